@@ -1,0 +1,9 @@
+package com.velsazo.hystation.ui.entity;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class EventBusEvent implements Serializable {
+}
