@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * @Description: 封装请求结构返回体
  */
-public class BaseObserver implements Observer {
+public class BaseObserver<T> implements Observer<T> {
     /**
      * Base callback for API calls. Each response should be a Map carrying resultCode or code;
      * subclasses override success and fail.
@@ -38,7 +38,7 @@ public class BaseObserver implements Observer {
     }
 
     @Override
-    public void onNext( Object o) {
+    public void onNext( T o) {
 
         try {
             if (!EmptyUtil.isEmpty(dialog))

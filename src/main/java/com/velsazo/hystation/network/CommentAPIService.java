@@ -355,4 +355,10 @@ public interface CommentAPIService {
 
     @POST("getApplyAppendMaterialList")
     Observable<Object> getApplyAppendMaterialList(@Body Map<String, Object> map);
+
+    @POST("getMatterVidApp")
+    Observable<Object> getMatterVidApp(@Body Map<String, Object> map);
+
+    @POST("uploadEnvProblem")
+    Observable<Object> uploadEnvProblem(@Body Map<String, Object> map);
 }
