@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Plain serializable holder for one device: vin, manufacturer, device number, SIM number and
  * financing flag. Every field is null until it is set.
  */
-public class Mess implements Serializable {
+public class Mess extends DemarcateInfo implements Serializable {
     private static final long serialVersionUID = -1L;
 
     private String vin;               //vin码

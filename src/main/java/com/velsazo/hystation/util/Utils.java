@@ -1,0 +1,80 @@
+package com.velsazo.hystation.util;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own list and text helpers (not blankj's Utils).
+ */
+public class Utils {
+
+    /** Splits "a;b;c" into a mutable list; empty text gives an empty list. */
+    public static List<String> stringToList(String str) {
+        List<String> list = new ArrayList<>();
+        if (!TextUtils.isEmpty(str)) {
+            for (String s : str.split(";")) {
+                if (!s.isEmpty()) {
+                    list.add(s);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Joins the items with ";" ("" for an empty or null list). */
+    public static String listToString(List<?> list) {
+        return join(list, ";");
+    }
+
+    /** Joins the items with ",". */
+    public static String listToStringComma(List<String> list) {
+        return join(list, ",");
+    }
+
+    private static String join(List<?> list, String sep) {
+        StringBuilder sb = new StringBuilder();
+        if (list != null) {
+            for (Object o : list) {
+                if (sb.length() > 0) {
+                    sb.append(sep);
+                }
+                sb.append(o);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The items of first that are not in second. */
+    public static List<String> getDifferentInfo(List<String> first, List<String> second) {
+        List<String> diff = new ArrayList<>();
+        for (String s : first) {
+            if (!second.contains(s)) {
+                diff.add(s);
+            }
+        }
+        return diff;
+    }
+
+    /** The number in the text; 0 for empty or non-numeric text. */
+    public static double parseDoubleStr(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An id as comparable text: null gives "", a number read as "12.0" gives "12". */
+    public static String strChange(String str) {
+        if (str == null || "null".equals(str)) {
+            return "";
+        }
+        str = str.trim();
+        return str.endsWith(".0") ? str.substring(0, str.length() - 2) : str;
+    }
+}
