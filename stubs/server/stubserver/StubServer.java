@@ -765,7 +765,7 @@ public class StubServer {
             return m();
         });
         r("secRepair", (q, u) -> {
-            Map o = move(q, u, "4,5", null);
+            Map o = move(q, u, "5", null);
             String way = need(q, "maintenanceWay");
             String aid = s(q, "activeId");
             String opId = "OP" + (++seq);
@@ -789,7 +789,6 @@ public class StubServer {
                     a.put("opId", opId);
                     a.put("woCode", o.get("woCode"));
                 }
-            if ("5".equals(o.get("woStatus")) || "4".equals(o.get("woStatus"))) o.put("woStatus", "5");
             return m("recordId", r.get("recordId"), "opId", opId);
         });
         r("repairComplete", (q, u) -> {
