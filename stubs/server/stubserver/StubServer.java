@@ -40,6 +40,8 @@ import java.util.regex.Pattern;
 public class StubServer {
     public static final int PORT = 8765;
     private static StubServer started;
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastDone;
 
     /** A request that fails: the code and message go out in the envelope. */
     static class Fail extends RuntimeException {
@@ -113,6 +115,18 @@ public class StubServer {
             }
             return started;
         }
+    }
+
+    /** True while a request is being answered here, or was answered in the last 100 ms. */
+    public static boolean busy() {
+        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 100;
+    }
+
+    /** Puts the state back to the data file's, for the next test. */
+    public synchronized void reset() {
+        st.clear();
+        st.putAll(load());
+        files.clear();
     }
 
     public static void main(String[] args) throws Exception {
@@ -335,7 +349,17 @@ public class StubServer {
     private static final List<String> OPEN = Arrays.asList("login", "slogin", "faceLogin", "common/basedata",
             "rnr/getRnrFlag", "queryCommonParamList");
 
-    private synchronized void handle(HttpExchange ex) {
+    private void handle(HttpExchange ex) {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastDone = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private synchronized void answer(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = readAll(ex.getRequestBody());

@@ -1,0 +1,485 @@
+package stubphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import stubserver.StubServer;
+
+/**
+ * The device stand-in: starts the app as a phone does (the application, then the launcher
+ * activity of the manifest, with the permissions it asks for granted), follows every activity
+ * and service the app starts, and acts as the user on the screen in front.
+ */
+public class Device {
+    /** One activity on the back stack, with the request code it was started for (-1: none). */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<String> outside = new ArrayList<>();
+    /** Rx tasks scheduled and not yet run (requests on the io threads, results for the main thread). */
+    private static final AtomicInteger scheduled = new AtomicInteger();
+    private ShadowActivity.IntentForResult pendingPhoto;
+    private Entry pendingPhotoFor;
+
+    /** Starts the backend stand-in if none answers, grants the app's permissions, opens the launcher activity. */
+    public Device start() throws Exception {
+        StubServer.ensureRunning();
+        scheduled.set(0);
+        RxJavaPlugins.setScheduleHandler(task -> {
+            scheduled.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    scheduled.decrementAndGet();
+                }
+            };
+        });
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launcher, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void launch(Intent intent, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(app.getPackageManager());
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                pendingPhoto = new ShadowActivity.IntentForResult(intent, requestCode, null);
+                pendingPhotoFor = stack.get(stack.size() - 1);
+            }
+            outside.add(intent.getAction() + " " + intent.getData());
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == cls) {
+                    while (stack.size() > i + 1) {
+                        destroy(stack.remove(stack.size() - 1));
+                    }
+                    Entry e = stack.get(i);
+                    e.controller.newIntent(intent);
+                    e.controller.restart().resume().postResume();
+                    return;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    private void destroy(Entry e) {
+        try {
+            Activity a = e.controller.get();
+            if (!a.isDestroyed()) {
+                e.controller.pause().stop().destroy();
+            }
+        } catch (RuntimeException ignored) {
+            // already past that state
+        }
+    }
+
+    /** Runs the main looper, waits for the stand-in's answers, follows started and finished screens. */
+    public void settle() throws Exception {
+        for (int quiet = 0, round = 0; quiet < 3 && round < 400; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = follow();
+            if (changed || scheduled.get() > 0 || StubServer.busy()) {
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+            Thread.sleep(15);
+        }
+    }
+
+    private boolean follow() throws Exception {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            launch(next.intent, next.requestCode);
+            changed = true;
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
+        }
+        while ((service = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> sc = services.remove(service.getComponent().getClassName());
+            if (sc != null) {
+                sc.destroy();
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.controller.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) {
+                Entry parent = stack.get(stack.size() - 1);
+                e.controller.pause();
+                if (e.requestCode >= 0) {
+                    ShadowActivity child = shadowOf(e.controller.get());
+                    shadowOf(parent.controller.get()).callOnActivityResult(e.requestCode, child.getResultCode(), child.getResultIntent());
+                }
+                parent.controller.restart().resume().postResume();
+            }
+            destroy(e);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> sc = services.get(name);
+        if (sc == null) {
+            sc = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, sc);
+        }
+        sc.withIntent(intent).startCommand(0, services.size());
+    }
+
+    // ---- what the user does ----
+
+    /** The window in front: the last showing dialog, else the top activity's. */
+    private View front() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    public View find(String idOrText) {
+        View root = front();
+        View v = findById(root, idOrText);
+        if (v == null) {
+            v = findByText(root, idOrText, true);
+        }
+        if (v == null) {
+            v = findByText(root, idOrText, false);
+        }
+        if (v == null && root != top().getWindow().getDecorView()) {
+            v = findById(top().getWindow().getDecorView(), idOrText);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private View findById(View v, String name) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (name.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findById(g.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View findByText(View v, String text, boolean exact) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (exact ? t.equals(text) : t.contains(text)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idOrText) throws Exception {
+        // a person takes a moment between taps (the screens refuse taps within one second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View v = find(idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) throws Exception {
+        ((TextView) find(id)).setText(text);
+        settle();
+    }
+
+    public void item(String id, int n) throws Exception {
+        View list = find(id);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(n);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            View child = av.getChildAt(n - av.getFirstVisiblePosition());
+            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+        }
+        settle();
+    }
+
+    public void back() throws Exception {
+        View front = front();
+        if (front != top().getWindow().getDecorView()) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow().getDecorView() == front) {
+                    d.onBackPressed();
+                }
+            }
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    public void waitMs(long ms) throws Exception {
+        for (long left = ms; left > 0; left -= 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
+            follow();
+        }
+        settle();
+    }
+
+    public void gps(double lat, double lon) throws Exception {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+        settle();
+    }
+
+    /** The camera app returns a picture to the screen that asked for one. */
+    public void photo() throws Exception {
+        if (pendingPhoto == null) {
+            throw new IllegalStateException("no screen is waiting for a picture");
+        }
+        Uri out = pendingPhoto.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(90, 140, 200));
+        Intent data = new Intent();
+        if (out != null) {
+            try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            }
+        } else {
+            data.putExtra("data", picture);
+        }
+        shadowOf(pendingPhotoFor.controller.get()).callOnActivityResult(pendingPhoto.requestCode, Activity.RESULT_OK, data);
+        pendingPhoto = null;
+        settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        root.draw(c);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                View dv = d.getWindow().getDecorView();
+                c.drawColor(0x66000000);
+                c.save();
+                c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(c);
+                c.restore();
+            }
+        }
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    // ---- what the screen shows ----
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The text of the last toast, also for utilcode's toasts that show a custom view. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            View m = t.getView().findViewById(android.R.id.message);
+            if (m instanceof TextView) {
+                return ((TextView) m).getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName()).append('\n');
+        if (top() != null) {
+            describe(top().getWindow().getDecorView(), sb, "  ");
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
+                describe(d.getWindow().getDecorView(), sb, "  ");
+            }
+        }
+        if (!outside.isEmpty()) {
+            sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');
+        }
+        sb.append("-- toast: ").append(lastToast()).append('\n');
+        return sb.toString();
+    }
+
+    private void describe(View v, StringBuilder sb, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text).append('"');
+            } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+                sb.append(" hint \"").append(((EditText) v).getHint()).append('"');
+            }
+            if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+                sb.append(" [checked]");
+            }
+            if (!v.isEnabled()) {
+                sb.append(" [disabled]");
+            }
+            if (v.isSelected()) {
+                sb.append(" [selected]");
+            }
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                sb.append(" [").append(((RecyclerView) v).getAdapter().getItemCount()).append(" items]");
+            } else if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                sb.append(" [").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items]");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), sb, id == null ? indent : indent + "  ");
+            }
+        }
+    }
+}

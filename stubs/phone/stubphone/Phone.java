@@ -1,0 +1,58 @@
+package stubphone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start command: `mvn -q test -Dtest=Phone -Dphone.script=FILE` (or commands on standard
+ * input). Starts the app as a phone does and runs one command a line, printing the screen after
+ * each: screen, tap ID|TEXT, type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
+ * scan TEXT, push JSON, photo. Lines starting with # are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Phone {
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("phone.script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
+        Device device = new Device().start();
+        System.out.println(device.screen());
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+            try {
+                switch (w[0]) {
+                    case "screen": break;
+                    case "tap": device.tap(rest); break;
+                    case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "item": device.item(w[1], Integer.parseInt(w[2])); break;
+                    case "back": device.back(); break;
+                    case "wait": device.waitMs(Long.parseLong(w[1])); break;
+                    case "shot": device.shot(rest); break;
+                    case "gps": device.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "photo": device.photo(); break;
+                    default: System.out.println("unknown command " + w[0]);
+                }
+            } catch (Exception | AssertionError e) {
+                System.out.println("failed: " + e);
+            }
+            System.out.println(device.screen());
+        }
+    }
+}
