@@ -1,0 +1,40 @@
+// Stand-in for the Baidu map SDK's marker description (com.baidu.mapapi.map.MarkerOptions).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private String title;
+    private int zIndex;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    @Override
+    Overlay create(BaiduMap map) {
+        if (position == null || icon == null) {
+            throw new IllegalArgumentException("a marker needs a position and an icon");
+        }
+        return new Marker(map, zIndex, position, icon, title);
+    }
+}

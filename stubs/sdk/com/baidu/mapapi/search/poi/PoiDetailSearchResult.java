@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's place-detail search result (com.baidu.mapapi.search.poi).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}
