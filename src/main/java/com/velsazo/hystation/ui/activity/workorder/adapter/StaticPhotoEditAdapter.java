@@ -29,7 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welvivik.photoviewlibrary.PhotoViewManager;
+import com.velsazo.hystation.ui.widget.photo.PhotoViewManager;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.bumptech.glide.Glide;
 import com.velsazo.hystation.R;

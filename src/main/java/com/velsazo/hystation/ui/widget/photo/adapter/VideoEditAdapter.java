@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welvivik.photoviewlibrary.PhotoViewManager;
+import com.velsazo.hystation.ui.widget.photo.PhotoViewManager;
 import com.welvivik.videorecordlibrary.VideoRecordManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
