@@ -495,4 +495,16 @@ public class CommitViewModel extends AndroidViewModel {
     public Observable<Object> queryOrderList(String token, String stationId, String vin) {
         return io(api().queryOrderList(map("token", token, "stationId", stationId, "vin", vin)));
     }
+
+    public Observable<Object> startRepair(Map<String, Object> params) {
+        return io(api().startRepair(params));
+    }
+
+    public Observable<Object> queryAppNoticeDetails(Map<String, Object> params) {
+        return io(api().queryAppNoticeDetails(params));
+    }
+
+    public Observable<Object> pageView(Map<String, Object> params) {
+        return io(api().pageView(params));
+    }
 }
