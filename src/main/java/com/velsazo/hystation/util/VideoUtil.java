@@ -35,7 +35,7 @@ public class VideoUtil {
             // release() may throw, and that is caught so the bitmap is still returned.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
