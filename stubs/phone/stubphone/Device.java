@@ -49,6 +49,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import com.velsazo.hystation.ui.MyApplication;
+import com.velsazo.hystation.ui.entity.UserInfo;
+
 import stubserver.StubServer;
 
 /**
@@ -75,6 +78,7 @@ public class Device {
     /** Rx tasks scheduled and not yet run (requests on the io threads, results for the main thread). */
     private static final AtomicInteger scheduled = new AtomicInteger();
     private ShadowActivity.IntentForResult pendingPhoto;
+    private long lastTap;
     private Entry pendingPhotoFor;
 
     /** Starts the backend stand-in if none answers, grants the app's permissions, opens the launcher activity. */
@@ -98,6 +102,20 @@ public class Device {
         launch(launcher, -1);
         settle();
         return this;
+    }
+
+    /**
+     * Starts as a phone where this account logged in before: its saved login (token, isAuto
+     * "true") makes the splash screen log in by itself and open the main screen.
+     */
+    public Device startLoggedIn(String accountId) throws Exception {
+        StubServer server = StubServer.ensureRunning();
+        Map<?, ?> a = server.table("accounts").stream().filter(m -> accountId.equals(m.get("accountId"))).findFirst().get();
+        MyApplication.getInstance().setUserInfo(new UserInfo(Integer.parseInt(String.valueOf(a.get("id"))),
+                accountId, (String) a.get("accountName"), (String) a.get("address"), (String) a.get("phone"),
+                (String) a.get("roleCode"), (String) a.get("serviceCode"), (String) a.get("serviceStationName"),
+                (String) a.get("token"), (String) a.get("password"), "true"));
+        return start();
     }
 
     public Activity top() {
@@ -293,8 +311,9 @@ public class Device {
     }
 
     public void tap(String idOrText) throws Exception {
-        // a person takes a moment between taps (the screens refuse taps within one second)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // a person takes a moment between taps (the screens refuse taps within one second of the last)
+        Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();

@@ -51,6 +51,7 @@ public class Phone {
                 }
             } catch (Exception | AssertionError e) {
                 System.out.println("failed: " + e);
+                e.printStackTrace(System.out);
             }
             System.out.println(device.screen());
         }

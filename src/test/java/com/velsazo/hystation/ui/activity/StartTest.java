@@ -1,0 +1,41 @@
+package com.velsazo.hystation.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velsazo.hystation.ui.MyApplication;
+import com.velsazo.hystation.ui.entity.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubphone.Device;
+import stubserver.StubServer;
+
+/** Jobs 1-3: the start, with and without a saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        StubServer.ensureRunning().reset();
+    }
+
+    @Test
+    public void withoutSavedLoginTheSplashOpensLoginSelectAfterThreeSeconds() throws Exception {
+        Device device = new Device().start();
+        assertTrue(MyApplication.getInstance() != null);
+        assertEquals(SplashActivity.class, device.top().getClass());
+        device.waitMs(3000);
+        assertEquals(LoginSelectActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void aSavedLoginLogsInByItselfAndOpensTheMainScreen() throws Exception {
+        Device device = new Device().startLoggedIn("zz01");
+        assertEquals(MainActivity.class, device.top().getClass());
+        assertEquals("济南历城服务站", MyApplication.getInstance().getStationInfo().getStationName());
+    }
+}
