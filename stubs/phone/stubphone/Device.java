@@ -51,6 +51,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import com.velsazo.hystation.ui.MyApplication;
 import com.velsazo.hystation.ui.entity.UserInfo;
+import com.velsazo.hystation.util.CommentConfig;
 
 import stubserver.StubServer;
 
@@ -84,6 +85,14 @@ public class Device {
     /** Starts the backend stand-in if none answers, grants the app's permissions, opens the launcher activity. */
     public Device start() throws Exception {
         StubServer.ensureRunning();
+        if (StubServer.PORT != 8765) {
+            // the backend stand-in was moved with -Dstub.port: point the app's settings at it
+            for (java.lang.reflect.Field f : CommentConfig.class.getFields()) {
+                if (f.getType() == String.class) {
+                    f.set(null, ((String) f.get(null)).replace("localhost:8765", "localhost:" + StubServer.PORT));
+                }
+            }
+        }
         scheduled.set(0);
         RxJavaPlugins.setScheduleHandler(task -> {
             scheduled.incrementAndGet();

@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class StubServer {
-    public static final int PORT = 8765;
+    /** 8765, the port the app's CommentConfig names; -Dstub.port=N moves it (the device stand-in follows). */
+    public static final int PORT = Integer.getInteger("stub.port", 8765);
     private static StubServer started;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastDone;
