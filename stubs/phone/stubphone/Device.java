@@ -49,8 +49,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.umeng.message.PushAgent;
 import com.velsazo.hystation.ui.MyApplication;
 import com.velsazo.hystation.ui.entity.UserInfo;
+import com.velsazo.hystation.ui.widget.zxing.CameraManager;
 import com.velsazo.hystation.util.CommentConfig;
 
 import stubserver.StubServer;
@@ -405,6 +410,28 @@ public class Device {
         }
         shadowOf(pendingPhotoFor.controller.get()).callOnActivityResult(pendingPhoto.requestCode, Activity.RESULT_OK, data);
         pendingPhoto = null;
+        settle();
+    }
+
+    /** The camera sees a QR code with this text. */
+    public void scan(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] frame = new byte[400 * 400 * 3 / 2];
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                frame[y * 400 + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        if (!CameraManager.get().deliverFrame(frame, 400, 400)) {
+            throw new IllegalStateException("the camera is not taking pictures");
+        }
+        Thread.sleep(500);
+        settle();
+    }
+
+    /** A pushed message (the message body as JSON) arrives through the push stand-in. */
+    public void push(String json) throws Exception {
+        PushAgent.getInstance(app).deliverMessage(json);
         settle();
     }
 

@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 
 /**
  * The start command: `mvn -q test -Dtest=Phone -Dphone.script=FILE` (or commands on standard
- * input). Starts the app as a phone does and runs one command a line, printing the screen after
+ * input); -Dphone.login=ACCOUNT starts with that account's login saved. Starts the app as a phone does and runs one command a line, printing the screen after
  * each: screen, tap ID|TEXT, type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
  * scan TEXT, push JSON, photo. Lines starting with # are skipped.
  */
@@ -26,7 +26,8 @@ public class Phone {
         String script = System.getProperty("phone.script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
-        Device device = new Device().start();
+        String login = System.getProperty("phone.login");
+        Device device = login == null || login.isEmpty() ? new Device().start() : new Device().startLoggedIn(login);
         System.out.println(device.screen());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -47,6 +48,8 @@ public class Phone {
                     case "shot": device.shot(rest); break;
                     case "gps": device.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "photo": device.photo(); break;
+                    case "scan": device.scan(rest); break;
+                    case "push": device.push(rest); break;
                     default: System.out.println("unknown command " + w[0]);
                 }
             } catch (Exception | AssertionError e) {
