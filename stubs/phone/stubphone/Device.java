@@ -85,10 +85,14 @@ public class Device {
     private static final AtomicInteger scheduled = new AtomicInteger();
     private ShadowActivity.IntentForResult pendingPhoto;
     private long lastTap;
+    private ShadowActivity.PermissionsRequest answered;
     private Entry pendingPhotoFor;
 
-    /** Starts the backend stand-in if none answers, grants the app's permissions, opens the launcher activity. */
-    public Device start() throws Exception {
+    /**
+     * Starts the backend stand-in if none answers, grants the app's permissions but the denied
+     * ones (the user taps "deny" when asked for those), opens the launcher activity.
+     */
+    public Device start(String... denied) throws Exception {
         StubServer.ensureRunning();
         if (StubServer.PORT != 8765) {
             // the backend stand-in was moved with -Dstub.port: point the app's settings at it
@@ -110,7 +114,9 @@ public class Device {
             };
         });
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        List<String> granted = new ArrayList<>(java.util.Arrays.asList(info.requestedPermissions));
+        granted.removeAll(java.util.Arrays.asList(denied));
+        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
@@ -218,6 +224,15 @@ public class Device {
             ServiceController<? extends Service> sc = services.remove(service.getComponent().getClassName());
             if (sc != null) {
                 sc.destroy();
+            }
+        }
+        if (!stack.isEmpty()) {
+            // the system's permission dialog: it pauses the screen that asked, the user answers
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                stack.get(stack.size() - 1).controller.pause().resume();
+                changed = true;
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

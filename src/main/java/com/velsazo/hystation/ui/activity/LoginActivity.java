@@ -78,9 +78,8 @@ public class LoginActivity extends BaseActivity {
 
     private void faceLoginUnAuth() {
         LogUtil.d(" faceLoginUnAuth ");
-        // deviceId is read from the "token" preferences file. When no token has been stored, the
-        // fixed default is sent.
-        String token = getSharedPreferences("token", MODE_PRIVATE).getString("token", "123456");
+        // deviceId is the push device token that MyApplication.setDeviceToken stored.
+        String token = MyApplication.getInstance().getDeviceToken();
         Map<String, Object> params = new HashMap<>();
         params.put("userName", userName);
         params.put("password", password);

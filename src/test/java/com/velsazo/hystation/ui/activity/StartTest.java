@@ -1,10 +1,13 @@
 package com.velsazo.hystation.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.provider.Settings;
+
 import com.velsazo.hystation.ui.MyApplication;
-import com.velsazo.hystation.ui.entity.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,15 @@ public class StartTest {
     @Before
     public void setUp() {
         StubServer.ensureRunning().reset();
+    }
+
+    @Test
+    public void theStartInitialisesTheAppAndADeniedPermissionLeadsToTheSettingsDialog() throws Exception {
+        Device device = new Device().start(Manifest.permission.CAMERA);
+        assertFalse(MyApplication.getInstance().getDeviceToken().isEmpty());
+        assertTrue(device.screen(), device.screen().contains("请进入权限管理页面"));
+        device.tap("确认");
+        assertTrue(device.screen(), device.screen().contains(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
     }
 
     @Test

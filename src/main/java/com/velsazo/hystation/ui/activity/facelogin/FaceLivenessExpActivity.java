@@ -83,9 +83,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         if (status == FaceStatusNewEnum.OK && mIsCompletion) {
             String bestimageBase64 = getBestImage(base64ImageCropMap, base64ImageSrcMap);
             if(type == TYPE_LOGIN){
-                // The push token stored under "token" is sent with the face image. The literal
-                // "123456" is used when none is stored.
-                String pushToken = getSharedPreferences("token", MODE_PRIVATE).getString("token", "123456");
+                // The push device token that MyApplication.setDeviceToken stored is sent with the face image.
+                String pushToken = MyApplication.getInstance().getDeviceToken();
                 // Only the length is logged, never the image data.
                 LogUtil.d(" bestimageBase64 length " + (bestimageBase64 == null ? 0 : bestimageBase64.length()));
                 faceLoginAlreadyAuth(bestimageBase64, pushToken);
