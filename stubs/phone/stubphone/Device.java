@@ -254,7 +254,7 @@ public class Device {
 
     // ---- what the user does ----
 
-    /** The window in front: the last showing dialog, else the top activity's. */
+    /** The window in front: the last showing dialog, else a showing popup, else the top activity's. */
     private View front() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -262,7 +262,8 @@ public class Device {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
-        return top().getWindow().getDecorView();
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView().getRootView() : top().getWindow().getDecorView();
     }
 
     public View find(String idOrText) {
@@ -365,6 +366,10 @@ public class Device {
                 if (d.isShowing() && d.getWindow().getDecorView() == front) {
                     d.onBackPressed();
                 }
+            }
+            android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            if (p != null && p.isShowing() && p.getContentView().getRootView() == front) {
+                p.dismiss();
             }
         } else {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -493,6 +498,11 @@ public class Device {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
+        }
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            sb.append("-- popup\n");
+            describe(p.getContentView().getRootView(), sb, "  ");
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');

@@ -1257,7 +1257,7 @@ public class StubServer {
             String sid = stationId(q, u);
             List<Map> rows = new ArrayList<>();
             for (Map o : all("orders", o -> v.get("carVin").equals(o.get("vinCode")) && sid.equals(o.get("serviceStationId")) && !in(o.get("woStatus"), "96", "97", "98", "99", "101")))
-                rows.add(m("woCode", o.get("woCode"), "woType", o.get("woType"), "orderWay", o.get("orderWay"), "receiveCarDate", o.get("createTime"), "maintainWay", o.get("woTypeName")));
+                rows.add(m("woCode", o.get("woCode"), "woType", o.get("woType"), "orderWay", o.get("orderWay"), "receiveCarDate", o.get("createTime"), "maintainWay", o.get("maintainWay")));
             return rows;
         });
         r("coupon/grantScanCode", (q, u) -> {
@@ -1359,13 +1359,13 @@ public class StubServer {
     Map couponRow(Map c) {
         Map a = find(table("activities"), "activityId", str(c.get("activityId")));
         List<Map> cs = all("coupons", x -> a.get("activityId").equals(x.get("activityId")));
-        long used = cs.stream().filter(x -> Boolean.TRUE.equals(x.get("used"))).count();
         Map r = new LinkedHashMap();
         for (String k : new String[]{"activityId", "title", "content", "unit", "startDate", "endDate", "activityName", "expirationDate",
                 "quota", "isInfinite", "status", "expirationStartDate", "delType", "couponType"}) r.put(k, a.get(k));
         r.put("carCount", String.valueOf(((List) a.get("cars")).size()));
         r.put("total", String.valueOf(cs.size()));
-        r.put("remainingQuota", String.valueOf(cs.size() - used));
+        long done = all("redemptions", x -> a.get("activityId").equals(x.get("activityId"))).size();
+        r.put("remainingQuota", String.valueOf(num(str(a.get("quota")), 0) - done));
         r.put("isOver", "2".equals(a.get("status")) ? "1" : "0");
         for (String k : new String[]{"vin", "name", "phone", "chassisNum", "consumerCode"}) r.put(k, s(c, k));
         return r;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.velsazo.hystation.R;
 import com.velsazo.hystation.ui.activity.base.BaseActivity;
+import com.velsazo.hystation.ui.activity.coupon.manager.CouponExchangeManagerActivity;
 import com.velsazo.hystation.ui.activity.coupon.manager.ExchangeStatisticsActivity;
 import com.velsazo.hystation.ui.activity.coupon.scan.CouponCaptureActivity;
 
@@ -44,6 +45,9 @@ public class CouponHomeActivity extends BaseActivity {
                 intent.putExtra("flag", "coupon_exchange");
                 intent.putExtra("fromFlag", "coupon");
                 startActivity(intent);
+                break;
+            case R.id.coupon_exchange_manager://优惠券管理
+                startActivity(new Intent(this, CouponExchangeManagerActivity.class));
                 break;
             case R.id.iv_arrow:
                 finish();

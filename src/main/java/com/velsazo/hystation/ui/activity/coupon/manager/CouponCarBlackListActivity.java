@@ -53,6 +53,7 @@ public class CouponCarBlackListActivity extends BaseActivity {
         setContentView(R.layout.coupon_car_blacklist_activity);
         setTitleBarColor(R.color.bgColor);
         tv_empty = findViewById(R.id.tv_empty);
+        findViewById(R.id.iv_arrow).setOnClickListener(this);
         mPullRefreshListView = findViewById(R.id.pull_refresh_list);
         newnestedscrollview = findViewById(R.id.newnestedscrollview);
 

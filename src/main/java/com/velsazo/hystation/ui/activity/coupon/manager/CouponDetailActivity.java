@@ -61,6 +61,7 @@ public class CouponDetailActivity extends BaseActivity {
         carCount = findViewById(R.id.carCount);
         item_expirationDate = findViewById(R.id.expirationDate);
         ll_grant_car_type = findViewById(R.id.ll_grant_car_type);
+        ll_grant_car_type.setOnClickListener(this);
         tv_grant_instruction1 = findViewById(R.id.tv_grant_instruction1);
         tv_grant_instruction2 = findViewById(R.id.tv_grant_instruction2);
 

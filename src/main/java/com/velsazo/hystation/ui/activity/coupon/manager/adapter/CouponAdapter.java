@@ -80,6 +80,9 @@ public class CouponAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CouponViewHolder h = (CouponViewHolder) holder;
         h.setData(dataList.get(position), position);
+        h.itemView.setOnClickListener(v -> {
+            if (commitem != null) commitem.oncheck(holder.getAdapterPosition(), null);
+        });
     }
 
     @Override
@@ -269,6 +272,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 }
                 item_delType.setText("您的兑换资格已被取消");
             }
+            item_delType.setVisibility("1".equals(grant.getDelType()) ? View.VISIBLE : View.GONE);
 
         }
 
