@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -435,6 +437,21 @@ public class Device {
         settle();
     }
 
+    /** The user taps the newest notification in the shade (or the newest whose title holds TEXT). */
+    public void notification(String text) throws Exception {
+        Notification tapped = null;
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if ((tapped == null || n.when >= tapped.when) && String.valueOf(n.extras.get(Notification.EXTRA_TITLE)).contains(text)) {
+                tapped = n;
+            }
+        }
+        if (tapped == null) {
+            throw new IllegalArgumentException("no notification " + text);
+        }
+        tapped.contentIntent.send();
+        settle();
+    }
+
     public void shot(String file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -496,6 +513,9 @@ public class Device {
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            sb.append("-- notification: ").append(n.extras.get(Notification.EXTRA_TITLE)).append(" / ").append(n.extras.get(Notification.EXTRA_TEXT)).append('\n');
         }
         sb.append("-- toast: ").append(lastToast()).append('\n');
         return sb.toString();

@@ -1160,15 +1160,26 @@ public class StubServer {
         r("notice/appQueryNoticeList", (q, u) -> {
             String key = s(q, "search", "noticeName", "keyword"), from = s(q, "startDate"), to = s(q, "endDate");
             List<Map> rows = new ArrayList<>();
-            for (Map n : all("notices", n -> str(n.get("noticeName")).contains(key) && (from.isEmpty() || str(n.get("releaseTime")).compareTo(from) >= 0)
+            for (Map n : all("notices", n -> (str(n.get("noticeName")).contains(key) || str(n.get("noticeTypeAllName")).contains(key)) && (from.isEmpty() || str(n.get("releaseTime")).compareTo(from) >= 0)
                     && (to.isEmpty() || str(n.get("releaseTime")).substring(0, 10).compareTo(to) <= 0))) {
                 Map x = new LinkedHashMap(n);
                 x.remove("content");
+                x.remove("fileList");
                 rows.add(0, x);
             }
             return page(rows, q, 20);
         });
-        r("notice/queryAppNoticeDetails", (q, u) -> one("notices", "noticeId", need(q, "noticeId", "id"), "公告不存在"));
+        r("notice/queryAppNoticeDetails", (q, u) -> {
+            Map n = new LinkedHashMap(one("notices", "noticeId", need(q, "noticeId", "id"), "公告不存在"));
+            n.put("noticeContent", n.remove("content"));
+            List<Map> fl = new ArrayList<>();
+            for (Map f : (List<Map>) n.getOrDefault("fileList", new ArrayList<>())) {
+                files.putIfAbsent(str(f.get("path")), ("placeholder " + f.get("noticeFileName")).getBytes(StandardCharsets.UTF_8));
+                fl.add(m("noticeFileName", f.get("noticeFileName"), "noticeFileUrl", base() + f.get("path")));
+            }
+            n.put("fileList", fl);
+            return n;
+        });
         r("notice/pageView", (q, u) -> {
             Map n = one("notices", "noticeId", need(q, "noticeId", "id"), "公告不存在");
             n.put("views", String.valueOf(num(str(n.get("views")), 0) + 1));

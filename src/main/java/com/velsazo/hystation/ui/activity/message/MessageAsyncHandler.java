@@ -8,16 +8,17 @@ import android.os.Looper;
 
 import com.velsazo.hystation.util.LogUtil;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the message table's SQL on a worker thread and hands each result to the
- * on...Complete callbacks on the main thread.
+ * on...Complete callbacks on the main thread. The worker is Rx's single thread, so the SQL runs in
+ * the order it was asked for.
  */
 public class MessageAsyncHandler {
     private final SQLiteOpenHelper openHelper;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Scheduler worker = Schedulers.single();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public MessageAsyncHandler(SQLiteOpenHelper openHelper) {
@@ -26,7 +27,7 @@ public class MessageAsyncHandler {
 
     public void startQuery(int token, Object cookie, String table, String[] columns, String selection,
                            String[] selectionArgs, String groupBy, String having, String orderBy) {
-        worker.execute(() -> {
+        worker.scheduleDirect(() -> {
             Cursor cursor = null;
             try {
                 cursor = openHelper.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
@@ -40,7 +41,7 @@ public class MessageAsyncHandler {
     }
 
     public void startQuery(int token, Object cookie, String sql, String[] selectionArgs) {
-        worker.execute(() -> {
+        worker.scheduleDirect(() -> {
             Cursor cursor = null;
             try {
                 cursor = openHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
@@ -54,7 +55,7 @@ public class MessageAsyncHandler {
     }
 
     public void startInsert(int token, String table, String nullColumnHack, ContentValues values) {
-        worker.execute(() -> {
+        worker.scheduleDirect(() -> {
             try {
                 openHelper.getWritableDatabase().insert(table, nullColumnHack, values);
             } catch (Exception e) {
@@ -65,7 +66,7 @@ public class MessageAsyncHandler {
     }
 
     public void startUpdate(int token, String table, ContentValues values, String whereClause, String[] whereArgs) {
-        worker.execute(() -> {
+        worker.scheduleDirect(() -> {
             try {
                 openHelper.getWritableDatabase().update(table, values, whereClause, whereArgs);
             } catch (Exception e) {
