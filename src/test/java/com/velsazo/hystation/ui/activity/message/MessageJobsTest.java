@@ -149,7 +149,8 @@ public class MessageJobsTest {
 
         device.item("recyclerview", 0);
         assertEquals(VideoPlayActivity.class, device.top().getClass());
-        assertTrue(device.top().getIntent().getStringExtra("videoUrl").endsWith("/files/notice_4_video.mp4"));
+        String url = shadowOf((android.webkit.WebView) device.find("x5_webview")).getLastLoadedUrl();
+        assertEquals(StubServer.ensureRunning().base() + "files/notice_4_video.mp4", url);
     }
 
     @Test
