@@ -210,15 +210,16 @@ public class Device {
             changed = true;
         }
         Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            startService(service);
-            changed = true;
-        }
+        // stops first: the app stops the location service and starts it again with an order to track
         while ((service = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> sc = services.remove(service.getComponent().getClassName());
             if (sc != null) {
                 sc.destroy();
             }
+        }
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
@@ -256,6 +257,10 @@ public class Device {
 
     /** The window in front: the last showing dialog, else the top activity's. */
     private View front() {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -360,7 +365,10 @@ public class Device {
 
     public void back() throws Exception {
         View front = front();
-        if (front != top().getWindow().getDecorView()) {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (front != top().getWindow().getDecorView()) {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.getWindow().getDecorView() == front) {
                     d.onBackPressed();
@@ -493,6 +501,11 @@ public class Device {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
+        }
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("-- popup\n");
+            describe(popup.getContentView(), sb, "  ");
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');

@@ -1018,7 +1018,8 @@ public class StubServer {
         r("faultInfo", (q, u) -> {
             String c = need(q, "faultCode", "code").trim().replaceAll("\\s+", " ");
             Map f = find(table("faultCodes"), "code", c);
-            return f == null ? m() : m("faltInfo", f.get("faltInfo") + "（" + f.get("pcode") + "）可能原因：" + f.get("reason"));
+            if (f == null) throw new Fail(500, "未找到该故障码");
+            return m("faltInfo", f.get("faltInfo") + "（" + f.get("pcode") + "）可能原因：" + f.get("reason"));
         });
 
         // --- dictionaries, places

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient), a device: it
 // reports, on the main thread, the last known location of Android's LocationManager (the GPS
 // provider when GPS is open and the mode allows it, else the network provider), once at start and
-// then every scan span, with the address and city of the nearest gazetteer place. The coordinates
+// then every scan span and whenever the LocationManager gets a new GPS fix, with the address and city of the nearest gazetteer place. The coordinates
 // are reported as the LocationManager holds them (no coordinate-type conversion).
 package com.baidu.location;
 
@@ -37,6 +37,14 @@ public class LocationClient {
         }
     };
 
+    /** A new fix of the GPS provider is reported at once. */
+    private final android.location.LocationListener onFix = new android.location.LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            report();
+        }
+    };
+
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
@@ -59,12 +67,19 @@ public class LocationClient {
         if (!started) {
             started = true;
             handler.post(tick);
+            try {
+                ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                        .requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, onFix, Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no GPS: the scan span reports stay
+            }
         }
     }
 
     public void stop() {
         started = false;
         handler.removeCallbacks(tick);
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(onFix);
     }
 
     public boolean isStarted() {

@@ -166,8 +166,11 @@ public class MyMessageDialog extends Dialog {
 
         void cancelMethod();
     }
-    public void setConfirmText(String content) {
-        this.content = content;
+    public void setConfirmText(String confirm) {
+        this.confirm = confirm;
+        if (btnConfirm != null) {
+            btnConfirm.setText(confirm);
+        }
     }
 
 }
