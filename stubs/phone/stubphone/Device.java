@@ -347,6 +347,8 @@ public class Device {
     }
 
     public void item(String id, int n) throws Exception {
+        Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View list = find(id);
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -361,6 +363,17 @@ public class Device {
             av.performItemClick(child, n, av.getItemIdAtPosition(n));
         }
         settle();
+    }
+
+    /** The user swipes a scrolling view (or list) to its end and lets it come to rest. */
+    public void scroll(String id) throws Exception {
+        View v = find(id);
+        if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        } else {
+            v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
+        }
+        waitMs(300);
     }
 
     public void back() throws Exception {

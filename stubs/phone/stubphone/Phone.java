@@ -44,6 +44,7 @@ public class Phone {
                     case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "item": device.item(w[1], Integer.parseInt(w[2])); break;
                     case "back": device.back(); break;
+                    case "scroll": device.scroll(w[1]); break;
                     case "wait": device.waitMs(Long.parseLong(w[1])); break;
                     case "shot": device.shot(rest); break;
                     case "gps": device.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;

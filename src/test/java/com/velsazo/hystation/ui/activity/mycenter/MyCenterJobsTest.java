@@ -64,6 +64,8 @@ public class MyCenterJobsTest {
         device.tap("tab_history");
         assertEquals("历史工单（15）", text(device, "title"));
         assertEquals(10, rows(device));
+        device.scroll("newnestedscrollview");
+        assertEquals(15, rows(device));
         device.tap("btn_search");
         assertEquals("请输入底盘号/车牌号", Device.lastToast());
         device.type("et_search", "M1C32392");
