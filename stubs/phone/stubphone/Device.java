@@ -255,6 +255,15 @@ public class Device {
 
     // ---- what the user does ----
 
+    /** A dialog showing over the top activity (one of a screen underneath stays hidden behind it). */
+    private boolean showing(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && (!(c instanceof Activity) || c == top());
+    }
+
     /** The window in front: the last showing dialog, else the top activity's. */
     private View front() {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -263,7 +272,7 @@ public class Device {
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (showing(dialogs.get(i))) {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
@@ -462,7 +471,7 @@ public class Device {
         Canvas c = new Canvas(b);
         root.draw(c);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 View dv = d.getWindow().getDecorView();
                 c.drawColor(0x66000000);
                 c.save();
@@ -510,7 +519,7 @@ public class Device {
             describe(top().getWindow().getDecorView(), sb, "  ");
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }

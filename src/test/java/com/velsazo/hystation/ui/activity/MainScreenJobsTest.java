@@ -122,10 +122,14 @@ public class MainScreenJobsTest {
         device.tap("realative_queryfrice");
         assertEquals(CommitWebViewActivity.class, device.top().getClass());
         assertEquals("物料价格", text(device, "tx_title"));
+        assertTrue(page(device).contains(String.valueOf(server.table("materials").get(0).get("matterName"))));
+    }
+
+    /** The page the screen's web view loaded, as the stand-in serves it. */
+    private String page(Device device) throws Exception {
         String url = shadowOf(webView(device.top().getWindow().getDecorView())).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page.contains(String.valueOf(server.table("materials").get(0).get("matterName"))));
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -153,10 +157,7 @@ public class MainScreenJobsTest {
         device.type("edittext_searchkey", "M1A23456");
         device.tap("btn_search");
         assertEquals(CommitWebViewActivity.class, device.top().getClass());
-        String url = shadowOf(webView(device.top().getWindow().getDecorView())).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("LFWSRXSJ1M1A23456"));
-        }
+        assertTrue(page(device).contains("LFWSRXSJ1M1A23456"));
     }
 
     @Test
