@@ -218,15 +218,16 @@ public class Device {
             changed = true;
         }
         Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            startService(service);
-            changed = true;
-        }
+        // stops first: the app stops the location service and starts it again with an order to track
         while ((service = shadowOf(app).getNextStoppedService()) != null) {
             ServiceController<? extends Service> sc = services.remove(service.getComponent().getClassName());
             if (sc != null) {
                 sc.destroy();
             }
+        }
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            changed = true;
         }
         if (!stack.isEmpty()) {
             // the system's permission dialog: it pauses the screen that asked, the user answers
@@ -271,16 +272,28 @@ public class Device {
 
     // ---- what the user does ----
 
-    /** The window in front: the last showing dialog, else a showing popup, else the top activity's. */
+    /** A dialog showing over the top activity (one of a screen underneath stays hidden behind it). */
+    private boolean showing(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && (!(c instanceof Activity) || c == top());
+    }
+
+    /** The window in front: a showing popup, else the last showing dialog, else the top activity's. */
     private View front() {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (showing(dialogs.get(i))) {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
-        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p.getContentView().getRootView() : top().getWindow().getDecorView();
+        return top().getWindow().getDecorView();
     }
 
     public View find(String idOrText) {
@@ -360,6 +373,8 @@ public class Device {
     }
 
     public void item(String id, int n) throws Exception {
+        Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View list = find(id);
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -376,17 +391,27 @@ public class Device {
         settle();
     }
 
+    /** The user swipes a scrolling view (or list) to its end and lets it come to rest. */
+    public void scroll(String id) throws Exception {
+        View v = find(id);
+        if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        } else {
+            v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
+        }
+        waitMs(300);
+    }
+
     public void back() throws Exception {
         View front = front();
-        if (front != top().getWindow().getDecorView()) {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        } else if (front != top().getWindow().getDecorView()) {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.getWindow().getDecorView() == front) {
                     d.onBackPressed();
                 }
-            }
-            android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            if (p != null && p.isShowing() && p.getContentView().getRootView() == front) {
-                p.dismiss();
             }
         } else {
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -478,7 +503,7 @@ public class Device {
         Canvas c = new Canvas(b);
         root.draw(c);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 View dv = d.getWindow().getDecorView();
                 c.drawColor(0x66000000);
                 c.save();
@@ -526,7 +551,7 @@ public class Device {
             describe(top().getWindow().getDecorView(), sb, "  ");
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
