@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -256,6 +258,9 @@ public class Device {
 
     /** The window in front: the last showing dialog, else the top activity's. */
     private View front() {
+        if (popup() != null) {
+            return popup();
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -263,6 +268,37 @@ public class Device {
             }
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** A showing popup window's root when it is the newest window (no dialog above it), or null. */
+    private View popup() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(g);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).getClass().getSimpleName().equals("PopupDecorView") && views.get(i).isShown()
+                        && owner(views.get(i).getContext()) == top()) {
+                    return views.get(i);
+                }
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.getWindow().getDecorView() == views.get(i)) {
+                        return null;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // no popups then
+        }
+        return null;
+    }
+
+    private static Context owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     public View find(String idOrText) {
@@ -493,6 +529,10 @@ public class Device {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
+        }
+        if (popup() != null) {
+            sb.append("-- popup\n");
+            describe(popup(), sb, "  ");
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');

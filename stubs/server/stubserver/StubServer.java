@@ -1050,14 +1050,18 @@ public class StubServer {
         r("addFeedbackOrder", (q, u) -> {
             Map o = order(q, u);
             String way = need(q, "purchaseWay"), level = need(q, "orderLevel");
+            if (list(q, "goodsRecord", "goodsList", "goods").isEmpty()) throw new Fail(500, "请添加反馈物料");
             if (!in(level, "1", "2", "3")) throw new Fail(500, "订单级别不正确");
             Map f;
             if ("2".equals(s(q, "type"))) {
                 f = one("feedbackOrders", "orderId", need(q, "orderId"), "反馈订单不存在");
+                f.put("orderStatus", "1");
+                f.put("verifyComment", "");
+                if (!s(q, "orderCode").isEmpty()) f.put("orderCode", s(q, "orderCode"));
             } else {
                 f = m("orderId", String.valueOf(table("feedbackOrders").size() + 1), "woCode", o.get("woCode"), "orderStatus", "1",
                         "expectArriveTime", fmt(System.currentTimeMillis() + 3 * 86400000L).substring(0, 10), "verifyComment", "");
-                f.put("orderCode", "FB" + now().substring(0, 10).replace("-", "") + String.format("%04d", table("feedbackOrders").size() + 1));
+                f.put("orderCode", s(q, "orderCode").isEmpty() ? "FB" + now().substring(0, 10).replace("-", "") + String.format("%04d", table("feedbackOrders").size() + 1) : s(q, "orderCode"));
                 table("feedbackOrders").add(f);
             }
             List<Map> goods = new ArrayList<>();

@@ -134,6 +134,7 @@ public class FeedbackWriteActivity extends BaseActivity {
     protected void initData() {
         workOrderFlag = (WorkOrderFlag) getIntent().getSerializableExtra("workOrderFlag");
         this.mData = (FeedbackGoodsListInfo) getIntent().getSerializableExtra("FeedbackGoodsListInfo");
+        mIsFromFeedbackListActivity = getIntent().getBooleanExtra("isFromFeedbackListActivity", false);
         // A non-empty stop-car status fixes the order level. The dropdown is hidden and the label
         // shows 特急 for "1" and 紧急 for any other value.
         if (!StringUtils.isEmpty(workOrderFlag.getStopCarStatus())) {//是否停车
