@@ -378,6 +378,8 @@ public class Device {
     }
 
     public void item(String id, int n) throws Exception {
+        Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View list = find(id);
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
