@@ -600,6 +600,7 @@ public class StubServer {
             u.put("realName", name);
             u.put("phone", phone);
             u.put("auditStatus", "1");
+            if (!s(q, "level").isEmpty()) u.put("level", String.valueOf((int) Double.parseDouble(s(q, "level"))));
             return m();
         });
         r("queryAuthenticationDetail", (q, u) -> {
