@@ -127,7 +127,7 @@ public class FaceLoginAuthenticateTest {
         device.tap("去认证");
         assertEquals(AuthenticateActivity.class, device.top().getClass());
         device.tap("drop_down_list_view");
-        device.tap("中级");
+        device.tap("高级");
         device.type("et_realname", "王师傅");
         device.tap("view_countdown");
         assertEquals("验证码发送成功", Device.lastToast());
@@ -150,7 +150,7 @@ public class FaceLoginAuthenticateTest {
         assertTrue(!dialogShowing());
         Map a = server.table("accounts").get(2);
         assertEquals("1", a.get("auditStatus"));
-        assertEquals("2", a.get("level"));
+        assertEquals("3", a.get("level"));
         assertTrue(("" + a.get("faceImageUrl")).startsWith(server.base()));
         device.tap("tab_user");
         assertEquals("( 审核中 )", ((TextView) device.find("tv_authenticate_state")).getText().toString());
