@@ -66,14 +66,16 @@ public class FeedbackSupplementTest {
         device.tap("btn_add");
         device.tap("xc_procurement");
         device.tap("SIH垫件");
-        addMaterial(device, 0, "3501010-A01", "制动蹄片", "4");
-        addMaterial(device, 1, "1012010-36D", "机油滤清器", "2");
         device.type("et_address", "山东省济南市历城区工业北路88号");
         device.type("et_linkman", "张站长");
         device.type("et_tel", "12345");
         device.tap("btn_submit");
         assertEquals("请输入正确的联系电话", Device.lastToast());
         device.type("et_tel", "13811112221");
+        device.tap("btn_submit");
+        assertEquals("请添加反馈物料", Device.lastToast());
+        addMaterial(device, 0, "3501010-A01", "制动蹄片", "4");
+        addMaterial(device, 1, "1012010-36D", "机油滤清器", "2");
         device.tap("btn_submit");
         assertEquals(FeedbackListActivity.class, device.top().getClass());
         assertEquals(4, ((RecyclerView) device.find("rv")).getAdapter().getItemCount());
