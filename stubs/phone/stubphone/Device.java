@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -283,9 +285,8 @@ public class Device {
 
     /** The window in front: a showing popup, else the last showing dialog, else the top activity's. */
     private View front() {
-        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            return popup.getContentView();
+        if (popup() != null) {
+            return popup();
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -294,6 +295,37 @@ public class Device {
             }
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** A showing popup window's root when it is the newest window (no dialog above it), or null. */
+    private View popup() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(g);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).getClass().getSimpleName().equals("PopupDecorView") && views.get(i).isShown()
+                        && owner(views.get(i).getContext()) == top()) {
+                    return views.get(i);
+                }
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.getWindow().getDecorView() == views.get(i)) {
+                        return null;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // no popups then
+        }
+        return null;
+    }
+
+    private static Context owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     public View find(String idOrText) {
@@ -358,12 +390,12 @@ public class Device {
     public void tap(String idOrText) throws Exception {
         // a person takes a moment between taps (the screens refuse taps within one second of the last)
         Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
         View v = find(idOrText);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
+        lastTap = System.currentTimeMillis();
         settle();
     }
 
@@ -374,7 +406,6 @@ public class Device {
 
     public void item(String id, int n) throws Exception {
         Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
         View list = find(id);
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -388,6 +419,7 @@ public class Device {
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
             av.performItemClick(child, n, av.getItemIdAtPosition(n));
         }
+        lastTap = System.currentTimeMillis();
         settle();
     }
 
@@ -556,10 +588,9 @@ public class Device {
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
         }
-        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
+        if (popup() != null) {
             sb.append("-- popup\n");
-            describe(p.getContentView().getRootView(), sb, "  ");
+            describe(popup(), sb, "  ");
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');
