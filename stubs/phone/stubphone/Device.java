@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,9 +24,11 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,6 +41,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -256,13 +262,37 @@ public class Device {
 
     /** The window in front: the last showing dialog, else the top activity's. */
     private View front() {
+        View popup = popup();
+        if (popup != null) {
+            return popup;
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (dialogs.get(i).isShowing() && onTop(dialogs.get(i))) {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** False for a dialog left showing by a screen below the top one (its window is not in front). */
+    private boolean onTop(Dialog d) {
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top();
+    }
+
+    /** The last showing popup window (a drop-down list), if any. */
+    private View popup() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getClass().getEnclosingClass() == PopupWindow.class && views.get(i).isShown()) {
+                return views.get(i);
+            }
+        }
+        return null;
     }
 
     public View find(String idOrText) {
@@ -349,13 +379,30 @@ public class Device {
             rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+            View row = rv.findViewHolderForAdapterPosition(n).itemView;
+            clickable(row, row).performClick();
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
             av.performItemClick(child, n, av.getItemIdAtPosition(n));
         }
         settle();
+    }
+
+    /** The row itself when it listens for taps, else the first part of it that does (the row's tap target). */
+    private static View clickable(View v, View row) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i), null);
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return row;
     }
 
     public void back() throws Exception {
@@ -441,7 +488,7 @@ public class Device {
         Canvas c = new Canvas(b);
         root.draw(c);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && onTop(d)) {
                 View dv = d.getWindow().getDecorView();
                 c.drawColor(0x66000000);
                 c.save();
@@ -488,8 +535,12 @@ public class Device {
         if (top() != null) {
             describe(top().getWindow().getDecorView(), sb, "  ");
         }
+        if (popup() != null) {
+            sb.append("-- popup\n");
+            describe(popup(), sb, "  ");
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && onTop(d)) {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }

@@ -125,9 +125,9 @@ public class StubServer {
 
     /** Puts the state back to the data file's, for the next test. */
     public synchronized void reset() {
+        files.clear();
         st.clear();
         st.putAll(load());
-        files.clear();
     }
 
     public static void main(String[] args) throws Exception {
@@ -142,6 +142,8 @@ public class StubServer {
         try (Reader r = open()) {
             Map<String, Object> m = gson.fromJson(r, Map.class);
             for (Map o : (List<Map>) m.get("orders")) fillOrder(m, o);
+            for (Map o : (List<Map>) m.get("orders")) o.put("picUrl", seedFiles(o.get("picUrl")));
+            for (Map a : (List<Map>) m.get("activeItems")) a.put("activeFilePath", seedFiles(a.get("activeFilePath")));
             Map<String, Integer> steps = new HashMap<>();
             for (Map rec : (List<Map>) m.get("records")) {
                 Map o = find((List<Map>) m.get("orders"), "woCode", str(rec.get("woCode")));
@@ -429,6 +431,31 @@ public class StubServer {
         try (OutputStream o = ex.getResponseBody()) { if (!head) o.write(b); }
     }
 
+    /** The data file's "files/..." paths, served as plain placeholders (a grey picture, an empty PDF) and named by full URL. */
+    private String seedFiles(Object paths) {
+        StringBuilder b = new StringBuilder();
+        for (String p : str(paths).split(";")) {
+            if (p.startsWith("files/")) {
+                byte[] data = "%PDF-1.1\n%%EOF\n".getBytes(StandardCharsets.UTF_8);
+                if (!p.endsWith(".pdf")) {
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    for (int i = 0; i < 64 * 48; i++) img.setRGB(i % 64, i / 64, 0x8899aa);
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    try {
+                        javax.imageio.ImageIO.write(img, "png", out);
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    data = out.toByteArray();
+                }
+                files.put(p, data);
+                p = base() + p;
+            }
+            b.append(b.length() == 0 ? "" : ";").append(p);
+        }
+        return b.toString();
+    }
+
     private static String type(String path) {
         String p = path.toLowerCase();
         return p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg" : p.endsWith(".png") ? "image/png"
@@ -665,7 +692,7 @@ public class StubServer {
 
         // --- work-order lists, detail, records
         r("queryJobList", (q, u) -> {
-            String wt = s(q, "woType"), ws = s(q, "woStatus");
+            String ws = s(q, "woStatus"), wt = "1".equals(ws) ? "" : s(q, "woType"); // a pending order's type is chosen on accepting
             List<Map> rows = new ArrayList<>();
             for (Map o : all("orders", o -> visible(o, u) && (wt.isEmpty() || wt.equals(o.get("woType"))) && (ws.isEmpty() || ws.equals(o.get("woStatus")))))
                 rows.add(listRow(o, false));

@@ -278,6 +278,7 @@ public class AcceptOrderActivity extends BaseActivity {
                     return;
                 }
                 service_user.initClickListener();
+                service_user.performClick(); // the tap that armed the list also opens it
                 break;
             default:
                 break;
@@ -302,6 +303,12 @@ public class AcceptOrderActivity extends BaseActivity {
                 // RESULT_OK tells the calling screen that the order was accepted.
                 setResult(RESULT_OK);
                 finish();
+            }
+
+            @Override
+            public void fail(int code, Object o) {
+                // refused (the server's message is shown): the user may correct and send again
+                btn_submit.setEnabled(true);
             }
         });
     }

@@ -32,6 +32,8 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionSearch;
+import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.blankj.utilcode.util.ToastUtils;
 import com.velsazo.hystation.R;
@@ -81,6 +83,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
     private RecyclerView keyAddrListView;
     private ImageView goLocPointIv;
     private PoiSearch mPoiSearch = null;
+    private SuggestionSearch mSuggestionSearch = null;
     private int mLoadIndex = 0;
     private List<PoiInfo> mAllPoi = new ArrayList<>();
 
@@ -119,6 +122,8 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         OpeartUtil.setMapLevel(mBaiduMap, centor, mapLevel);
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
+        mSuggestionSearch = SuggestionSearch.newInstance();
+        mSuggestionSearch.setOnGetSuggestionResultListener(this);
         initKeyAddrListView();
     }
 
@@ -154,6 +159,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
                     // arrives asynchronously in onGetPoiResult.
                     mPoiSearch.searchInCity((new PoiCitySearchOption())
                             .city(cityStr).keyword(key).pageNum(mLoadIndex).cityLimit(true).scope(1));
+                    mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city(cityStr).keyword(key));
                 }
                 break;
             case R.id.iv_go_loc_point:
@@ -397,6 +403,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         super.onDestroy();
         // The search instance is released before the map view.
         mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
         mBaiduMap.clear();
         mapView.onDestroy();
     }
