@@ -497,6 +497,14 @@ public class Device {
                 c.restore();
             }
         }
+        View popup = popup();
+        if (popup != null && popup.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) popup.getLayoutParams();
+            c.save();
+            c.translate(lp.x, lp.y);
+            popup.draw(c);
+            c.restore();
+        }
         try (FileOutputStream os = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
