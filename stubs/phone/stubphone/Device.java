@@ -26,9 +26,11 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -413,7 +415,8 @@ public class Device {
             rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+            View row = rv.findViewHolderForAdapterPosition(n).itemView;
+            clickable(row, row).performClick();
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
@@ -432,6 +435,22 @@ public class Device {
             v.scrollTo(0, ((ViewGroup) v).getChildAt(0).getHeight());
         }
         waitMs(300);
+    }
+
+    /** The row itself when it listens for taps, else the first part of it that does (the row's tap target). */
+    private static View clickable(View v, View row) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i), null);
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return row;
     }
 
     public void back() throws Exception {
@@ -543,6 +562,14 @@ public class Device {
                 dv.draw(c);
                 c.restore();
             }
+        }
+        View popup = popup();
+        if (popup != null && popup.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) popup.getLayoutParams();
+            c.save();
+            c.translate(lp.x, lp.y);
+            popup.draw(c);
+            c.restore();
         }
         try (FileOutputStream os = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, os);
