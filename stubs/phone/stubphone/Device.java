@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,12 +20,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -111,6 +114,11 @@ public class Device {
         });
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // utilcode's start-up provider binds the library to this run's application (a previous
+        // test's application stays bound otherwise, and its activity lookups go astray)
+        com.blankj.utilcode.util.Utils.init(app);
+        // a phone has an Android id (the app sends it as the device id)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1b2d4e67");
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
@@ -159,6 +167,12 @@ public class Device {
                 if (stack.get(i).controller.get().getClass() == cls) {
                     while (stack.size() > i + 1) {
                         destroy(stack.remove(stack.size() - 1));
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0
+                            && app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                        // a standard activity is finished and made anew with the new intent
+                        destroy(stack.remove(i));
+                        break;
                     }
                     Entry e = stack.get(i);
                     e.controller.newIntent(intent);
@@ -256,6 +270,10 @@ public class Device {
 
     /** The window in front: the last showing dialog, else the top activity's. */
     private View front() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -493,6 +511,11 @@ public class Device {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("-- popup\n");
+            describe(popup.getContentView().getRootView(), sb, "  ");
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');

@@ -167,7 +167,10 @@ public class MyMessageDialog extends Dialog {
         void cancelMethod();
     }
     public void setConfirmText(String content) {
-        this.content = content;
+        this.confirm = content;
+        if (btnConfirm != null) {
+            btnConfirm.setText(content);
+        }
     }
 
 }

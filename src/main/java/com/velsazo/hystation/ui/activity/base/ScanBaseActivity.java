@@ -236,12 +236,13 @@ public class ScanBaseActivity extends BaseActivity {
             this.lat = lat;
             gps = GPSUtils.isSetGps(getApplicationContext());
             if (!gps) {
-                ToastUtils.showShort("请开启GPS位置定位");
+                fai(0, "请开启GPS位置定位");
                 return;
             }
-            // No fix yet: restart location and let the user try again, rather than sending 0.0.
+            // No fix yet: restart location and let the user try again (fai shows the message and
+            // lets the scanner read again), rather than sending 0.0.
             if ("0.0".equals(lonString) && "0.0".equals(latString)) {
-                ToastUtils.showShort("位置获取中，请稍后重试");
+                fai(0, "位置获取中，请稍后重试");
                 OpeartUtil.startBaiduLocationService(this);
                 return;
             }

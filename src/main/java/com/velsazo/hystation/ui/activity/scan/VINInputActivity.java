@@ -157,8 +157,10 @@ public class VINInputActivity extends ScanBaseActivity {
         // A point of 0,0 counts as "no fix yet"; OpeartUtil.getLatLng is tried as a second source.
         if (cur_lon == 0 && cur_lat == 0) {
             LatLng curLatLng = OpeartUtil.getLatLng(this);
-            cur_lat = curLatLng.latitude;
-            cur_lon = curLatLng.longitude;
+            if (curLatLng != null) {
+                cur_lat = curLatLng.latitude;
+                cur_lon = curLatLng.longitude;
+            }
         }
         // If there is still no fix, a location restart is requested and the map is left unchanged.
         // positioningEnd will call this method again.

@@ -132,10 +132,9 @@ public class ActiveServeSelectCarActivity extends BaseActivity {
                 }
                 if (mCarInfoList != null) {
                     adapter.setmCarInfoList(mCarInfoList);
+                    adapter.notifyDataSetChanged();
                     // The empty hint is shown when no cars remain after this response.
-                    if (mCarInfoList.size() == 0) {
-                        mTvEmpty.setVisibility(View.VISIBLE);
-                    }
+                    mTvEmpty.setVisibility(mCarInfoList.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
