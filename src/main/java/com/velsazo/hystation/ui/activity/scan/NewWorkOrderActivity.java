@@ -669,6 +669,13 @@ public class NewWorkOrderActivity extends BaseActivity implements OnGetGeoCoderR
                         // On success the app returns to MainActivity and this screen closes.
                         finish();
                     }
+
+                    @Override
+                    public void fail(int code, Object c) {
+                        super.fail(code, c);
+                        // a later submit uploads the photos again from the first
+                        resetData();
+                    }
                 });
 
     }
