@@ -268,6 +268,12 @@ public class Device {
 
     // ---- what the user does ----
 
+    /** A dialog on screen: showing, and its activity not gone (its windows go with it). */
+    private static boolean showing(Dialog d) {
+        Activity owner = d.getOwnerActivity();
+        return d.isShowing() && (owner == null || !owner.isDestroyed());
+    }
+
     /** The window in front: the last showing dialog, else the top activity's. */
     private View front() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -276,7 +282,7 @@ public class Device {
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (showing(dialogs.get(i))) {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
@@ -380,7 +386,7 @@ public class Device {
         View front = front();
         if (front != top().getWindow().getDecorView()) {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow().getDecorView() == front) {
+                if (showing(d) && d.getWindow().getDecorView() == front) {
                     d.onBackPressed();
                 }
             }
@@ -459,7 +465,7 @@ public class Device {
         Canvas c = new Canvas(b);
         root.draw(c);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 View dv = d.getWindow().getDecorView();
                 c.drawColor(0x66000000);
                 c.save();
@@ -507,7 +513,7 @@ public class Device {
             describe(top().getWindow().getDecorView(), sb, "  ");
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
