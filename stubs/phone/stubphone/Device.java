@@ -270,8 +270,11 @@ public class Device {
 
     /** A dialog on screen: showing, and its activity not gone (its windows go with it). */
     private static boolean showing(Dialog d) {
-        Activity owner = d.getOwnerActivity();
-        return d.isShowing() && (owner == null || !owner.isDestroyed());
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
     }
 
     /** The window in front: the last showing dialog, else the top activity's. */
