@@ -18,7 +18,7 @@ import org.xutils.common.util.DensityUtil;
 
 /**
  * All texts and flags are read only in onCreate. Setting them after the dialog has first been
- * shown has no visible effect.
+ * shown has no visible effect, except setConfirmText, which also relabels a shown button.
  */
 public class MyMessageDialog extends Dialog {
     private String title;
