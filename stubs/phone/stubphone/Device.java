@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +125,11 @@ public class Device {
         List<String> granted = new ArrayList<>(java.util.Arrays.asList(info.requestedPermissions));
         granted.removeAll(java.util.Arrays.asList(denied));
         shadowOf(app).grantPermissions(granted.toArray(new String[0]));
+        // utilcode's start-up provider binds the library to this run's application (a previous
+        // test's application stays bound otherwise, and its activity lookups go astray)
+        com.blankj.utilcode.util.Utils.init(app);
+        // a phone has an Android id (the app sends it as the device id)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1b2d4e67");
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
@@ -171,6 +178,12 @@ public class Device {
                 if (stack.get(i).controller.get().getClass() == cls) {
                     while (stack.size() > i + 1) {
                         destroy(stack.remove(stack.size() - 1));
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0
+                            && app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                        // a standard activity is finished and made anew with the new intent
+                        destroy(stack.remove(i));
+                        break;
                     }
                     Entry e = stack.get(i);
                     e.controller.newIntent(intent);
@@ -460,7 +473,7 @@ public class Device {
             popup.dismiss();
         } else if (front != top().getWindow().getDecorView()) {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow().getDecorView() == front) {
+                if (showing(d) && d.getWindow().getDecorView() == front) {
                     d.onBackPressed();
                 }
             }

@@ -18,7 +18,7 @@ import org.xutils.common.util.DensityUtil;
 
 /**
  * All texts and flags are read only in onCreate. Setting them after the dialog has first been
- * shown has no visible effect.
+ * shown has no visible effect, except setConfirmText, which also relabels a shown button.
  */
 public class MyMessageDialog extends Dialog {
     private String title;
@@ -166,10 +166,10 @@ public class MyMessageDialog extends Dialog {
 
         void cancelMethod();
     }
-    public void setConfirmText(String confirm) {
-        this.confirm = confirm;
+    public void setConfirmText(String content) {
+        this.confirm = content;
         if (btnConfirm != null) {
-            btnConfirm.setText(confirm);
+            btnConfirm.setText(content);
         }
     }
 
