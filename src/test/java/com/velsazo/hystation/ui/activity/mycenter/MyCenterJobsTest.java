@@ -52,7 +52,8 @@ public class MyCenterJobsTest {
 
     private void pickDate(Device device, String field, int year, int month, int day) throws Exception {
         device.tap(field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof DatePickerDialog && d.isShowing()).reduce((a, b) -> b).get();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.settle();
