@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -112,6 +113,7 @@ public class Device {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a0e7d21b864");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
         settle();
@@ -161,6 +163,12 @@ public class Device {
                         destroy(stack.remove(stack.size() - 1));
                     }
                     Entry e = stack.get(i);
+                    // a standard activity is made anew unless the intent asks for single top
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0
+                            && app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                        destroy(stack.remove(i));
+                        break;
+                    }
                     e.controller.newIntent(intent);
                     e.controller.restart().resume().postResume();
                     return;
@@ -258,15 +266,50 @@ public class Device {
     private View front() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (showing(dialogs.get(i))) {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
-        return top().getWindow().getDecorView();
+        View popup = popup();
+        return popup != null ? popup : top().getWindow().getDecorView();
+    }
+
+    /** A dialog that shows and whose screen is still there (a closed screen's window goes with it). */
+    private static boolean showing(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
+    }
+
+    /** The showing popup window's view (a PopupWindow's menu), or null. */
+    private static View popup() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(g);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).getClass().getName().contains("PopupDecorView") && views.get(i).isShown()) {
+                    return views.get(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // no popup
+        }
+        return null;
     }
 
     public View find(String idOrText) {
         View root = front();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\w+)#(\\d+)").matcher(idOrText);
+        if (nth.matches()) {
+            // ID#N: the N-th (from 0) shown view with that id, e.g. the second photo slot
+            List<View> all = new ArrayList<>();
+            collect(root, nth.group(1), all);
+            return all.get(Integer.parseInt(nth.group(2)));
+        }
         View v = findById(root, idOrText);
         if (v == null) {
             v = findByText(root, idOrText, true);
@@ -281,6 +324,17 @@ public class Device {
             throw new IllegalArgumentException("no view " + idOrText + " on " + top().getClass().getSimpleName());
         }
         return v;
+    }
+
+    private void collect(View v, String name, List<View> out) {
+        if (v.isShown() && name.equals(idName(v))) {
+            out.add(v);
+        }
+        if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), name, out);
+            }
+        }
     }
 
     private View findById(View v, String name) {
@@ -362,7 +416,7 @@ public class Device {
         View front = front();
         if (front != top().getWindow().getDecorView()) {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow().getDecorView() == front) {
+                if (showing(d) && d.getWindow().getDecorView() == front) {
                     d.onBackPressed();
                 }
             }
@@ -377,6 +431,7 @@ public class Device {
         for (long left = ms; left > 0; left -= 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
             follow();
+            Thread.sleep(50); // work on other threads (xUtils uploads) goes on meanwhile
         }
         settle();
     }
@@ -441,7 +496,7 @@ public class Device {
         Canvas c = new Canvas(b);
         root.draw(c);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 View dv = d.getWindow().getDecorView();
                 c.drawColor(0x66000000);
                 c.save();
@@ -489,10 +544,14 @@ public class Device {
             describe(top().getWindow().getDecorView(), sb, "  ");
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (showing(d)) {
                 sb.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
                 describe(d.getWindow().getDecorView(), sb, "  ");
             }
+        }
+        if (popup() != null) {
+            sb.append("-- popup\n");
+            describe(popup(), sb, "  ");
         }
         if (!outside.isEmpty()) {
             sb.append("-- started outside the app: ").append(outside.get(outside.size() - 1)).append('\n');

@@ -14,7 +14,8 @@ public class EmptyUtil {
             return true;
         }
         if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
+            // "null" is what `x + ""` gives for a missing value
+            return ((CharSequence) obj).length() == 0 || "null".contentEquals((CharSequence) obj);
         }
         if (obj instanceof Collection) {
             return ((Collection<?>) obj).isEmpty();

@@ -83,6 +83,9 @@ public class WorkOrderCheckActivity extends BaseActivity {
         workOrderFlag = (WorkOrderFlag) getIntent().getSerializableExtra("workOrderFlag");
         ((TextView) findViewById(R.id.tv_wo_code)).setText(workOrderFlag.getWoCode());
         ((TextView) findViewById(R.id.tv_vin)).setText(workOrderFlag.getVin());
+        if (EmptyUtil.isEmpty(workOrderFlag.getVinCode())) {
+            loadOrder();
+        }
 
         mPhotoEditAdapter = new StaticPhotoEditAdapter(this, names.length, Arrays.asList(names), R.layout.list_item_mark_image, workOrderFlag.getWoStatus());
         RecyclerView recyclerView = findViewById(R.id.recycle_view);
@@ -117,6 +120,25 @@ public class WorkOrderCheckActivity extends BaseActivity {
         if (kept.size() > 0) {
             mPhotoView.setList(kept, null);
         }
+    }
+
+    /**
+     * The list's row action passes only the order's code: the car (shown here, and needed by the
+     * repair board) comes from the order's detail.
+     */
+    private void loadOrder() {
+        commitViewModel.getOrderDetail(workOrderFlag.getWoCode(), userInfo.getToken()).subscribe(new BaseObserver(dialog, true) {
+            @Override
+            public void success(int code, Object c) {
+                super.success(code, c);
+                Map<?, ?> d = (Map<?, ?>) c;
+                workOrderFlag.setVinCode(d.get("vinCode") + "");
+                workOrderFlag.setVin(d.get("vin8") + "");
+                workOrderFlag.setCarCode(d.get("carNum") + "");
+                workOrderFlag.setAssignId(d.get("assignId") + "");
+                ((TextView) findViewById(R.id.tv_vin)).setText(workOrderFlag.getVin());
+            }
+        });
     }
 
     @Override
