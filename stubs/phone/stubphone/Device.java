@@ -113,6 +113,9 @@ public class Device {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear(); // a new phone: FileProvider's roots lie in this run's folders
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a0e7d21b864");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
@@ -276,11 +279,14 @@ public class Device {
 
     /** A dialog that shows and whose screen is still there (a closed screen's window goes with it). */
     private static boolean showing(Dialog d) {
-        android.content.Context c = d.getContext();
+        return d.isShowing() && live(d.getContext());
+    }
+
+    private static boolean live(android.content.Context c) {
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
+        return !(c instanceof Activity && ((Activity) c).isDestroyed());
     }
 
     /** The showing popup window's view (a PopupWindow's menu), or null. */
@@ -291,7 +297,7 @@ public class Device {
             f.setAccessible(true);
             List<View> views = (List<View>) f.get(g);
             for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).getClass().getName().contains("PopupDecorView") && views.get(i).isShown()) {
+                if (views.get(i).getClass().getName().contains("PopupDecorView") && views.get(i).isShown() && live(views.get(i).getContext())) {
                     return views.get(i);
                 }
             }
@@ -407,7 +413,11 @@ public class Device {
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            if (child != null && child.hasOnClickListeners()) {
+                child.performClick(); // a row that handles its own tap
+            } else {
+                av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            }
         }
         settle();
     }

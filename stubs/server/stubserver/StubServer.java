@@ -55,6 +55,8 @@ public class StubServer {
     private static final String[] FLOW = {"", "工单创建", "接单", "出发救援", "接车", "开始维修", "提交维修项", "完成维修",
             "申请修改工单", "拒绝服务", "申请关闭工单", "冻结工单", "解冻工单", "超时申请", "政策外出申请", "反馈订单",
             "补充物料申请", "二次外出", "行驶记录仪标定"};
+    /** FLOW's steps as the app's timeline numbers them (applications without a step of their own: 101, closing: 200). */
+    private static final int[] APP_FLOW = {0, 1, 3, 5, 6, 7, 10, 12, 8, 4, 200, 16, 17, 101, 101, 9, 9, 5, 10};
     private static final Map<String, String> STATUS = new HashMap<>();
     static {
         String[] s = {"1", "待接单", "2", "待出发", "3", "待接车", "4", "待检查", "5", "维修中", "90", "完成待确认",
@@ -693,8 +695,15 @@ public class StubServer {
             List<Map> recs = all("records", x -> o.get("woCode").equals(x.get("woCode")));
             long start = parse(str(o.get("createTime"))), end = recs.isEmpty() ? start : parse(str(recs.get(recs.size() - 1).get("handleTime")));
             long min = Math.max(0, (end - start) / 60000);
+            List<Map> shown = new ArrayList<>();
+            for (Map x : recs) {
+                // the app's timeline numbers its steps otherwise (RecordConstants): 5 sets out, 6 takes the car, ...
+                Map y = new LinkedHashMap(x);
+                y.put("flowState", String.valueOf(APP_FLOW[num(str(x.get("flowState")), 0)]));
+                shown.add(y);
+            }
             return m("woCode", o.get("woCode"), "woType", o.get("woType"), "woState", o.get("woStatus"),
-                    "serviceTime", (min / 60) + "小时" + (min % 60) + "分钟", "serviceTimeNative", String.valueOf(min), "record", recs);
+                    "serviceTime", (min / 60) + "小时" + (min % 60) + "分钟", "serviceTimeNative", String.valueOf(min), "record", shown);
         });
         r("woScan", (q, u) -> scanRow(order(q, u), "0"));
         r("newVinInput", (q, u) -> {

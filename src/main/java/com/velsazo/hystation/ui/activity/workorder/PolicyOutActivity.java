@@ -350,7 +350,7 @@ public class PolicyOutActivity extends BaseActivity {
                         if (bitmap != null) {
                             double dLon = MyApplication.getInstance().getdLon();     //经度
                             double dLat = MyApplication.getInstance().getdLat();     //纬度
-                            String addr = locationAddr;
+                            String addr = EmptyUtil.isEmpty(MyApplication.getInstance().getCurrentAddress()) ? locationAddr : MyApplication.getInstance().getCurrentAddress();
                             // A coordinate of exactly 0 is treated as "no fix yet", so coordinates
                             // are stamped only when both are non-zero.
                             if (dLon != 0 && dLat != 0) {
