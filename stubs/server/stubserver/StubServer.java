@@ -700,6 +700,7 @@ public class StubServer {
                 // the app's timeline numbers its steps otherwise (RecordConstants): 5 sets out, 6 takes the car, ...
                 Map y = new LinkedHashMap(x);
                 y.put("flowState", String.valueOf(APP_FLOW[num(str(x.get("flowState")), 0)]));
+                if ("6".equals(str(x.get("flowState")))) y.putIfAbsent("materielCheck", "1"); // its parts list is there to see
                 shown.add(y);
             }
             return m("woCode", o.get("woCode"), "woType", o.get("woType"), "woState", o.get("woStatus"),
@@ -914,7 +915,15 @@ public class StubServer {
                     "mediaUrl", s(i, "mediaUrl"), "opProcess", s(i, "opProcess"));
             return d;
         });
-        r("getMaintItemMateriel", (q, u) -> page(matters((List<Map>) one("items", "opId", need(q, "opId"), "维修项目不存在").get("matterList")), q, 10));
+        r("getMaintItemMateriel", (q, u) -> {
+            Map it = find(table("items"), "opId", need(q, "opId"));
+            if (it == null) { // the timeline passes its record's id
+                Map rc = one("records", "recordId", need(q, "opId"), "维修项目不存在");
+                it = find(table("items"), "opId", str(rc.get("opId")));
+                if (it == null) it = one("items", "woCode", str(rc.get("woCode")), "维修项目不存在");
+            }
+            return page(matters((List<Map>) it.get("matterList")), q, 10);
+        });
         r("getMaterielList", (q, u) -> {
             String kw = need(q, "keyword", "matterName", "key").toUpperCase();
             if (kw.length() < 2) throw new Fail(500, "请输入至少2个字");

@@ -242,6 +242,20 @@ public class WorkOrderJobsTest {
     }
 
     @Test
+    public void theTimelineOpensTheMaterielListAndTheRescueTrack() throws Exception {
+        start("zz01");
+        device.tap("hy_station_index_daiweixiu");
+        device.item("pull_refresh_list", 0);
+        device.tap("查看");
+        assertEquals(MaterielCheckActivity.class, device.top().getClass());
+        assertEquals("尿素喷嘴", text("tv_name"));
+        device.back();
+        device.tap("查看救援轨迹");
+        assertEquals(TrackNewActivity.class, device.top().getClass());
+        device.find("预计救援里程：--");
+    }
+
+    @Test
     public void endingAnOrderWithoutRepairItemsIsRefused() throws Exception {
         start("js01");
         device.tap("hy_station_index_jcz_daijiancha");
