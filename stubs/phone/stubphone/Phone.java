@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 /**
  * The start command: `mvn -q test -Dtest=Phone -Dphone.script=FILE` (or commands on standard
  * input); -Dphone.login=ACCOUNT starts with that account's login saved. Starts the app as a phone does and runs one command a line, printing the screen after
- * each: screen, tap ID|TEXT, type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
+ * each: screen, tap ID|ID#N|TEXT (ID#N: the N-th such view), type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
  * scan TEXT, push JSON, photo. Lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,9 +54,9 @@ public class StubServer {
 
     private static final String[] FLOW = {"", "工单创建", "接单", "出发救援", "接车", "开始维修", "提交维修项", "完成维修",
             "申请修改工单", "拒绝服务", "申请关闭工单", "冻结工单", "解冻工单", "超时申请", "政策外出申请", "反馈订单",
-            "补充物料申请", "二次外出", "行驶记录仪标定"};
+            "补充物料申请", "二次外出", "行驶记录仪标定", "故障诊断"};
     /** FLOW's steps as the app's timeline numbers them (applications without a step of their own: 101, closing: 200). */
-    private static final int[] APP_FLOW = {0, 1, 3, 5, 6, 7, 10, 12, 8, 4, 200, 16, 17, 101, 101, 9, 9, 5, 10};
+    private static final int[] APP_FLOW = {0, 1, 3, 5, 6, 7, 10, 12, 8, 4, 200, 16, 17, 101, 101, 9, 9, 5, 10, 13};
     private static final Map<String, String> STATUS = new HashMap<>();
     static {
         String[] s = {"1", "待接单", "2", "待出发", "3", "待接车", "4", "待检查", "5", "维修中", "90", "完成待确认",
@@ -1024,6 +1024,7 @@ public class StubServer {
             Map fr = m("faultRecordId", "FR" + (++seq), "woCode", o.get("woCode"), "vin", v.get("carVin"), "diagnosisTime", now(),
                     "diagnosisCount", String.valueOf(n), "list", list, "summary", list.isEmpty() ? "无故障" : list.get(0).get("faultMesg"));
             table("faultRecords").add(fr);
+            rec(o, 19, u, "faultRecordId", fr.get("faultRecordId"), "diagnosisCount", fr.get("diagnosisCount"));
             return m("syncResult", "0", "faultRecordId", fr.get("faultRecordId"), "diagnosisTime", fr.get("diagnosisTime"), "diagnosisCount", fr.get("diagnosisCount"));
         });
         r("queryServerstationFaultRecord", (q, u) -> {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velsazo.hystation.ui.activity.MainActivity;
@@ -253,6 +255,13 @@ public class WorkOrderJobsTest {
         device.tap("查看救援轨迹");
         assertEquals(TrackNewActivity.class, device.top().getClass());
         device.find("预计救援里程：--");
+        device.back();
+        View label = device.find("诊断记录：");
+        ViewGroup row = (ViewGroup) label.getParent();
+        row.getChildAt(row.indexOfChild(label) + 1).performClick();
+        device.settle();
+        assertEquals(FaultRecordActivity.class, device.top().getClass());
+        device.find("尿素喷嘴堵塞");
     }
 
     @Test
