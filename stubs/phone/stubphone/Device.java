@@ -131,6 +131,10 @@ public class Device {
         // a phone has an Android id (the app sends it as the device id)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1b2d4e67");
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear(); // a new phone: FileProvider's roots lie in this run's folders
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a0e7d21b864");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
         settle();
@@ -186,6 +190,12 @@ public class Device {
                         break;
                     }
                     Entry e = stack.get(i);
+                    // a standard activity is made anew unless the intent asks for single top
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0
+                            && app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                        destroy(stack.remove(i));
+                        break;
+                    }
                     e.controller.newIntent(intent);
                     e.controller.restart().resume().postResume();
                     return;
@@ -309,7 +319,38 @@ public class Device {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
-        return top().getWindow().getDecorView();
+        View popup = popup();
+        return popup != null ? popup : top().getWindow().getDecorView();
+    }
+
+    /** A dialog that shows and whose screen is still there (a closed screen's window goes with it). */
+    private static boolean showing(Dialog d) {
+        return d.isShowing() && live(d.getContext());
+    }
+
+    private static boolean live(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity && ((Activity) c).isDestroyed());
+    }
+
+    /** The showing popup window's view (a PopupWindow's menu), or null. */
+    private static View popup() {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(g);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                if (views.get(i).getClass().getName().contains("PopupDecorView") && views.get(i).isShown() && live(views.get(i).getContext())) {
+                    return views.get(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // no popup
+        }
+        return null;
     }
 
     /** A showing popup window's root when it is the newest window (no dialog above it), or null. */
@@ -345,6 +386,13 @@ public class Device {
 
     public View find(String idOrText) {
         View root = front();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(\\w+)#(\\d+)").matcher(idOrText);
+        if (nth.matches()) {
+            // ID#N: the N-th (from 0) shown view with that id, e.g. the second photo slot
+            List<View> all = new ArrayList<>();
+            collect(root, nth.group(1), all);
+            return all.get(Integer.parseInt(nth.group(2)));
+        }
         View v = findById(root, idOrText);
         if (v == null) {
             v = findByText(root, idOrText, true);
@@ -359,6 +407,17 @@ public class Device {
             throw new IllegalArgumentException("no view " + idOrText + " on " + top().getClass().getSimpleName());
         }
         return v;
+    }
+
+    private void collect(View v, String name, List<View> out) {
+        if (v.isShown() && name.equals(idName(v))) {
+            out.add(v);
+        }
+        if (v.isShown() && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), name, out);
+            }
+        }
     }
 
     private View findById(View v, String name) {
@@ -433,7 +492,11 @@ public class Device {
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            if (child != null && child.hasOnClickListeners()) {
+                child.performClick(); // a row that handles its own tap
+            } else {
+                av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            }
         }
         lastTap = System.currentTimeMillis();
         settle();
@@ -488,6 +551,7 @@ public class Device {
         for (long left = ms; left > 0; left -= 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
             follow();
+            Thread.sleep(50); // work on other threads (xUtils uploads) goes on meanwhile
         }
         settle();
     }

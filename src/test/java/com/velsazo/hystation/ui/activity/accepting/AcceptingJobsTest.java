@@ -58,7 +58,7 @@ public class AcceptingJobsTest {
     public void aPendingOrderShowsItsOrderCarTimelineAndPhotos() throws Exception {
         device.item("pull_refresh_list", 0);
         assertEquals(AcceptingOrderDetailActivity.class, device.top().getClass());
-        device.find("工单编号：WO202612010030");
+        device.find("工单编号：WO202612010040");
         device.find("底盘号：P1D50731");
         device.find("车辆等级：VIP");
         assertEquals("工单创建", text("tv_title"));
@@ -100,7 +100,7 @@ public class AcceptingJobsTest {
         device.tap("btn_submit");
         assertEquals("已提交成功，请关注审核结果！", Device.lastToast());
         assertEquals(2, rows("pull_refresh_list"));
-        assertEquals("96", order("WO202612010030").get("woStatus"));
+        assertEquals("96", order("WO202612010040").get("woStatus"));
         assertTrue(StubServer.ensureRunning().table("records").stream()
                 .anyMatch(r -> "无配件：缺少离合器总成".equals(r.get("reasonForEnd"))));
     }
@@ -173,7 +173,7 @@ public class AcceptingJobsTest {
         device.tap("李师傅");
         device.tap("view_park_type");
         device.tap("否");
-        order("WO202612010030").put("woStatus", "3");
+        order("WO202612010040").put("woStatus", "3");
         device.tap("btn_submit");
         assertEquals("工单状态已变更，请刷新后重试", Device.lastToast());
         assertEquals(AcceptOrderActivity.class, device.top().getClass());
@@ -192,6 +192,6 @@ public class AcceptingJobsTest {
         device.tap("btn_submit");
         assertEquals("拒绝理由最多可输入100个字或字符", Device.lastToast());
         assertEquals(RefuseOrderActivity.class, device.top().getClass());
-        assertEquals("1", order("WO202612010030").get("woStatus"));
+        assertEquals("1", order("WO202612010040").get("woStatus"));
     }
 }
