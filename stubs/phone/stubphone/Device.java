@@ -319,38 +319,7 @@ public class Device {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
-        View popup = popup();
-        return popup != null ? popup : top().getWindow().getDecorView();
-    }
-
-    /** A dialog that shows and whose screen is still there (a closed screen's window goes with it). */
-    private static boolean showing(Dialog d) {
-        return d.isShowing() && live(d.getContext());
-    }
-
-    private static boolean live(android.content.Context c) {
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
-        return !(c instanceof Activity && ((Activity) c).isDestroyed());
-    }
-
-    /** The showing popup window's view (a PopupWindow's menu), or null. */
-    private static View popup() {
-        try {
-            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field f = g.getClass().getDeclaredField("mViews");
-            f.setAccessible(true);
-            List<View> views = (List<View>) f.get(g);
-            for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).getClass().getName().contains("PopupDecorView") && views.get(i).isShown() && live(views.get(i).getContext())) {
-                    return views.get(i);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            // no popup
-        }
-        return null;
+        return top().getWindow().getDecorView();
     }
 
     /** A showing popup window's root when it is the newest window (no dialog above it), or null. */
