@@ -96,6 +96,13 @@ public class Device {
     private ShadowActivity.PermissionsRequest answered;
     private Entry pendingPhotoFor;
 
+    /** A phone that knows no position yet (the last test's fix does not carry over). */
+    public Device() {
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+    }
+
     /**
      * Starts the backend stand-in if none answers, grants the app's permissions but the denied
      * ones (the user taps "deny" when asked for those), opens the launcher activity.
