@@ -349,13 +349,31 @@ public class Device {
             rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+            View row = rv.findViewHolderForAdapterPosition(n).itemView;
+            // a row without its own listener: the user taps the part of it that answers (a photo tile)
+            View target = row.hasOnClickListeners() ? row : firstListening(row);
+            (target == null ? row : target).performClick();
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             View child = av.getChildAt(n - av.getFirstVisiblePosition());
             av.performItemClick(child, n, av.getItemIdAtPosition(n));
         }
         settle();
+    }
+
+    private static View firstListening(View v) {
+        if (v.isShown() && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstListening(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() throws Exception {

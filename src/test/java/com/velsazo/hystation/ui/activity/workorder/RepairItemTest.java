@@ -1,0 +1,112 @@
+package com.velsazo.hystation.ui.activity.workorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stubphone.Device;
+import stubserver.StubServer;
+
+/** Jobs 49-56: the repair item board and what opens from it. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairItemTest {
+
+    @Before
+    public void setUp() {
+        StubServer.ensureRunning().reset();
+    }
+
+    /** js01's status-5 in-station order: the list's repair button runs the face check, then repairItem(). */
+    private Device board() throws Exception {
+        Device d = new Device().startLoggedIn("js01");
+        d.gps(36.68, 117.12);
+        d.waitMs(10000); // the location service reports every 10 s
+        d.tap("hy_station_index_jcz_daiweixiu");
+        d.tap("tv_order_accept");
+        d.back();
+        // the face SDK's licence check refuses here; a passed check goes on with repairItem()
+        ((WorkOrderListActivity) d.top()).repairItem();
+        d.settle();
+        return d;
+    }
+
+    /** The uploads run one after another on xUtils' threads, in real time. */
+    private static void until(Device d, Class<?> screen) throws Exception {
+        for (int i = 0; i < 100 && d.top().getClass() != screen; i++) {
+            Thread.sleep(100);
+            d.settle();
+        }
+    }
+
+    private static String text(Device d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    private static Map<?, ?> active(String id) {
+        return StubServer.ensureRunning().table("activeItems").stream().filter(m -> id.equals(m.get("activeId"))).findFirst().get();
+    }
+
+    @Test
+    public void boardShowsActiveServiceAndRepairItems() throws Exception {
+        Device d = board();
+        assertEquals(RepairItemActivity.class, d.top().getClass());
+        assertEquals("WO202612010004", text(d, "tv_workNumberValue"));
+        d.find("尿素喷嘴升级");
+        d.find("更换尿素喷嘴");
+    }
+
+    @Test
+    public void refusingAnActiveServiceItemNeedsFiveCharactersThenSubmits() throws Exception {
+        Device d = board();
+        d.tap("tv_delete");
+        assertEquals(ActiveServiceActivity.class, d.top().getClass());
+        d.type("et_operateInfo", "不修");
+        d.tap("btn_addRepair");
+        assertEquals("拒绝服务原因最少5个字，最多100个字", Device.lastToast());
+        assertEquals("1", active("1").get("status"));
+        d.type("et_operateInfo", "车主不同意升级");
+        d.tap("btn_addRepair");
+        assertEquals(RepairItemActivity.class, d.top().getClass());
+        assertEquals("3", active("1").get("status"));
+    }
+
+    @Test
+    public void completingAnActiveServiceItemTakesBeforeAndAfterPhotos() throws Exception {
+        Device d = board();
+        d.tap("tv_edit");
+        assertEquals(ActiveServiceActivity.class, d.top().getClass());
+        d.type("et_operateInfo", "已更换新版喷嘴");
+        d.tap("btn_addRepair");
+        assertTrue(Device.lastToast().startsWith("请添加"));
+        d.item("recycle_view", 0);
+        d.photo();
+        d.item("recycle_view", 1);
+        d.photo();
+        d.tap("btn_addRepair");
+        assertEquals("共2张照片，确认上传？", text(d, "tv_content1"));
+        d.tap("确定");
+        until(d, RepairItemActivity.class);
+        assertEquals(RepairItemActivity.class, d.top().getClass());
+        Map<?, ?> a = active("1");
+        assertEquals("3", a.get("status"));
+        Map<?, ?> item = StubServer.ensureRunning().table("items").stream().filter(m -> a.get("opId").equals(m.get("opId"))).findFirst().get();
+        assertEquals(2, item.get("picUrl").toString().split(";").length);
+    }
+
+    @Test
+    public void aSubmittedItemOpensItsDetail() throws Exception {
+        Device d = board();
+        d.tap("更换尿素喷嘴");
+        assertEquals(RepairItemDetailActivity.class, d.top().getClass());
+        assertEquals("更换尿素喷嘴", text(d, "tv_title"));
+        assertEquals("4602GXSJ7P1A30158".length() > 0 ? "1205010-46E" : "", text(d, "tv_code"));
+    }
+}
