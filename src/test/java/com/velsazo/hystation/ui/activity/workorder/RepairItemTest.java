@@ -109,4 +109,62 @@ public class RepairItemTest {
         assertEquals("更换尿素喷嘴", text(d, "tv_title"));
         assertEquals("4602GXSJ7P1A30158".length() > 0 ? "1205010-46E" : "", text(d, "tv_code"));
     }
+
+    @Test
+    public void addingARepairItemWithPhotosAndAMaterialSubmitsIt() throws Exception {
+        Device d = board();
+        d.tap("btn_add");
+        assertEquals(WorkOrderRepairActivity.class, d.top().getClass());
+        d.tap("view_select_way");
+        d.tap("直接维修");
+        d.tap("btn_addRepair_small");
+        assertEquals("请添加维修前照片", Device.lastToast());
+        d.item("recycle_view", 0);
+        d.photo();
+        d.item("recycle_view", 1);
+        d.photo();
+        d.tap("btn_add_supplies");
+        for (String code : new String[]{"click_view_old_code", "click_view_new_code"}) {
+            d.tap(code);
+            d.type("et_keyword", "尿素");
+            Thread.sleep(1200); // the search waits a second after the last key
+            d.settle();
+            d.item("rv", 0);
+        }
+        d.tap("btn_enter");
+        d.type("et_operateInfo", "更换尿素喷嘴总成");
+        d.tap("btn_addRepair_small");
+        d.tap("确定");
+        until(d, RepairItemActivity.class);
+        assertEquals(RepairItemActivity.class, d.top().getClass());
+        Map<?, ?> item = StubServer.ensureRunning().table("items").stream()
+                .filter(m -> "更换尿素喷嘴总成".equals(m.get("opProcess"))).findFirst().get();
+        assertEquals("1", item.get("maintenanceWay"));
+        assertEquals(2, item.get("picUrl").toString().split(";").length);
+        assertEquals(1, ((java.util.List<?>) item.get("matterList")).size());
+    }
+
+    @Test
+    public void aReplacedRecorderIsCalibratedBeforeTheItem() throws Exception {
+        Device d = board();
+        d.tap("btn_add");
+        d.tap("view_select_way");
+        d.tap("换件维修");
+        d.tap("xc_huanjianleixin");
+        d.tap("行驶记录仪");
+        assertEquals(RecorderReplaceActivity.class, d.top().getClass());
+        d.type("et_sim_num", "1380000");
+        d.tap("btn_calibration");
+        assertEquals("终端号应该为11或12位数字", Device.lastToast());
+        d.type("et_sim_num", "13800001111");
+        d.tap("btn_calibration");
+        assertEquals(RecorderCalibrationActivity.class, d.top().getClass());
+        for (int i = 0; i < 2 && d.top() instanceof RecorderCalibrationActivity; i++) {
+            d.waitMs(10500);
+            d.tap("btn_refresh_result");
+        }
+        d.waitMs(3500);
+        assertEquals(d.screen(), WorkOrderRepairActivity.class, d.top().getClass());
+        assertEquals("标定成功", text(d, "tv_calibration_result"));
+    }
 }
