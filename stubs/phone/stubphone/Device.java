@@ -99,6 +99,12 @@ public class Device {
             }
         }
         scheduled.set(0);
+        // each test has its own file folders: FileProvider must not keep the last test's roots
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // nor utilcode its last application (ActivityUtils starts screens through it)
+        com.blankj.utilcode.util.Utils.init(app);
         RxJavaPlugins.setScheduleHandler(task -> {
             scheduled.incrementAndGet();
             return () -> {

@@ -164,7 +164,7 @@ public class RepairItemTest {
             d.tap("btn_refresh_result");
         }
         d.waitMs(3500);
-        assertEquals(d.screen(), WorkOrderRepairActivity.class, d.top().getClass());
+        assertEquals(WorkOrderRepairActivity.class, d.top().getClass());
         assertEquals("标定成功", text(d, "tv_calibration_result"));
     }
 }
