@@ -286,6 +286,8 @@ public class StubServer {
 
     Map vehicle(Map q, boolean required) {
         String vin = s(q, "vin", "vinCode", "chassisNum", "vin8", "carVin").toUpperCase();
+        Map wo = vin.isEmpty() ? find(table("orders"), "woCode", s(q, "woCode")) : null;
+        if (wo != null) vin = str(wo.get("vinCode")); // a request naming only the order means its car
         if (vin.length() >= 6) for (Map v : table("vehicles")) if (str(v.get("carVin")).endsWith(vin)) return v;
         if (required) throw new Fail(500, vin.isEmpty() ? "缺少参数：vin" : "未查询到该车辆信息");
         return null;
