@@ -167,4 +167,26 @@ public class RepairItemTest {
         assertEquals(WorkOrderRepairActivity.class, d.top().getClass());
         assertEquals("标定成功", text(d, "tv_calibration_result"));
     }
+
+    @Test
+    public void aRecordedVideoJoinsTheItemsVideos() throws Exception {
+        Device d = board();
+        d.tap("tv_edit");
+        androidx.recyclerview.widget.RecyclerView videos = d.top().findViewById(com.velsazo.hystation.R.id.photoview_video)
+                .findViewById(com.velsazo.hystation.R.id.recyclerView);
+        videos.getChildAt(0).findViewById(com.velsazo.hystation.R.id.iv_photo_show).performClick();
+        d.settle();
+        assertEquals(com.welvivik.videorecordlibrary.VideoRecordActivity.class, d.top().getClass());
+        d.tap("cb_record");
+        // no camera records under Robolectric: the recorder's output file gets a few bytes, as a recording would
+        java.lang.reflect.Field f = d.top().getClass().getDeclaredField("videoFile");
+        f.setAccessible(true);
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream((java.io.File) f.get(d.top()))) {
+            os.write(new byte[2048]);
+        }
+        d.tap("cb_record");
+        d.tap("ib_ok");
+        assertEquals(ActiveServiceActivity.class, d.top().getClass());
+        assertEquals(2, videos.getAdapter().getItemCount());
+    }
 }
