@@ -138,10 +138,10 @@ public class Device {
         // a phone has an Android id (the app sends it as the device id)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1b2d4e67");
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // a new phone: FileProvider's roots lie in this run's folders, not the last test's
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear(); // a new phone: FileProvider's roots lie in this run's folders
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c9a0e7d21b864");
+        ((Map<?, ?>) roots.get(null)).clear();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher, -1);
         settle();
@@ -491,7 +491,7 @@ public class Device {
 
     /** The row itself when it listens for taps, else the first part of it that does (the row's tap target). */
     private static View clickable(View v, View row) {
-        if (v.hasOnClickListeners()) {
+        if (v.isShown() && v.hasOnClickListeners()) {
             return v;
         }
         if (v instanceof ViewGroup) {
