@@ -57,6 +57,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -96,8 +98,14 @@ public class Device {
     private ShadowActivity.PermissionsRequest answered;
     private Entry pendingPhotoFor;
 
-    /** A phone that knows no position yet (the last test's fix does not carry over). */
-    public Device() {
+    /**
+     * A phone that knows no position yet, and a new process: the last test's screens and services
+     * no longer listen on the event bus (they would answer this run's events with their state).
+     */
+    public Device() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);

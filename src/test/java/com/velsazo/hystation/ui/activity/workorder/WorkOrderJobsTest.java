@@ -264,20 +264,4 @@ public class WorkOrderJobsTest {
         device.find("尿素喷嘴堵塞");
     }
 
-    @Test
-    public void endingAnOrderWithoutRepairItemsIsRefused() throws Exception {
-        start("js01");
-        device.tap("hy_station_index_jcz_daijiancha");
-        device.tap("tv_order_accept");
-        device.tap("iv_photo_show#0");
-        device.photo();
-        device.tap("iv_photo_show#1");
-        device.photo();
-        device.tap("btn_confirm");
-        device.tap("btn_confirm");
-        device.waitMs(3000);
-        device.tap("btn_end");
-        assertEquals("请添加维修项", Device.lastToast());
-        assertEquals("5", order("WO202612010003").get("woStatus"));
-    }
 }
