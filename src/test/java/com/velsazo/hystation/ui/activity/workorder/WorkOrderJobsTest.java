@@ -263,5 +263,4 @@ public class WorkOrderJobsTest {
         assertEquals(FaultRecordActivity.class, device.top().getClass());
         device.find("尿素喷嘴堵塞");
     }
-
 }
