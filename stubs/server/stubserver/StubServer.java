@@ -919,9 +919,9 @@ public class StubServer {
         r("delayUploadPic", (q, u) -> {
             Map rc = one("records", "recordId", need(q, "recordId"), "操作记录不存在");
             String pics = need(q, "picUrls", "picUrl");
-            String old = s(rc, "picUrls");
-            rc.put("picUrls", old.isEmpty() ? pics : old + ";" + pics);
-            rc.put("uploadedFileCnt", String.valueOf(num(s(rc, "uploadedFileCnt"), 0) + pics.split(";").length));
+            // the app sends the record's whole list: the pictures kept before and the re-uploaded ones
+            rc.put("picUrls", pics);
+            rc.put("uploadedFileCnt", String.valueOf(pics.split(";").length));
             return m();
         });
 

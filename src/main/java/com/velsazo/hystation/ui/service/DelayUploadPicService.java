@@ -158,6 +158,7 @@ public class DelayUploadPicService extends BaseService {
                 }
                 requestParams.addBodyParameter("filemd5code", md5Str);
                 requestParams.addBodyParameter("account", userInfo.getAccountId());
+                requestParams.setMultipart(true);
                 // Only the "mp4" suffix is sent as video. Every other file is sent as a JPEG
                 // image.
                 if (filePath.endsWith("mp4")) {
@@ -199,12 +200,11 @@ public class DelayUploadPicService extends BaseService {
                                     info.setPicUrlKey(Utils.listToString(keyList));
                                 }
 
-                                // This advances only after a 200 status, so a failed upload
-                                // retries the same file.
+                                // This advances only after a 200 status; a failed upload ends the pass.
                                 uploadIndex++;//本次处理完毕，进行下张图片处理
                                 uploadFile(info);
                             } else {
-                                //上传图片失败,重新上传本张图片
+                                //上传图片失败,本条留待下次补传
                                 onfail();
                             }
                         } catch (JSONException e) {
@@ -229,7 +229,8 @@ public class DelayUploadPicService extends BaseService {
                     }
 
                     private void onfail() {
-                        uploadFile(info);
+                        // the record stays queued for the next re-upload instead of retrying at once forever
+                        stopSelf();
                     }
                 });
 
