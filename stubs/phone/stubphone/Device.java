@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +66,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.message.PushAgent;
 import com.velsazo.hystation.ui.MyApplication;
+import com.velsazo.hystation.ui.db.OrmLiteDBHelper;
 import com.velsazo.hystation.ui.entity.UserInfo;
 import com.velsazo.hystation.ui.widget.zxing.CameraManager;
 import com.velsazo.hystation.util.CommentConfig;
@@ -100,12 +103,16 @@ public class Device {
 
     /**
      * A phone that knows no position yet, and a new process: the last test's screens and services
-     * no longer listen on the event bus (they would answer this run's events with their state).
+     * no longer listen on the event bus (they would answer this run's events with their state),
+     * and the app opens its repair-item database anew.
      */
     public Device() throws ReflectiveOperationException {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field db = OrmLiteDBHelper.class.getDeclaredField("sInstance");
+        db.setAccessible(true);
+        db.set(null, null); // its database lies in the last test's folders
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
@@ -572,6 +579,21 @@ public class Device {
         settle();
     }
 
+    /** The camera films a moment: the recording screen's running MediaRecorder writes into its output file. */
+    public void video() throws Exception {
+        for (java.lang.reflect.Field f : top().getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            if (f.getType() == MediaRecorder.class && f.get(top()) != null) {
+                try (OutputStream os = new FileOutputStream(shadowOf((MediaRecorder) f.get(top())).getOutputPath())) {
+                    os.write(new byte[2048]);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no screen is recording");
+    }
+
     /** The camera sees a QR code with this text. */
     public void scan(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
@@ -695,6 +717,11 @@ public class Device {
             return;
         }
         String id = idName(v);
+        if (v instanceof VideoView) {
+            sb.append(indent).append(id == null ? "-" : id).append(" VideoView ").append(shadowOf((VideoView) v).getVideoPath())
+                    .append(((VideoView) v).isPlaying() ? " [playing]" : "").append('\n');
+            return;
+        }
         String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
         if (id != null || (text != null && !text.isEmpty())) {
             sb.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
  * The start command: `mvn -q test -Dtest=Phone -Dphone.script=FILE` (or commands on standard
  * input); -Dphone.login=ACCOUNT starts with that account's login saved. Starts the app as a phone does and runs one command a line, printing the screen after
  * each: screen, tap ID|ID#N|TEXT (ID#N: the N-th such view), type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
- * scan TEXT, push JSON, notification [TITLE], photo. Lines starting with # are skipped.
+ * scan TEXT, push JSON, notification [TITLE], photo, video (while recording). Lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,7 @@ public class Phone {
                     case "shot": device.shot(rest); break;
                     case "gps": device.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "photo": device.photo(); break;
+                    case "video": device.video(); break;
                     case "scan": device.scan(rest); break;
                     case "push": device.push(rest); break;
                     case "notification": device.notification(rest); break;

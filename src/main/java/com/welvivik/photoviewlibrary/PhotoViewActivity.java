@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.MediaController;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
@@ -17,7 +19,8 @@ import com.bumptech.glide.Glide;
 
 /**
  * Full-screen viewer: pages through the images "imageUrls" (web addresses or local paths),
- * opening at "currentPosition"; tapping an image closes it.
+ * opening at "currentPosition"; tapping an image closes it. An mp4 address is played with
+ * playback controls, starting when it is the page opened.
  */
 public class PhotoViewActivity extends AppCompatActivity {
     private String[] imageUrls;
@@ -33,7 +36,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         int position = getIntent().getIntExtra("currentPosition", 0);
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        ViewPager viewPager = new ViewPager(this);
+        final ViewPager viewPager = new ViewPager(this);
         viewPager.setId(View.generateViewId());
         root.addView(viewPager);
         tvIndex = new TextView(this);
@@ -55,6 +58,16 @@ public class PhotoViewActivity extends AppCompatActivity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int index) {
+                if (imageUrls[index].endsWith("mp4")) {
+                    VideoView videoView = new VideoView(PhotoViewActivity.this);
+                    videoView.setMediaController(new MediaController(PhotoViewActivity.this));
+                    videoView.setVideoPath(imageUrls[index]);
+                    container.addView(videoView);
+                    if (index == viewPager.getCurrentItem()) {
+                        videoView.start();
+                    }
+                    return videoView;
+                }
                 ImageView imageView = new ImageView(PhotoViewActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setOnClickListener(new View.OnClickListener() {

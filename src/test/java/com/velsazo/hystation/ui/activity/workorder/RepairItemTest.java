@@ -3,13 +3,25 @@ package com.velsazo.hystation.ui.activity.workorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velsazo.hystation.R;
+import com.welvivik.photoviewlibrary.PhotoViewActivity;
+import com.welvivik.videorecordlibrary.VideoRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Map;
 
 import stubphone.Device;
@@ -169,24 +181,55 @@ public class RepairItemTest {
     }
 
     @Test
-    public void aRecordedVideoJoinsTheItemsVideos() throws Exception {
+    public void aPhotoTakenIsWatermarkedPreviewedAndDeletedAfterConfirming() throws Exception {
         Device d = board();
         d.tap("tv_edit");
-        androidx.recyclerview.widget.RecyclerView videos = d.top().findViewById(com.velsazo.hystation.R.id.photoview_video)
-                .findViewById(com.velsazo.hystation.R.id.recyclerView);
-        videos.getChildAt(0).findViewById(com.velsazo.hystation.R.id.iv_photo_show).performClick();
+        d.item("recycle_view", 0);
+        d.photo();
+        RecyclerView extra = (RecyclerView) d.find("recyclerView");
+        d.item("recyclerView", 0);
+        d.photo();
+        assertEquals(2, extra.getAdapter().getItemCount());
+        String path = ((ActiveServiceActivity) d.top()).getAddPreviewPhotoData().get(0).getUrl();
+
+        d.item("recyclerView", 0);
+        assertEquals(PhotoViewActivity.class, d.top().getClass());
+        String[] shown = d.top().getIntent().getStringArrayExtra("imageUrls");
+        assertEquals(path, shown[d.top().getIntent().getIntExtra("currentPosition", -1)]);
+        assertEquals(2, shown.length);
+        d.back();
+
+        d.tap("iv_delete#1");
+        d.tap("取消");
+        assertTrue(new File(path).exists());
+        d.tap("iv_delete#1");
+        d.tap("确认");
+        assertEquals(1, extra.getAdapter().getItemCount());
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void aRecordedVideoJoinsTheItemsVideosAndPlaysInThePreview() throws Exception {
+        Device d = board();
+        d.tap("tv_edit");
+        RecyclerView videos = d.top().findViewById(R.id.photoview_video).findViewById(R.id.recyclerView);
+        videos.getChildAt(0).findViewById(R.id.iv_photo_show).performClick();
         d.settle();
-        assertEquals(com.welvivik.videorecordlibrary.VideoRecordActivity.class, d.top().getClass());
+        assertEquals(VideoRecordActivity.class, d.top().getClass());
         d.tap("cb_record");
-        // no camera records under Robolectric: the recorder's output file gets a few bytes, as a recording would
-        java.lang.reflect.Field f = d.top().getClass().getDeclaredField("videoFile");
-        f.setAccessible(true);
-        try (java.io.FileOutputStream os = new java.io.FileOutputStream((java.io.File) f.get(d.top()))) {
-            os.write(new byte[2048]);
-        }
+        d.video();
         d.tap("cb_record");
         d.tap("ib_ok");
         assertEquals(ActiveServiceActivity.class, d.top().getClass());
         assertEquals(2, videos.getAdapter().getItemCount());
+        String video = ((ActiveServiceActivity) d.top()).getAddPreviewVideoData().get(0).getUrl();
+
+        videos.getChildAt(0).findViewById(R.id.iv_photo_show).performClick();
+        d.settle();
+        assertEquals(PhotoViewActivity.class, d.top().getClass());
+        ViewGroup pager = (ViewGroup) ((ViewGroup) ((ViewGroup) d.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        VideoView player = (VideoView) pager.getChildAt(0);
+        assertEquals(video, shadowOf(player).getVideoPath());
+        assertTrue(player.isPlaying());
     }
 }
