@@ -135,6 +135,12 @@ public class WorkOrderJobsTest {
         assertEquals("5", order("WO202612010032").get("woStatus"));
         device.tap("btn_end");
         device.tap("btn_confirm");
+        assertEquals("有未提交的主动服务或者维修项，请确保都已提交。", Device.lastToast());
+        device.tap("tv_delete");
+        device.type("et_operateInfo", "车主暂不升级");
+        device.tap("btn_addRepair");
+        device.tap("btn_end");
+        device.tap("btn_confirm");
         assertEquals(MainActivity.class, device.top().getClass());
         assertEquals("90", order("WO202612010032").get("woStatus"));
     }
