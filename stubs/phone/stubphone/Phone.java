@@ -14,7 +14,8 @@ import java.io.InputStreamReader;
  * The start command: `mvn -q test -Dtest=Phone -Dphone.script=FILE` (or commands on standard
  * input); -Dphone.login=ACCOUNT starts with that account's login saved. Starts the app as a phone does and runs one command a line, printing the screen after
  * each: screen, tap ID|ID#N|TEXT (ID#N: the N-th such view), type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
- * scan TEXT, push JSON, notification [TITLE], photo, video (while recording). Lines starting with # are skipped.
+ * scan TEXT, push JSON, notification [TITLE], photo, video (while recording),
+ * uploads down|up (the backend stand-in's file server fails or answers). Lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,11 +46,21 @@ public class Phone {
                     case "item": device.item(w[1], Integer.parseInt(w[2])); break;
                     case "back": device.back(); break;
                     case "scroll": device.scroll(w[1]); break;
-                    case "wait": device.waitMs(Long.parseLong(w[1])); break;
+                    case "wait": {
+                        // the screens' clock moves on, and as much real time passes for work on other threads
+                        long end = System.currentTimeMillis() + Long.parseLong(w[1]);
+                        device.waitMs(Long.parseLong(w[1]));
+                        while (System.currentTimeMillis() < end) {
+                            Thread.sleep(100);
+                            device.settle();
+                        }
+                        break;
+                    }
                     case "shot": device.shot(rest); break;
                     case "gps": device.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "photo": device.photo(); break;
                     case "video": device.video(); break;
+                    case "uploads": stubserver.StubServer.ensureRunning().uploadsDown("down".equals(w[1])); break;
                     case "scan": device.scan(rest); break;
                     case "push": device.push(rest); break;
                     case "notification": device.notification(rest); break;

@@ -72,6 +72,7 @@ public class StubServer {
     private final Random random = new Random();
     private HttpServer http;
     private int seq = 1000;
+    private volatile boolean uploadsDown;
 
     public StubServer(int port) {
         this.port = port;
@@ -85,6 +86,9 @@ public class StubServer {
     public List<Map> table(String name) { return (List<Map>) st.computeIfAbsent(name, k -> new ArrayList<>()); }
 
     public String base() { return "http://localhost:" + port + "/"; }
+
+    /** While down, the file server (/upload) answers 503, as an unreachable one fails the app's uploads. */
+    public void uploadsDown(boolean down) { uploadsDown = down; }
 
     public StubServer start() {
         try {
@@ -127,6 +131,7 @@ public class StubServer {
 
     /** Puts the state back to the data file's, for the next test. */
     public synchronized void reset() {
+        uploadsDown = false;
         files.clear();
         st.clear();
         st.putAll(load());
@@ -371,7 +376,9 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
-            if (path.equals("upload")) {
+            if (path.equals("upload") && uploadsDown) {
+                send(ex, 503, "text/plain", "file server down".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("upload")) {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(upload(ex, body)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("files/") && files.containsKey(path)) {
                 send(ex, 200, type(path), files.get(path));
@@ -843,8 +850,8 @@ public class StubServer {
             Map fr = find(table("faultRecords"), "faultRecordId", s(q, "faultRecordId"));
             if (fr != null) { item.put("diagnosisTime", fr.get("diagnosisTime")); item.put("diagnosisResult", fr.get("summary")); }
             table("items").add(item);
-            int nFiles = s(q, "picUrl").isEmpty() ? 0 : s(q, "picUrl").split(";").length;
-            Map r = rec(o, 6, u, "picUrls", s(q, "picUrl"), "mediaUrls", s(q, "mediaUrl"), "picFlag", s(q, "picFlag"), "recpairProcess", s(q, "opProcess"),
+            int nFiles = (s(q, "picUrl").isEmpty() ? 0 : s(q, "picUrl").split(";").length) + (s(q, "mediaUrl").isEmpty() ? 0 : s(q, "mediaUrl").split(";").length);
+            Map r = rec(o, 6, u, "picUrls", s(q, "picUrl"), "mediaUrls", s(q, "mediaUrl"), "recpairProcess", s(q, "opProcess"),
                     "totalFileCnt", s(q, "totalFileCnt").isEmpty() ? String.valueOf(nFiles) : s(q, "totalFileCnt"), "uploadedFileCnt", String.valueOf(nFiles),
                     "replacementType", s(q, "replacementType"), "faultRecordId", s(q, "faultRecordId"), "diagnosisCount", s(q, "diagnosisCount"),
                     "activeItemName", s(q, "activeName"), "isActiveService", aid.isEmpty() ? "0" : "1", "carLocation", pos(q), "opId", opId);

@@ -3,22 +3,20 @@ package com.velsazo.hystation.ui.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velsazo.hystation.ui.activity.workorder.RepairItemActivity;
 import com.velsazo.hystation.ui.db.DBDelayUploadPic;
-import com.velsazo.hystation.ui.db.DelayUploadPicInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Job 56: re-upload of a queued photo from a history order's detail. */
+/** Job 56: photos that failed to upload are queued, then re-uploaded from the history order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayUploadTest {
 
@@ -27,44 +25,56 @@ public class DelayUploadTest {
         StubServer.ensureRunning().reset();
     }
 
-    @Test
-    public void againUploadSendsTheQueuedPhotoAndClearsTheQueue() throws Exception {
-        StubServer server = StubServer.ensureRunning();
-        Device d = new Device().startLoggedIn("js01");
-        Map rec = server.table("records").stream().filter(r -> "WO202612010005".equals(r.get("woCode"))
-                && "6".equals(String.valueOf(r.get("flowState")))).findFirst().get();
-        // secRepair after a failed upload: two files expected, one arrived
-        rec.put("picUrls", "http://localhost/files/seed/a.png");
-        rec.put("totalFileCnt", "2");
-        rec.put("uploadedFileCnt", "1");
-        File photo = new File(d.app.getExternalCacheDir(), "queued.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        // the failed photo queued as WorkOrderRepairActivity.dbSave keeps it
-        DelayUploadPicInfo info = new DelayUploadPicInfo();
-        info.setWoCode("WO202612010005");
-        info.setAccountId("js01");
-        info.setRecordId(String.valueOf(rec.get("recordId")));
-        info.setUnUploadUrlKey("1");
-        info.setUnUploadUrlValue(photo.getPath());
-        info.setPicUrlKey("0");
-        info.setPicUrlValue("http://localhost/files/seed/a.png");
-        info.setNeedUpload(true);
-        DBDelayUploadPic.getInstance().saveOrUpdate(info);
-
-        d.tap("tab_history");
-        d.tap("WO202612010005");
-        d.tap("btn_again_upload");
-        assertEquals("照片正在补传，您可以先进行其他操作，稍后关注补传进度。", Device.lastToast());
-        // the service waits 10 s, then uploads on xUtils' thread
-        for (int i = 0; i < 200 && !DBDelayUploadPic.getInstance().queryAll().isEmpty(); i++) {
+    /** The uploads and the re-upload service run on other threads, in real time. */
+    private static void until(Device d, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             d.settle();
         }
+    }
+
+    @Test
+    public void photosThatFailedToUploadAreQueuedAndReUploadedFromTheHistory() throws Exception {
+        StubServer server = StubServer.ensureRunning();
+        Device d = new Device();
+        d.gps(36.70, 117.10);
+        d.startLoggedIn("js01");
+        d.tap("hy_station_index_daijiancha");
+        d.tap("tv_order_accept");
+        d.tap("iv_photo_show#0");
+        d.photo();
+        d.tap("iv_photo_show#1");
+        d.photo();
+        d.tap("btn_confirm");
+        d.tap("btn_confirm");
+        d.waitMs(3000);
+        d.tap("tv_edit");
+        d.type("et_operateInfo", "已更换新版密封垫");
+        d.item("recycle_view", 0);
+        d.photo();
+        d.item("recycle_view", 1);
+        d.photo();
+        server.uploadsDown(true);
+        d.tap("btn_addRepair");
+        d.tap("确定");
+        until(d, () -> d.top() instanceof RepairItemActivity);
+        server.uploadsDown(false);
+        assertEquals(1, DBDelayUploadPic.getInstance().queryAll().size());
+        Map rec = server.table("records").stream().filter(r -> "油底壳密封升级".equals(r.get("activeItemName"))).findFirst().get();
+        assertEquals("0", rec.get("uploadedFileCnt"));
+        assertEquals("2", rec.get("totalFileCnt"));
+
+        d.tap("btn_end");
+        d.tap("btn_confirm");
+        d.tap("tab_history");
+        d.tap("WO202612010032");
+        int uploaded = server.table("uploads").size();
+        d.tap("btn_again_upload");
+        assertEquals("照片正在补传，您可以先进行其他操作，稍后关注补传进度。", Device.lastToast());
+        until(d, () -> DBDelayUploadPic.getInstance().queryAll().isEmpty());
         assertTrue(DBDelayUploadPic.getInstance().queryAll().isEmpty());
-        assertEquals(1, server.table("uploads").size());
-        String sent = String.valueOf(rec.get("picUrls"));
-        assertTrue(sent.startsWith("http://localhost/files/seed/a.png;") && sent.endsWith("queued.jpg"));
+        assertEquals(uploaded + 2, server.table("uploads").size());
         assertEquals("2", rec.get("uploadedFileCnt"));
-        assertTrue(!photo.exists());
+        assertEquals(2, String.valueOf(rec.get("picUrls")).split(";").length);
     }
 }
