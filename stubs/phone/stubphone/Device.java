@@ -452,6 +452,11 @@ public class Device {
         return null;
     }
 
+    /** What a text view (found as find does) shows. */
+    public String text(String idOrText) {
+        return ((TextView) find(idOrText)).getText().toString();
+    }
+
     public void tap(String idOrText) throws Exception {
         // a person takes a moment between taps (the screens refuse taps within one second of the last)
         Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
@@ -545,6 +550,15 @@ public class Device {
             Thread.sleep(50); // work on other threads (xUtils uploads) goes on meanwhile
         }
         settle();
+    }
+
+    /** Real time passes, the screens settling, until done holds or ms have gone by (work on other threads: xUtils uploads, services). */
+    public void until(java.util.function.BooleanSupplier done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            settle();
+        }
     }
 
     public void gps(double lat, double lon) throws Exception {

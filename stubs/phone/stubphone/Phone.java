@@ -50,10 +50,7 @@ public class Phone {
                         // the screens' clock moves on, and as much real time passes for work on other threads
                         long end = System.currentTimeMillis() + Long.parseLong(w[1]);
                         device.waitMs(Long.parseLong(w[1]));
-                        while (System.currentTimeMillis() < end) {
-                            Thread.sleep(100);
-                            device.settle();
-                        }
+                        device.until(() -> System.currentTimeMillis() >= end, Long.parseLong(w[1]));
                         break;
                     }
                     case "shot": device.shot(rest); break;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.velsazo.hystation.ui.MyApplication;
 import com.velsazo.hystation.ui.entity.UserInfo;

@@ -43,9 +43,6 @@ public class MainScreenJobsTest {
         server.reset();
     }
 
-    private String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     private long count(String table, String key, String value) {
         return server.table(table).stream().filter(m -> value.equals(String.valueOf(m.get(key)))).count();
@@ -55,23 +52,23 @@ public class MainScreenJobsTest {
     public void job8_theBottomTabsSwitchBetweenHomeMessagesHistoryAndMy() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");
-        assertTrue(text(device, "title").startsWith("历史工单"));
+        assertTrue(device.text("title").startsWith("历史工单"));
         assertTrue(device.find("tab_history").isSelected());
         device.tap("tab_user");
-        assertEquals("济南历城服务站", text(device, "tv_station_name"));
+        assertEquals("济南历城服务站", device.text("tv_station_name"));
         device.tap("tab_message");
         assertTrue(device.find("tab_message").isSelected());
         device.tap("tab_home");
-        assertEquals("扫一扫", text(device, "扫一扫"));
+        assertEquals("扫一扫", device.text("扫一扫"));
     }
 
     @Test
     public void job9_theStatisticsFollowTheChosenPeriod() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
-        assertEquals("周", text(device, "tv_content"));
+        assertEquals("周", device.text("tv_content"));
         device.tap("drop_down_list_view");
         device.tap("年");
-        assertEquals("年", text(device, "tv_content"));
+        assertEquals("年", device.text("tv_content"));
         String from = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 365 * 86400000L));
         long year = server.table("orders").stream().filter(o -> "101".equals(o.get("serviceStationId"))
                 && String.valueOf(o.get("createTime")).compareTo(from) >= 0).count();
@@ -121,7 +118,7 @@ public class MainScreenJobsTest {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("realative_queryfrice");
         assertEquals(CommitWebViewActivity.class, device.top().getClass());
-        assertEquals("物料价格", text(device, "tx_title"));
+        assertEquals("物料价格", device.text("tx_title"));
         assertTrue(page(device).contains(String.valueOf(server.table("materials").get(0).get("matterName"))));
     }
 
@@ -173,7 +170,7 @@ public class MainScreenJobsTest {
         device.type("et_fault_code", "3251 2");
         device.tap("btn_search");
         assertEquals(FaultCodeResultActivity.class, device.top().getClass());
-        assertTrue(text(device, "tv_falt_info").startsWith("DPF压差传感器信号不稳定"));
+        assertTrue(device.text("tv_falt_info").startsWith("DPF压差传感器信号不稳定"));
     }
 
     @Test
@@ -186,10 +183,10 @@ public class MainScreenJobsTest {
         assertEquals("唯一码输入错误，请重新输入!", Device.lastToast());
         device.type("edittext_searchkey", "4602GXSJ7P1A30158");
         device.tap("btn_search");
-        assertEquals("条码4602GXSJ7P1A30158属于车辆P1A30158(底盘号)", text(device, "tx_reasult"));
+        assertEquals("条码4602GXSJ7P1A30158属于车辆P1A30158(底盘号)", device.text("tx_reasult"));
         device.type("view_pwdView", "M1A23456");
         device.tap("btn_search");
-        assertEquals("条码4602GXSJ7P1A30158不属于车辆M1A23456(底盘号)", text(device, "tx_reasult"));
+        assertEquals("条码4602GXSJ7P1A30158不属于车辆M1A23456(底盘号)", device.text("tx_reasult"));
     }
 
     @Test
@@ -216,7 +213,7 @@ public class MainScreenJobsTest {
             shadowOf(device.app.getPackageManager()).installPackage(p);
         }
         device.startLoggedIn("zz01");
-        assertEquals("您的系统环境不安全，无法使用服务版APP！", text(device, "tv_content1"));
+        assertEquals("您的系统环境不安全，无法使用服务版APP！", device.text("tv_content1"));
         assertEquals(2, count("cheats", "accountId", "zz01"));
         assertTrue(server.table("cheats").stream().map(c -> String.valueOf(c.get("packageNames"))).collect(Collectors.joining())
                 .contains("多开分身"));
@@ -229,6 +226,6 @@ public class MainScreenJobsTest {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("index_scan");
         device.scan("LFWSRXSJ5M1E27924");
-        assertEquals("新建工单", text(device, "btn_confirm"));
+        assertEquals("新建工单", device.text("btn_confirm"));
     }
 }

@@ -25,14 +25,6 @@ public class DelayUploadTest {
         StubServer.ensureRunning().reset();
     }
 
-    /** The uploads and the re-upload service run on other threads, in real time. */
-    private static void until(Device d, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            d.settle();
-        }
-    }
-
     @Test
     public void photosThatFailedToUploadAreQueuedAndReUploadedFromTheHistory() throws Exception {
         StubServer server = StubServer.ensureRunning();
@@ -57,7 +49,7 @@ public class DelayUploadTest {
         server.uploadsDown(true);
         d.tap("btn_addRepair");
         d.tap("确定");
-        until(d, () -> d.top() instanceof RepairItemActivity);
+        d.until(() -> d.top() instanceof RepairItemActivity, 10000);
         server.uploadsDown(false);
         assertEquals(1, DBDelayUploadPic.getInstance().queryAll().size());
         Map rec = server.table("records").stream().filter(r -> "油底壳密封升级".equals(r.get("activeItemName"))).findFirst().get();
@@ -71,7 +63,7 @@ public class DelayUploadTest {
         int uploaded = server.table("uploads").size();
         d.tap("btn_again_upload");
         assertEquals("照片正在补传，您可以先进行其他操作，稍后关注补传进度。", Device.lastToast());
-        until(d, () -> DBDelayUploadPic.getInstance().queryAll().isEmpty());
+        d.until(() -> DBDelayUploadPic.getInstance().queryAll().isEmpty(), 30000); // the service waits 10 s first
         assertTrue(DBDelayUploadPic.getInstance().queryAll().isEmpty());
         assertEquals(uploaded + 2, server.table("uploads").size());
         assertEquals("2", rec.get("uploadedFileCnt"));

@@ -3,7 +3,6 @@ package com.velsazo.hystation.ui.activity.accepting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,16 +41,13 @@ public class AcceptingJobsTest {
         return ((RecyclerView) device.find(id)).getAdapter().getItemCount();
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     @Test
     public void theListShowsEveryOrderWaitingAtTheStationNewestFirst() {
         assertEquals(AcceptingOrderListActivity.class, device.top().getClass());
         assertEquals(3, rows("pull_refresh_list"));
-        assertEquals("鲁B50731", text("tv_car_id"));
-        assertEquals("待接单", text("tv_wo_status"));
+        assertEquals("鲁B50731", device.text("tv_car_id"));
+        assertEquals("待接单", device.text("tv_wo_status"));
     }
 
     @Test
@@ -61,7 +57,7 @@ public class AcceptingJobsTest {
         device.find("工单编号：WO202612010040");
         device.find("底盘号：P1D50731");
         device.find("车辆等级：VIP");
-        assertEquals("工单创建", text("tv_title"));
+        assertEquals("工单创建", device.text("tv_title"));
         assertEquals(2, rows("recyclerview"));
     }
 
@@ -115,7 +111,7 @@ public class AcceptingJobsTest {
         device.tap("tv_query");
         assertEquals(ActiveRecordActivity.class, device.top().getClass());
         assertEquals(2, rows("pull_refresh_list"));
-        assertEquals("FW2026-03-变速箱软件升级", text("tv_serviceItem"));
+        assertEquals("FW2026-03-变速箱软件升级", device.text("tv_serviceItem"));
         device.find("升级说明.pdf");
     }
 
@@ -143,7 +139,7 @@ public class AcceptingJobsTest {
         assertEquals(3, rows("refresh_list_search_addr"));
         device.tap("大明湖风景区");
         assertEquals(NewWorkOrderActivity.class, device.top().getClass());
-        assertEquals("济南市历下区大明湖路271号", text("tv_position"));
+        assertEquals("济南市历下区大明湖路271号", device.text("tv_position"));
     }
 
     @Test

@@ -48,9 +48,6 @@ public class CouponTest {
         device.tap("view_my_coupon");
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     private Map coupon(String code) {
         for (Map c : StubServer.ensureRunning().table("coupons")) {
@@ -77,8 +74,8 @@ public class CouponTest {
         device.tap("coupon_exchange");
         device.scan("6201120100010001");
         assertEquals(CouponExchangeActivity.class, device.top().getClass());
-        assertEquals("LFWSRXSJ1M1A23456", text("tv_vin"));
-        assertEquals("通用券", text("tv_coupontype"));
+        assertEquals("LFWSRXSJ1M1A23456", device.text("tv_vin"));
+        assertEquals("通用券", device.text("tv_coupontype"));
     }
 
     @Test
@@ -94,7 +91,7 @@ public class CouponTest {
         device.type("et_vin", "6201120100020001");
         device.tap("btn_vinLogin");
         assertEquals(CouponExchangeActivity.class, device.top().getClass());
-        assertEquals("LFWNGXSJ3P1C25690", text("tv_vin"));
+        assertEquals("LFWNGXSJ3P1C25690", device.text("tv_vin"));
     }
 
     @Test
@@ -109,10 +106,10 @@ public class CouponTest {
         device.tap("btn_select");
         device.item("rv", 0);
         assertEquals(CouponExchangeActivity.class, device.top().getClass());
-        assertEquals("WO202612010003", text("et_order_num"));
+        assertEquals("WO202612010003", device.text("et_order_num"));
         device.tap("btn_confirm");
         assertEquals(CouponConfirmActivity.class, device.top().getClass());
-        assertEquals("恭喜，优惠券兑换成功！", text("tv_content"));
+        assertEquals("恭喜，优惠券兑换成功！", device.text("tv_content"));
         assertTrue(Boolean.TRUE.equals(coupon("6201120100020001").get("used")));
         Map r = StubServer.ensureRunning().table("redemptions").get(2);
         assertEquals("WO202612010003", r.get("woCode"));
@@ -129,7 +126,7 @@ public class CouponTest {
     @Test
     public void job63StatisticsByRangeAndDetail() throws Exception {
         device.tap("coupon_exchange_statistics");
-        assertEquals("暂无数据", text("tv_empty"));
+        assertEquals("暂无数据", device.text("tv_empty"));
         device.tap("tv_time");
         device.tap("v_qujian_click");
         device.tap("btn_select");
@@ -144,12 +141,12 @@ public class CouponTest {
         device.type("tv_start", "2026-12-01");
         device.type("tv_end", "2026-12-10");
         device.tap("btn_select");
-        assertEquals("2026-12-01 - 2026-12-10", text("tv_time"));
-        assertEquals("冬季保养工时券", text("tv_type"));
-        assertEquals("核销张数：1", text("tv_exchange_num"));
+        assertEquals("2026-12-01 - 2026-12-10", device.text("tv_time"));
+        assertEquals("冬季保养工时券", device.text("tv_type"));
+        assertEquals("核销张数：1", device.text("tv_exchange_num"));
         device.item("pull_refresh_list", 0);
         assertEquals(ExchangeStatisticsDetailActivity.class, device.top().getClass());
-        assertEquals("工单号 ：WO202612010010", text("tv_order"));
+        assertEquals("工单号 ：WO202612010010", device.text("tv_order"));
     }
 
     @Test
@@ -163,11 +160,11 @@ public class CouponTest {
         assertEquals("空调检测券", ((TextView) done.findViewById(R.id.item_title)).getText().toString());
         device.item("pull_refresh_list", 0);
         assertEquals(CouponDetailActivity.class, device.top().getClass());
-        assertEquals("冬季保养工时券", text("item_title"));
-        assertEquals("199元", text("item_remainingQuota"));
+        assertEquals("冬季保养工时券", device.text("item_title"));
+        assertEquals("199元", device.text("item_remainingQuota"));
         device.tap("tv_right");
         assertEquals(ExchangeHistoryActivity.class, device.top().getClass());
-        assertEquals("钱女士", text("userName"));
+        assertEquals("钱女士", device.text("userName"));
         device.back();
 
         // the grant side of the same coupon shows its compensated car types
@@ -177,10 +174,10 @@ public class CouponTest {
         device.settle();
         device.tap("ll_grant_car_type");
         assertEquals(CouponCarTypeActivity.class, device.top().getClass());
-        assertEquals("J6P 牵引车", text("tv_car_model"));
+        assertEquals("J6P 牵引车", device.text("tv_car_model"));
         device.tap("view_blacklist");
         assertEquals(CouponCarBlackListActivity.class, device.top().getClass());
-        assertEquals("R1F35743", text("tv_vin"));
+        assertEquals("R1F35743", device.text("tv_vin"));
         device.tap("iv_arrow");
         assertEquals(CouponCarTypeActivity.class, device.top().getClass());
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Base64;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
@@ -86,7 +85,7 @@ public class FaceLoginAuthenticateTest {
         assertEquals(FaceLivenessExpActivity.class, device.top().getClass());
         assertTrue(!"初始化成功".equals(Device.lastToast()));
         device.waitMs(15000);
-        assertEquals("检测超时, 请按照要求进行采集", ((TextView) device.find("tv_content1")).getText().toString());
+        assertEquals("检测超时, 请按照要求进行采集", device.text("tv_content1"));
         device.tap("重新检测");
         assertEquals(FaceLivenessExpActivity.class, device.top().getClass());
         assertTrue(!dialogShowing());
@@ -136,9 +135,7 @@ public class FaceLoginAuthenticateTest {
         assertEquals("请拍摄人脸图像", Device.lastToast());
         // behind the licence check: the image the capture would return
         shadowOf(device.top()).callOnActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("image", face()));
-        for (int i = 0; i < 50 && server.table("uploads").isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        device.until(() -> !server.table("uploads").isEmpty(), 5000);
         device.waitMs(500);
         assertEquals("js02", server.table("uploads").get(0).get("account"));
         String code = "" + server.table("smsCodes").get(0).get("code");
@@ -153,6 +150,6 @@ public class FaceLoginAuthenticateTest {
         assertEquals("3", a.get("level"));
         assertTrue(("" + a.get("faceImageUrl")).startsWith(server.base()));
         device.tap("tab_user");
-        assertEquals("( 审核中 )", ((TextView) device.find("tv_authenticate_state")).getText().toString());
+        assertEquals("( 审核中 )", device.text("tv_authenticate_state"));
     }
 }

@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +45,6 @@ public class MessageJobsTest {
                 + "\",\"orderWay\":\"1\",\"vin\":\"LFWSRXSJ1M1A23456\",\"sevTime\":" + time + "}";
     }
 
-    private static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     private static boolean redDot(Device device) {
         View icon = ((ViewGroup) device.find("tab_message")).getChildAt(0);
@@ -70,7 +66,7 @@ public class MessageJobsTest {
 
         device.notification("工单待接车");
         assertEquals(MyMessageListActivity.class, device.top().getClass());
-        assertEquals("工单服务", text(device, "tv_title"));
+        assertEquals("工单服务", device.text("tv_title"));
         assertEquals(1, rows(device));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
@@ -82,10 +78,10 @@ public class MessageJobsTest {
         device.push(order("WO202612010002", "工单待接车", 1765000100000L));
         device.push("{\"messageCode\":\"8\",\"title\":\"系统通知\",\"content\":\"今晚维护\",\"sevTime\":1765000200000}");
         device.tap("tab_message");
-        assertEquals("2", text(device, "tv_msg_workorder"));
-        assertEquals("工单待接车内容", text(device, "tv_workorder_tip"));
-        assertEquals("1", text(device, "tv_msg_notice"));
-        assertEquals("今晚维护", text(device, "tv_notice_tip"));
+        assertEquals("2", device.text("tv_msg_workorder"));
+        assertEquals("工单待接车内容", device.text("tv_workorder_tip"));
+        assertEquals("1", device.text("tv_msg_notice"));
+        assertEquals("今晚维护", device.text("tv_notice_tip"));
 
         device.tap("tv_workorder_tip");
         assertEquals(2, rows(device));
@@ -141,9 +137,9 @@ public class MessageJobsTest {
 
         device.item("pull_refresh_list", 0);
         assertEquals(AnnouncementQueryInfoActivity.class, device.top().getClass());
-        assertEquals("尿素喷嘴技术通报", text(device, "tv_notice_name"));
-        assertEquals("关于尿素喷嘴结晶问题的处理方法。", text(device, "tv_notice_content"));
-        assertEquals("尿素喷嘴清洗.mp4", text(device, "tx_enclosure_name"));
+        assertEquals("尿素喷嘴技术通报", device.text("tv_notice_name"));
+        assertEquals("关于尿素喷嘴结晶问题的处理方法。", device.text("tv_notice_content"));
+        assertEquals("尿素喷嘴清洗.mp4", device.text("tx_enclosure_name"));
         Map notice = StubServer.ensureRunning().table("notices").stream().filter(n -> "4".equals(n.get("noticeId"))).findFirst().get();
         assertEquals("1", notice.get("views"));
 
@@ -168,7 +164,7 @@ public class MessageJobsTest {
         device.type("tv_endDate", "2026-12-09");
         device.tap("btn_query");
         assertEquals(1, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
-        assertEquals("服务站星级评定结果", text(device, "tx_title"));
+        assertEquals("服务站星级评定结果", device.text("tx_title"));
     }
 
     @Test

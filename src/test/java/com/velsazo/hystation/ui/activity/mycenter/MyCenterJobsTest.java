@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +37,6 @@ public class MyCenterJobsTest {
         server.reset();
     }
 
-    private String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     private int rows(Device device) {
         return ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount();
@@ -63,7 +59,7 @@ public class MyCenterJobsTest {
     public void job20_historySearchesFiltersByDateOpensAnOrderAndReloads() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");
-        assertEquals("历史工单（15）", text(device, "title"));
+        assertEquals("历史工单（15）", device.text("title"));
         assertEquals(10, rows(device));
         device.scroll("newnestedscrollview");
         assertEquals(15, rows(device));
@@ -90,7 +86,7 @@ public class MyCenterJobsTest {
         refresh.isRefreshList = true;
         EventBus.getDefault().post(refresh);
         device.settle();
-        assertEquals("历史工单（16）", text(device, "title"));
+        assertEquals("历史工单（16）", device.text("title"));
         device.item("pull_refresh_list", 0);
         assertEquals(WorkOrderDetailActivity.class, device.top().getClass());
     }
@@ -99,10 +95,10 @@ public class MyCenterJobsTest {
     public void job21_theMyTabShowsStationUserAndVerificationAndOpensItsEntries() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
-        assertEquals("济南历城服务站", text(device, "tv_station_name"));
-        assertEquals("( 已认证 )", text(device, "tv_authenticate_state"));
+        assertEquals("济南历城服务站", device.text("tv_station_name"));
+        assertEquals("( 已认证 )", device.text("tv_authenticate_state"));
         device.tap("view_clear_cache");
-        assertEquals("0KB", text(device, "tv_cache"));
+        assertEquals("0KB", device.text("tv_cache"));
         device.tap("view_special");
         assertEquals(SpecialTaskListActivity.class, device.top().getClass());
     }
@@ -112,14 +108,14 @@ public class MyCenterJobsTest {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         device.tap("view_userinfo");
-        assertEquals("zz01", text(device, "tv_account"));
+        assertEquals("zz01", device.text("tv_account"));
         device.tap("ll_update_username");
         device.tap("btn_confirm");
         assertEquals("请输入姓名", Device.lastToast());
         device.type("et_content", "张三丰");
         device.tap("btn_confirm");
         assertEquals(UserInfoActivity.class, device.top().getClass());
-        assertEquals("张三丰", text(device, "tv_username"));
+        assertEquals("张三丰", device.text("tv_username"));
         assertEquals("张三丰", account("zz01").get("accountName"));
 
         device.tap("ll_update_phone");
@@ -132,7 +128,7 @@ public class MyCenterJobsTest {
         device.tap("view_countdown");
         device.type("et_captcha", (String) server.table("smsCodes").get(0).get("code"));
         device.tap("btn_confirm");
-        assertEquals("13900001111", text(device, "tv_phone"));
+        assertEquals("13900001111", device.text("tv_phone"));
         assertEquals("13900001111", account("zz01").get("phone"));
     }
 
@@ -141,7 +137,7 @@ public class MyCenterJobsTest {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         device.tap("view_update_station_location");
-        assertEquals("山东省济南市历城区工业北路88号", text(device, "tv_jxs_addr"));
+        assertEquals("山东省济南市历城区工业北路88号", device.text("tv_jxs_addr"));
         device.tap("ll_jxs");
         assertEquals(ShowLocationNewActivity.class, device.top().getClass());
         device.back();
@@ -154,7 +150,7 @@ public class MyCenterJobsTest {
         device.tap("iv_save");
         device.tap("确认");
         assertEquals(UpdateStationLocationActivity.class, device.top().getClass());
-        assertEquals("审核中", text(device, "tv_jxs_update_state"));
+        assertEquals("审核中", device.text("tv_jxs_update_state"));
         Map change = (Map) server.table("stations").get(0).get("addrChange");
         assertEquals("36.673100", change.get("uploadLat"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,14 +118,14 @@ public class NewWorkOrderJobsTest {
         device.tap("view_special");
         assertEquals(2, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
         device.item("pull_refresh_list", 1);
-        assertEquals("制动系统专项检查", ((TextView) device.find("tv_name")).getText().toString());
+        assertEquals("制动系统专项检查", device.text("tv_name"));
         device.tap("bg_temp_3");
         assertEquals(2, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
         device.type("et_code", "35743");
         device.tap("iv_query");
         device.item("pull_refresh_list", 0);
         assertEquals(ActiveServeDetailActivity.class, device.top().getClass());
-        assertEquals("LFWSRXSJ3R1F35743", ((TextView) device.find("tv_car_id")).getText().toString());
+        assertEquals("LFWSRXSJ3R1F35743", device.text("tv_car_id"));
         device.tap("btn_confirm");
         assertEquals(View.GONE, device.top().findViewById(R.id.ll_weixiu).getVisibility());
         fillTypeParkStaffDate(device);

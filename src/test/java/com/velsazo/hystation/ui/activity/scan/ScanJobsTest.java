@@ -3,7 +3,6 @@ package com.velsazo.hystation.ui.activity.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.velsazo.hystation.ui.activity.accepting.AcceptingOrderDetailActivity;
 import com.velsazo.hystation.ui.activity.specialinitiative.SpecialTaskListActivity;
@@ -88,9 +87,9 @@ public class ScanJobsTest {
     public void aVehicleWithoutRealNameCardIsRemindedOfBeforeTheNewOrder() throws Exception {
         Device device = openScanner("zz01");
         device.scan("LFWSRXSJ4R1D26807");
-        assertTrue(((TextView) device.find("tv_content1")).getText().toString().contains("流量卡实名登记"));
+        assertTrue(device.text("tv_content1").contains("流量卡实名登记"));
         device.tap("已通知，关闭提醒");
-        assertEquals("该车在本服务站无在途工单，开始新建工单？", ((TextView) device.find("tv_content1")).getText().toString());
+        assertEquals("该车在本服务站无在途工单，开始新建工单？", device.text("tv_content1"));
         device.tap("新建工单");
         assertEquals(NewWorkOrderActivity.class, device.top().getClass());
         assertEquals("LFWSRXSJ4R1D26807", device.top().getIntent().getStringExtra("vin"));
@@ -115,6 +114,6 @@ public class ScanJobsTest {
         assertEquals(4, device.top().getIntent().getIntExtra("woStatus", 0));
         assertEquals("4", order("WO202612010002").get("woStatus"));
         assertTrue(StubServer.ensureRunning().table("points").stream().anyMatch(p -> "WO202612010002".equals(p.get("woCode"))));
-        assertTrue(((TextView) device.find("tv_car_id")).getText().toString().contains("鲁A13376"));
+        assertTrue(device.text("tv_car_id").contains("鲁A13376"));
     }
 }

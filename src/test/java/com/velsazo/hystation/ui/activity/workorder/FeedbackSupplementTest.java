@@ -2,7 +2,6 @@ package com.velsazo.hystation.ui.activity.workorder;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,7 +97,7 @@ public class FeedbackSupplementTest {
         device.tap("view_select_date");
         device.tap("button1");
         device.tap("view_submit");
-        assertEquals("您已完成1条物料信息更新，请查看", ((TextView) device.find("tv_content1")).getText().toString());
+        assertEquals("您已完成1条物料信息更新，请查看", device.text("tv_content1"));
         List<Map> goods = (List<Map>) order("3").get("goodsRecord");
         assertEquals("3", goods.get(0).get("goodsStatus"));
         assertEquals("2", goods.get(1).get("goodsStatus"));
@@ -109,7 +108,7 @@ public class FeedbackSupplementTest {
         Device device = feedbackList();
         device.item("rv", 1);
         assertEquals(FeedBackRejectActivity.class, device.top().getClass());
-        assertEquals("物料号与车型不符", ((TextView) device.find("tv_bohuiyuanyin_v")).getText().toString());
+        assertEquals("物料号与车型不符", device.text("tv_bohuiyuanyin_v"));
         device.tap("btn_submit");
         assertEquals(FeedbackWriteActivity.class, device.top().getClass());
         device.tap("btn_submit");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,17 +49,6 @@ public class RepairItemTest {
         return d;
     }
 
-    /** The uploads run one after another on xUtils' threads, in real time. */
-    private static void until(Device d, Class<?> screen) throws Exception {
-        for (int i = 0; i < 100 && d.top().getClass() != screen; i++) {
-            Thread.sleep(100);
-            d.settle();
-        }
-    }
-
-    private static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
 
     private static Map<?, ?> active(String id) {
         return StubServer.ensureRunning().table("activeItems").stream().filter(m -> id.equals(m.get("activeId"))).findFirst().get();
@@ -70,7 +58,7 @@ public class RepairItemTest {
     public void boardShowsActiveServiceAndRepairItems() throws Exception {
         Device d = board();
         assertEquals(RepairItemActivity.class, d.top().getClass());
-        assertEquals("WO202612010004", text(d, "tv_workNumberValue"));
+        assertEquals("WO202612010004", d.text("tv_workNumberValue"));
         d.find("尿素喷嘴升级");
         d.find("更换尿素喷嘴");
     }
@@ -103,9 +91,9 @@ public class RepairItemTest {
         d.item("recycle_view", 1);
         d.photo();
         d.tap("btn_addRepair");
-        assertEquals("共2张照片，确认上传？", text(d, "tv_content1"));
+        assertEquals("共2张照片，确认上传？", d.text("tv_content1"));
         d.tap("确定");
-        until(d, RepairItemActivity.class);
+        d.until(() -> d.top() instanceof RepairItemActivity, 10000); // the uploads run on xUtils' threads
         assertEquals(RepairItemActivity.class, d.top().getClass());
         Map<?, ?> a = active("1");
         assertEquals("3", a.get("status"));
@@ -118,8 +106,8 @@ public class RepairItemTest {
         Device d = board();
         d.tap("更换尿素喷嘴");
         assertEquals(RepairItemDetailActivity.class, d.top().getClass());
-        assertEquals("更换尿素喷嘴", text(d, "tv_title"));
-        assertEquals("4602GXSJ7P1A30158".length() > 0 ? "1205010-46E" : "", text(d, "tv_code"));
+        assertEquals("更换尿素喷嘴", d.text("tv_title"));
+        assertEquals("4602GXSJ7P1A30158".length() > 0 ? "1205010-46E" : "", d.text("tv_code"));
     }
 
     @Test
@@ -147,7 +135,7 @@ public class RepairItemTest {
         d.type("et_operateInfo", "更换尿素喷嘴总成");
         d.tap("btn_addRepair_small");
         d.tap("确定");
-        until(d, RepairItemActivity.class);
+        d.until(() -> d.top() instanceof RepairItemActivity, 10000); // the uploads run on xUtils' threads
         assertEquals(RepairItemActivity.class, d.top().getClass());
         Map<?, ?> item = StubServer.ensureRunning().table("items").stream()
                 .filter(m -> "更换尿素喷嘴总成".equals(m.get("opProcess"))).findFirst().get();
@@ -177,7 +165,7 @@ public class RepairItemTest {
         }
         d.waitMs(3500);
         assertEquals(WorkOrderRepairActivity.class, d.top().getClass());
-        assertEquals("标定成功", text(d, "tv_calibration_result"));
+        assertEquals("标定成功", d.text("tv_calibration_result"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velsazo.hystation.ui.activity.MainActivity;
 import com.velsazo.hystation.ui.activity.facelogin.FaceLivenessExpActivity;
@@ -43,9 +42,6 @@ public class WorkOrderJobsTest {
                 && String.valueOf(r.get("operateMsg")).contains(msg));
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     /** The phone has a position before the app starts (its location client asks at start). */
     private void start(String account) throws Exception {
@@ -72,9 +68,9 @@ public class WorkOrderJobsTest {
         start("js01");
         device.tap("hy_station_index_daichufa");
         assertEquals(WorkOrderListActivity.class, device.top().getClass());
-        assertEquals("待出发", text("tv_title"));
-        assertEquals("出发", text("tv_order_accept"));
-        assertEquals("当前状态：待出发", text("tv_wostatus"));
+        assertEquals("待出发", device.text("tv_title"));
+        assertEquals("出发", device.text("tv_order_accept"));
+        assertEquals("当前状态：待出发", device.text("tv_wostatus"));
     }
 
     @Test
@@ -83,7 +79,7 @@ public class WorkOrderJobsTest {
         device.find("工单编号：WO202612010030");
         device.find("购车日期：2023-06-15");
         device.find("接单人：");
-        assertEquals("出发", text("btn_confirm"));
+        assertEquals("出发", device.text("btn_confirm"));
         assertFalse(device.screen().contains("\"null\""));
     }
 
@@ -256,7 +252,7 @@ public class WorkOrderJobsTest {
         device.item("pull_refresh_list", 0);
         device.tap("查看");
         assertEquals(MaterielCheckActivity.class, device.top().getClass());
-        assertEquals("尿素喷嘴", text("tv_name"));
+        assertEquals("尿素喷嘴", device.text("tv_name"));
         device.back();
         device.tap("查看救援轨迹");
         assertEquals(TrackNewActivity.class, device.top().getClass());
