@@ -200,11 +200,12 @@ public class DelayUploadPicService extends BaseService {
                                     info.setPicUrlKey(Utils.listToString(keyList));
                                 }
 
-                                // This advances only after a 200 status; a failed upload ends the pass.
+                                // This advances only after a 200 status, so a failed upload
+                                // retries the same file.
                                 uploadIndex++;//本次处理完毕，进行下张图片处理
                                 uploadFile(info);
                             } else {
-                                //上传图片失败,本条留待下次补传
+                                //上传图片失败,重新上传本张图片
                                 onfail();
                             }
                         } catch (JSONException e) {
@@ -229,8 +230,7 @@ public class DelayUploadPicService extends BaseService {
                     }
 
                     private void onfail() {
-                        // the record stays queued for the next re-upload instead of retrying at once forever
-                        stopSelf();
+                        uploadFile(info);
                     }
                 });
 

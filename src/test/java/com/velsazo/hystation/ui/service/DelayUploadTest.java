@@ -3,7 +3,9 @@ package com.velsazo.hystation.ui.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.velsazo.hystation.ui.activity.MainActivity;
 import com.velsazo.hystation.ui.activity.workorder.RepairItemActivity;
+import com.velsazo.hystation.ui.activity.workorder.RepairItemTest;
 import com.velsazo.hystation.ui.db.DBDelayUploadPic;
 
 import org.junit.Before;
@@ -16,7 +18,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Job 56: photos that failed to upload are queued, then re-uploaded from the history order's detail. */
+/** Jobs 48 and 56: the order ends once its items are submitted; photos that failed to upload are queued, then re-uploaded from the history order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayUploadTest {
 
@@ -26,22 +28,14 @@ public class DelayUploadTest {
     }
 
     @Test
-    public void photosThatFailedToUploadAreQueuedAndReUploadedFromTheHistory() throws Exception {
+    public void photosThatFailedToUploadAreQueuedAndTheReUploadRetriesUntilTheFileServerAnswers() throws Exception {
         StubServer server = StubServer.ensureRunning();
-        Device d = new Device();
-        d.gps(36.70, 117.10);
-        d.startLoggedIn("js01");
-        d.tap("hy_station_index_daijiancha");
-        d.tap("tv_order_accept");
-        d.tap("iv_photo_show#0");
-        d.photo();
-        d.tap("iv_photo_show#1");
-        d.photo();
+        Device d = RepairItemTest.board();
+        d.tap("btn_end");
         d.tap("btn_confirm");
-        d.tap("btn_confirm");
-        d.waitMs(3000);
+        assertEquals("有未提交的主动服务或者维修项，请确保都已提交。", Device.lastToast());
         d.tap("tv_edit");
-        d.type("et_operateInfo", "已更换新版密封垫");
+        d.type("et_operateInfo", "已更换新版喷嘴");
         d.item("recycle_view", 0);
         d.photo();
         d.item("recycle_view", 1);
@@ -50,20 +44,24 @@ public class DelayUploadTest {
         d.tap("btn_addRepair");
         d.tap("确定");
         d.until(() -> d.top() instanceof RepairItemActivity, 10000);
-        server.uploadsDown(false);
         assertEquals(1, DBDelayUploadPic.getInstance().queryAll().size());
-        Map rec = server.table("records").stream().filter(r -> "油底壳密封升级".equals(r.get("activeItemName"))).findFirst().get();
+        Map rec = server.table("records").stream().filter(r -> "尿素喷嘴升级".equals(r.get("activeItemName"))).findFirst().get();
         assertEquals("0", rec.get("uploadedFileCnt"));
         assertEquals("2", rec.get("totalFileCnt"));
 
         d.tap("btn_end");
         d.tap("btn_confirm");
+        assertEquals(MainActivity.class, d.top().getClass());
         d.tap("tab_history");
-        d.tap("WO202612010032");
+        d.tap("WO202612010004");
         int uploaded = server.table("uploads").size();
         d.tap("btn_again_upload");
         assertEquals("照片正在补传，您可以先进行其他操作，稍后关注补传进度。", Device.lastToast());
-        d.until(() -> DBDelayUploadPic.getInstance().queryAll().isEmpty(), 30000); // the service waits 10 s first
+        d.until(() -> false, 14000); // the service waits 10 s, then retries the first photo while the file server fails
+        assertEquals(1, DBDelayUploadPic.getInstance().queryAll().size());
+        assertEquals("0", rec.get("uploadedFileCnt"));
+        server.uploadsDown(false);
+        d.until(() -> DBDelayUploadPic.getInstance().queryAll().isEmpty(), 15000);
         assertTrue(DBDelayUploadPic.getInstance().queryAll().isEmpty());
         assertEquals(uploaded + 2, server.table("uploads").size());
         assertEquals("2", rec.get("uploadedFileCnt"));

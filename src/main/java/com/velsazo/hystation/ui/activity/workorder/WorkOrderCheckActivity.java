@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.velsazo.hystation.R;
@@ -50,7 +49,7 @@ import java.util.TreeMap;
 
 /**
  * Vehicle check before repair (status 4): the required photos plus up to 4 more and a note are
- * uploaded, startRepair (opType 1) moves the order to repair, and the repair board opens.
+ * uploaded, startRepair (opType 1) moves the order to repair, and the list of status 5 opens.
  * Photos that fail twice are kept for the delayed upload.
  */
 public class WorkOrderCheckActivity extends BaseActivity {
@@ -316,7 +315,7 @@ public class WorkOrderCheckActivity extends BaseActivity {
                         SPStaticUtils.put(workOrderFlag.getWoCode() + keyCheckStaticPhotoList, "");
                         SPStaticUtils.put(workOrderFlag.getWoCode() + keyCheckAddPhotoList, "");
                         ToastUtils.showShort("检查完成，开始维修");
-                        openRepairBoard();
+                        setPage(5, workOrderFlag.getWoType());
                     }
                 });
     }
@@ -345,18 +344,5 @@ public class WorkOrderCheckActivity extends BaseActivity {
         info.setPicUrlValue(joinValues(picUrlList));
         info.setNeedUpload(true);
         DBDelayUploadPic.getInstance().saveOrUpdate(info);
-    }
-
-    /**
-     * The order is now in repair (status 5): the stale detail page closes and the repair board
-     * opens in place of this screen.
-     */
-    private void openRepairBoard() {
-        workOrderFlag.setWoStatus(5);
-        ActivityUtils.finishActivity(WorkOrderDetailActivity.class);
-        Intent intent = new Intent(this, RepairItemActivity.class);
-        intent.putExtra("workOrderFlag", workOrderFlag);
-        startActivity(intent);
-        finish();
     }
 }

@@ -36,7 +36,7 @@ public class RepairItemTest {
     }
 
     /** js01's status-5 in-station order: the list's repair button runs the face check, then repairItem(). */
-    private Device board() throws Exception {
+    public static Device board() throws Exception {
         Device d = new Device().startLoggedIn("js01");
         d.gps(36.68, 117.12);
         d.waitMs(10000); // the location service reports every 10 s

@@ -113,7 +113,7 @@ public class WorkOrderJobsTest {
     }
 
     @Test
-    public void theVehicleCheckLeadsToTheRepairBoardAndTheOrderEnds() throws Exception {
+    public void theVehicleCheckStartsTheRepairAndOpensTheListOfOrdersInRepair() throws Exception {
         start("js01");
         device.tap("hy_station_index_daijiancha");
         device.tap("tv_order_accept");
@@ -127,18 +127,10 @@ public class WorkOrderJobsTest {
         device.tap("btn_confirm");
         device.tap("btn_confirm");
         device.waitMs(3000);
-        assertEquals(RepairItemActivity.class, device.top().getClass());
+        assertEquals(WorkOrderListActivity.class, device.top().getClass());
+        assertEquals(5, device.top().getIntent().getIntExtra("woStatus", 0));
         assertEquals("5", order("WO202612010032").get("woStatus"));
-        device.tap("btn_end");
-        device.tap("btn_confirm");
-        assertEquals("有未提交的主动服务或者维修项，请确保都已提交。", Device.lastToast());
-        device.tap("tv_delete");
-        device.type("et_operateInfo", "车主暂不升级");
-        device.tap("btn_addRepair");
-        device.tap("btn_end");
-        device.tap("btn_confirm");
-        assertEquals(MainActivity.class, device.top().getClass());
-        assertEquals("90", order("WO202612010032").get("woStatus"));
+        device.find("（M1E41328）");
     }
 
     @Test
