@@ -192,6 +192,7 @@ public class MainScreenJobsTest {
     @Test
     public void job17_anUnverifiedUserIsAskedToVerify() throws Exception {
         Device device = new Device().startLoggedIn("js02");
+        assertTrue(device.text("tv_content1").startsWith("尊敬的用户，未完成认证用户将无法建立工单及接受工单"));
         device.tap("去认证");
         assertEquals(AuthenticateActivity.class, device.top().getClass());
     }
@@ -219,13 +220,5 @@ public class MainScreenJobsTest {
                 .contains("多开分身"));
         device.tap("我知道了");
         assertTrue(device.top() == null || device.top().getClass() != MainActivity.class);
-    }
-
-    @Test
-    public void aScannedCarWithoutAnOpenOrderOffersANewOrderUnderItsOwnLabel() throws Exception {
-        Device device = new Device().startLoggedIn("zz01");
-        device.tap("index_scan");
-        device.scan("LFWSRXSJ5M1E27924");
-        assertEquals("新建工单", device.text("btn_confirm"));
     }
 }

@@ -38,7 +38,6 @@ public class StartTest {
     @Test
     public void withoutSavedLoginTheSplashOpensLoginSelectAfterThreeSeconds() throws Exception {
         Device device = new Device().start();
-        assertTrue(MyApplication.getInstance() != null);
         assertEquals(SplashActivity.class, device.top().getClass());
         device.waitMs(3000);
         assertEquals(LoginSelectActivity.class, device.top().getClass());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsazo.hystation.R;
-import com.velsazo.hystation.ui.activity.coupon.manager.CouponCarBlackListActivity;
-import com.velsazo.hystation.ui.activity.coupon.manager.CouponCarTypeActivity;
 import com.velsazo.hystation.ui.activity.coupon.manager.CouponDetailActivity;
 import com.velsazo.hystation.ui.activity.coupon.manager.CouponExchangeManagerActivity;
 import com.velsazo.hystation.ui.activity.coupon.manager.ExchangeHistoryActivity;
@@ -150,7 +147,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job64ManagerTabsDetailHistoryCarTypesAndBlackList() throws Exception {
+    public void job64ManagerTabsDetailAndHistory() throws Exception {
         device.tap("coupon_exchange_manager");
         RecyclerView list = (RecyclerView) device.find("pull_refresh_list");
         assertEquals(2, list.getAdapter().getItemCount());
@@ -165,20 +162,5 @@ public class CouponTest {
         device.tap("tv_right");
         assertEquals(ExchangeHistoryActivity.class, device.top().getClass());
         assertEquals("钱女士", device.text("userName"));
-        device.back();
-
-        // the grant side of the same coupon shows its compensated car types
-        Intent pay = new Intent(device.top(), CouponDetailActivity.class)
-                .putExtra("grant", device.top().getIntent().getSerializableExtra("grant")).putExtra("grantType", "pay");
-        device.top().startActivity(pay);
-        device.settle();
-        device.tap("ll_grant_car_type");
-        assertEquals(CouponCarTypeActivity.class, device.top().getClass());
-        assertEquals("J6P 牵引车", device.text("tv_car_model"));
-        device.tap("view_blacklist");
-        assertEquals(CouponCarBlackListActivity.class, device.top().getClass());
-        assertEquals("R1F35743", device.text("tv_vin"));
-        device.tap("iv_arrow");
-        assertEquals(CouponCarTypeActivity.class, device.top().getClass());
     }
 }

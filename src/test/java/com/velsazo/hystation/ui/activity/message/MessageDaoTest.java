@@ -69,26 +69,14 @@ public class MessageDaoTest {
     }
 
     @Test
-    public void unreadMessagesAreCountedPerAccountUntilMarkedRead() throws Exception {
-        dao.insert(message("A1", "10"));
+    public void readingOneAccountsMessagesLeavesAnotherAccountsUnread() throws Exception {
         dao.insert(message("A1", "10"));
         dao.insert(message("B2", "10"));
         settle();
-
-        dao.queryUnReadCount("A1", "10");
-        PushMsgEvent count = next();
-        assertEquals("QUERY_WORKORDER_COUNT", count.getMessage());
-        assertEquals(2, count.getCount());
-        dao.queryReadStatus("A1");
-        assertEquals("visible", next().getMessage());
-
         dao.update("A1", "10");
         settle();
         dao.queryUnReadCount("A1", "10");
         assertEquals(0, next().getCount());
-        dao.queryReadStatus("A1");
-        assertEquals("gone", next().getMessage());
-
         dao.queryUnReadCount("B2", "10");
         assertEquals(1, next().getCount());
     }

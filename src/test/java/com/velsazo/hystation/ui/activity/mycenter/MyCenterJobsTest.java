@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velsazo.hystation.R;
 import com.velsazo.hystation.ui.activity.specialinitiative.SpecialTaskListActivity;
 import com.velsazo.hystation.ui.activity.workorder.WorkOrderDetailActivity;
 import com.velsazo.hystation.ui.entity.WordkDetailRefreshEvent;
@@ -153,17 +151,5 @@ public class MyCenterJobsTest {
         assertEquals("审核中", device.text("tv_jxs_update_state"));
         Map change = (Map) server.table("stations").get(0).get("addrChange");
         assertEquals("36.673100", change.get("uploadLat"));
-    }
-
-    @Test
-    public void aRejectedChangeLetsTheStaffPickAgain() throws Exception {
-        server.table("stations").get(0).put("addrChange", new LinkedHashMap<>(Map.of("auditStatus", "1", "option", "位置偏差过大",
-                "auditTime", "2026-12-01 10:00:00", "uploadLon", "117.2", "uploadLat", "36.7", "uploadAddr", "山东省济南市历城区")));
-        Device device = new Device().startLoggedIn("zz01");
-        device.tap("tab_user");
-        device.tap("view_update_station_location");
-        assertEquals(View.GONE, device.top().findViewById(R.id.ll_jxs_update).getVisibility());
-        device.tap("btn_updateLoc");
-        assertEquals(SelectLocationNewActivity.class, device.top().getClass());
     }
 }

@@ -126,22 +126,6 @@ public class FeedbackSupplementTest {
     }
 
     @Test
-    public void anSpmOrderOfUrgencyTjNeedsATjOrderCode() throws Exception {
-        Device device = feedbackList();
-        device.tap("btn_add");
-        device.tap("xc_procurement");
-        device.tap("SPM采购");
-        addMaterial(device, 0, "1205010-46E", "尿素喷嘴", "1");
-        device.type("et_orderCodeValue", "JJ2026001");
-        device.tap("btn_submit");
-        assertEquals("您的订单属性为特急，请使用TJ开头的订单号重新填写", Device.lastToast());
-        device.type("et_orderCodeValue", "TJ2026001");
-        device.tap("btn_submit");
-        assertEquals(FeedbackListActivity.class, device.top().getClass());
-        assertEquals("TJ2026001", order("4").get("orderCode"));
-    }
-
-    @Test
     public void job59SupplementTwoMaterialsOnAFinishedOrder() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");

@@ -107,7 +107,7 @@ public class RepairItemTest {
         d.tap("更换尿素喷嘴");
         assertEquals(RepairItemDetailActivity.class, d.top().getClass());
         assertEquals("更换尿素喷嘴", d.text("tv_title"));
-        assertEquals("4602GXSJ7P1A30158".length() > 0 ? "1205010-46E" : "", d.text("tv_code"));
+        assertEquals("1205010-46E", d.text("tv_code"));
     }
 
     @Test

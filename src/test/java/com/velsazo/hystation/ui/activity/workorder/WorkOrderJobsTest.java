@@ -76,9 +76,9 @@ public class WorkOrderJobsTest {
     @Test
     public void detailShowsOrderCarAndTimeline() throws Exception {
         openDetail("hy_station_index_daichufa");
-        device.find("工单编号：WO202612010030");
-        device.find("购车日期：2023-06-15");
-        device.find("接单人：");
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("\"工单编号：WO202612010030\"") && screen.contains("\"购车日期：2023-06-15\""));
+        assertTrue(screen, screen.contains("\"距离本站：16.1km\"") && screen.contains("\"js01（李师傅）\""));
         assertEquals("出发", device.text("btn_confirm"));
         assertFalse(device.screen().contains("\"null\""));
     }
