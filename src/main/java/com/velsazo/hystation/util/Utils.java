@@ -3,6 +3,7 @@ package com.velsazo.hystation.util;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -10,15 +11,11 @@ import java.util.List;
  */
 public class Utils {
 
-    /** Splits "a;b;c" into a mutable list; empty text gives an empty list. */
+    /** Splits "a;b;c" into a mutable list, keeping empty slots (";b" gives "", "b"); empty text gives an empty list. */
     public static List<String> stringToList(String str) {
         List<String> list = new ArrayList<>();
         if (!TextUtils.isEmpty(str)) {
-            for (String s : str.split(";")) {
-                if (!s.isEmpty()) {
-                    list.add(s);
-                }
-            }
+            list.addAll(Arrays.asList(str.split(";", -1)));
         }
         return list;
     }
@@ -36,11 +33,11 @@ public class Utils {
     private static String join(List<?> list, String sep) {
         StringBuilder sb = new StringBuilder();
         if (list != null) {
-            for (Object o : list) {
-                if (sb.length() > 0) {
+            for (int i = 0; i < list.size(); i++) {
+                if (i > 0) {
                     sb.append(sep);
                 }
-                sb.append(o);
+                sb.append(list.get(i));
             }
         }
         return sb.toString();

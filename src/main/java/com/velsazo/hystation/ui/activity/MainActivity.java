@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity {
         LogUtil.d("index:" + index);
         // The counts and newest data for the three message types are refreshed only while the
         // message tab is selected.
-        if (index == 1 && "visible".equals(message)) {
+        if (index == 1 && ("visible".equals(message) || "gone".equals(message))) {
 
             queryHandler.queryUnReadCount(userInfo.getAccountId(),"8");
             queryHandler.queryUnReadCount(userInfo.getAccountId(),"10");

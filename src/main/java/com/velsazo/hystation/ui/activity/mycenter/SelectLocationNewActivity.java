@@ -310,8 +310,10 @@ public class SelectLocationNewActivity extends BaseActivity {
         // comes first, then OpeartUtil's.
         if(lon==0&&lat==0){
             LatLng latLng = OpeartUtil.getLatLng(this);
-            lon = latLng.longitude;
-            lat = latLng.latitude;
+            if (latLng != null) {
+                lon = latLng.longitude;
+                lat = latLng.latitude;
+            }
         }
         if(lon==0&&lat==0){
             ToastUtils.showShort("还在定位中，请稍后！");

@@ -91,6 +91,7 @@ public class MessageJobsTest {
         device.tap("tv_notice_tip");
         device.back();
         assertTrue(!redDot(device));
+        assertEquals(View.GONE, device.top().findViewById(com.velsazo.hystation.R.id.tv_msg_notice).getVisibility());
     }
 
     @Test

@@ -165,5 +165,7 @@ public class MyCenterJobsTest {
         assertEquals(View.GONE, device.top().findViewById(R.id.ll_jxs_update).getVisibility());
         device.tap("btn_updateLoc");
         assertEquals(SelectLocationNewActivity.class, device.top().getClass());
+        device.tap("iv_go_loc_point");
+        assertEquals("还在定位中，请稍后！", Device.lastToast());
     }
 }

@@ -119,9 +119,11 @@ public class RepairItemTest {
         d.tap("直接维修");
         d.tap("btn_addRepair_small");
         assertEquals("请添加维修前照片", Device.lastToast());
-        d.item("recycle_view", 0);
-        d.photo();
         d.item("recycle_view", 1);
+        d.photo();
+        d.tap("iv_arrow"); // the draft keeps the after photo in its slot when reopened
+        d.item("rv_repairItem", 0);
+        d.item("recycle_view", 0);
         d.photo();
         d.tap("btn_add_supplies");
         for (String code : new String[]{"click_view_old_code", "click_view_new_code"}) {

@@ -176,6 +176,9 @@ public class WorkOrderJobsTest {
         device.type("et_operateInfo", "路上堵车严重");
         device.tap("iv_photo_show");
         device.photo();
+        device.tap("iv_photo_show");
+        assertEquals(1, device.top().getIntent().getStringArrayExtra("imageUrls").length);
+        device.back();
         device.tap("btn_confirm");
         device.waitMs(2000);
         assertEquals(MainActivity.class, device.top().getClass());
