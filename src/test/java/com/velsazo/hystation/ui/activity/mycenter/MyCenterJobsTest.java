@@ -143,6 +143,8 @@ public class MyCenterJobsTest {
         device.tap("我知道了");
         device.tap("iv_save");
         assertEquals("无需上报位置", Device.lastToast());
+        device.tap("iv_go_loc_point");
+        assertEquals("还在定位中，请稍后！", Device.lastToast());
         device.gps(36.6731, 117.0552);
         device.tap("iv_go_loc_point");
         device.tap("iv_save");
