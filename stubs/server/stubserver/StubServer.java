@@ -159,6 +159,14 @@ public class StubServer {
                 int flow = Integer.parseInt(str(rec.get("flowState")));
                 Map acc = find((List<Map>) m.get("accounts"), "accountId", str(o.get("assignId")));
                 rec.put("recordId", String.valueOf(++seq));
+                if (flow == 1) { // the creation: the user's feedback and where the car is
+                    rec.putIfAbsent("operateMsg", o.get("userFeedback"));
+                    rec.putIfAbsent("carLocation", find((List<Map>) m.get("vehicles"), "carVin", str(o.get("vinCode"))).get("location"));
+                }
+                if (flow == 6) { // a repair item: its parts list is there to see when it has parts
+                    Map it = find((List<Map>) m.get("items"), "woCode", str(o.get("woCode")));
+                    rec.putIfAbsent("materielCheck", it == null || ((List) it.get("matterList")).isEmpty() ? "0" : "1");
+                }
                 rec.putIfAbsent("title", flow < FLOW.length ? FLOW[flow] : "");
                 rec.putIfAbsent("operateMsg", rec.get("title"));
                 rec.put("handleTime", fmt(t));
@@ -270,6 +278,12 @@ public class StubServer {
     static String fmt(long t) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)); }
 
     static String now() { return fmt(System.currentTimeMillis()); }
+
+    /** A duration as the app shows one: "1小时5分钟". */
+    static String dur(long ms) {
+        long min = Math.max(0, ms / 60000);
+        return (min / 60) + "小时" + (min % 60) + "分钟";
+    }
 
     /** One decimal, with no ".0" (the app strips every ".0" from strings). */
     static String fmt1(double d) {
@@ -737,7 +751,6 @@ public class StubServer {
                 // the app's timeline numbers its steps otherwise (RecordConstants): 5 sets out, 6 takes the car, ...
                 Map y = new LinkedHashMap(x);
                 y.put("flowState", String.valueOf(APP_FLOW[num(str(x.get("flowState")), 0)]));
-                if ("6".equals(str(x.get("flowState")))) y.putIfAbsent("materielCheck", "1"); // its parts list is there to see
                 shown.add(y);
             }
             return m("woCode", o.get("woCode"), "woType", o.get("woType"), "woState", o.get("woStatus"),
@@ -775,7 +788,7 @@ public class StubServer {
             o.put("creater", u.get("accountName"));
             fillOrder(st, o);
             table("orders").add(o);
-            rec(o, 1, u, "picUrls", s(o, "picUrl"), "preState", "");
+            rec(o, 1, u, "picUrls", s(o, "picUrl"), "preState", "", "carLocation", v.get("location")).put("operateMsg", o.get("userFeedback"));
             return m("woCode", wc);
         });
         r("takeOrder", (q, u) -> {
@@ -794,7 +807,7 @@ public class StubServer {
         r("refuseOrder", (q, u) -> {
             Map o = move(q, u, "1", null);
             String type = need(q, "refuseType", "type"), why = s(q, "refuseContent", "reason", "content");
-            rec(o, 9, u, "maintainWay", "拒绝服务", "reasonForEnd", type + (why.isEmpty() ? "" : "：" + why), "carLocation", pos(q));
+            rec(o, 9, u, "maintainWay", "拒绝服务", "recpairProcess", type + (why.isEmpty() ? "" : "：" + why), "carLocation", pos(q));
             o.put("woStatus", "96");
             return m();
         });
@@ -805,9 +818,10 @@ public class StubServer {
             Map s = station(u);
             String lon = num(s(q, "lon"), 1) == 1 ? str(s.get("lon")) : s(q, "lon"), lat = num(s(q, "lat"), 1) == 1 ? str(s.get("lat")) : s(q, "lat");
             double d = km(lon, lat, o.get("repairLon"), o.get("repairLat"));
-            String arrive = fmt(System.currentTimeMillis() + (long) (d / 50 * 3600000)).substring(11, 16);
+            long takes = (long) (d / 50 * 3600000);
+            String arrive = fmt(System.currentTimeMillis() + takes).substring(11, 16);
             Map r = rec(o, 3, u, "resourcePerson", name, "resourcePhone", phone, "resourceLicense", s(q, "carNumber", "carNum", "plate"),
-                    "startOffPos", lon + "," + lat, "picUrls", s(q, "picUrl", "picUrls"), "expectArriveTime", arrive, "costDisToArrive", fmt1(d),
+                    "startOffPos", lon + "," + lat, "picUrls", s(q, "picUrl", "picUrls"), "expectArriveTime", arrive, "costDisToArrive", String.valueOf(Math.round(d * 1000)), "costTimeToArrive", dur(takes),
                     "uploadedFileCnt", "2".equals(s(q, "failFlag")) ? "0" : "", "deviceId", s(q, "deviceId"));
             o.put("woStatus", "3");
             return m("distance", fmt1(d), "dis", fmt1(d), "arriveTime", arrive, "recordId", r.get("recordId"), "time", now(),
@@ -825,13 +839,29 @@ public class StubServer {
             Map o = move(q, u, "3", null);
             Map v = vehicle(q, false);
             if (v != null && !v.get("carVin").equals(o.get("vinCode"))) throw new Fail(500, "扫描车辆与工单车辆不一致");
-            rec(o, 4, u, "recCarPos", pos(q), "recCarPosGis", pos(q));
+            Map r = rec(o, 4, u, "recCarPos", pos(q), "recCarPosGis", pos(q)), dep = null;
+            for (Map x : all("records", x -> o.get("woCode").equals(x.get("woCode")) && "3".equals(x.get("flowState")))) dep = x;
+            if (dep != null) { // a rescue reaches the car: the way from setting out, along the points the phone sent since
+                long set = parse(str(dep.get("handleTime")));
+                Map s = station(u);
+                List<String> way = new ArrayList<>(Arrays.asList(s(dep, "startOffPos").isEmpty() ? s.get("lon") + "," + s.get("lat") : s(dep, "startOffPos")));
+                for (Map p : all("points", p -> o.get("woCode").equals(p.get("woCode")) && dbl(p.get("at")) >= set)) way.add(p.get("longitude") + "," + p.get("latitude"));
+                if (!"1,1".equals(pos(q))) way.add(pos(q));
+                double d = 0;
+                for (int i = 1; i < way.size(); i++) {
+                    String[] a = way.get(i - 1).split(","), b = way.get(i).split(",");
+                    d += km(a[0], a[1], b[0], b[1]);
+                }
+                for (String k : new String[]{"costDisToArrive", "costTimeToArrive", "expectArriveTime"}) r.put(k, s(dep, k));
+                r.put("realDisToArrive", String.valueOf(Math.round(d * 1000)));
+                r.put("realTimeToArrive", dur(System.currentTimeMillis() - set));
+            }
             o.put("woStatus", "4");
             return m();
         });
         r("startRepair", (q, u) -> {
             Map o = move(q, u, "4", null);
-            rec(o, 5, u, "picUrls", s(q, "picUrl", "picUrls"), "recpairProcess", s(q, "opProcess"), "carLocation", pos(q));
+            rec(o, 5, u, "picUrls", s(q, "picUrl", "picUrls"), "verifyResult", s(q, "opProcess"), "carLocation", pos(q));
             o.put("woStatus", "5");
             o.put("checkEndTime", now());
             return m();
@@ -854,10 +884,11 @@ public class StubServer {
             Map r = rec(o, 6, u, "picUrls", s(q, "picUrl"), "mediaUrls", s(q, "mediaUrl"), "recpairProcess", s(q, "opProcess"),
                     "totalFileCnt", s(q, "totalFileCnt").isEmpty() ? String.valueOf(nFiles) : s(q, "totalFileCnt"), "uploadedFileCnt", String.valueOf(nFiles),
                     "replacementType", s(q, "replacementType"), "faultRecordId", s(q, "faultRecordId"), "diagnosisCount", s(q, "diagnosisCount"),
-                    "activeItemName", s(q, "activeName"), "isActiveService", aid.isEmpty() ? "0" : "1", "carLocation", pos(q), "opId", opId);
+                    "activeItemName", s(q, "activeName"), "isActiveService", aid.isEmpty() ? "0" : "1", "carLocation", pos(q), "opId", opId,
+                    "materielCheck", mats.isEmpty() ? "0" : "1");
             if (!aid.isEmpty())
                 for (Map a : all("activeItems", a -> aid.equals(a.get("activeId")) && o.get("vinCode").equals(a.get("vin")))) {
-                    a.put("status", "3");
+                    a.put("status", "10".equals(way) ? "2" : "3"); // refused (way 10) or done
                     a.put("opId", opId);
                     a.put("woCode", o.get("woCode"));
                 }
@@ -873,7 +904,7 @@ public class StubServer {
         r("timeOutArrival", (q, u) -> {
             Map o = order(q, u);
             if (num(str(o.get("woStatus")), 0) >= 90) throw new Fail(500, "工单已结束");
-            rec(o, 13, u, "operateMsg", need(q, "applyReasons", "reason"), "fileUrls", s(q, "filePath"), "handleStatus", "0");
+            rec(o, 13, u, "operateMsg", need(q, "applyReasons", "reason"), "fileUrls", s(q, "filePath"), "fileNames", s(q, "filePath").replaceAll("[^;]*/(\\d+_)?", ""), "handleStatus", "0");
             o.put("timeoutApply", "1");
             return m();
         });
@@ -882,7 +913,7 @@ public class StubServer {
             return m("distance", String.valueOf(Math.round(km(need(q, "lon"), need(q, "lat"), o.get("repairLon"), o.get("repairLat")) * 1000)));
         });
         r("applyPolicyOutWo", (q, u) -> {
-            Map o = move(q, u, "2,3", null);
+            Map o = move(q, u, "3,4,5", null);
             rec(o, 14, u, "operateMsg", need(q, "cause", "applyCause", "reason"), "picUrls", s(q, "picUrl", "imgUrl"),
                     "realDisToArrive", s(q, "distance"), "deviceId", s(q, "deviceId"), "handleStatus", "0");
             o.put("woStatus", "3");
@@ -891,8 +922,15 @@ public class StubServer {
         });
         r("applyChangeOrder", (q, u) -> {
             Map o = order(q, u);
-            String info = need(q, "info", "reason", "content");
-            rec(o, 8, u, "operateMsg", info, "upJsonStr", gson.toJson(m("reason", info, "woCode", o.get("woCode"))), "carLocation", pos(q), "handleStatus", "0");
+            String info = need(q, "info", "reason", "content"), at = pos(q), was = o.get("repairLon") + "," + o.get("repairLat");
+            // RecordUpdateInfo's pairs, null (the app reads "无") for each field the request leaves as it is: only the position is sent
+            Map up = new LinkedHashMap();
+            for (String k : new String[]{"repairPer", "repairTel", "carLocation", "stName", "repairItem", "mainTaimItem", "appArriveTime", "feedBack", "vin", "driveMile"}) {
+                boolean moved = k.equals("carLocation") && !in(at, "1,1", was);
+                up.put(k + "New", moved ? at : null);
+                up.put(k + "Old", moved ? was : null);
+            }
+            rec(o, 8, u, "operateMsg", info, "upJsonStr", new GsonBuilder().serializeNulls().create().toJson(up), "carLocation", at, "handleStatus", "0");
             return m();
         });
         r("applyCloseOrder", (q, u) -> {
@@ -907,7 +945,9 @@ public class StubServer {
         r("woFrozenCommit", (q, u) -> {
             Map o = move(q, u, "2,3,4,5", null);
             if ("1".equals(o.get("frozen"))) throw new Fail(500, "工单已冻结");
-            rec(o, 11, u, "operateMsg", need(q, "reason"));
+            String why = need(q, "reason");
+            for (Map b : (List<Map>) ((Map) st.get("baseData")).get("T007")) if (why.equals(str(b.get("value")))) why = str(b.get("name"));
+            rec(o, 11, u, "operateMsg", why);
             o.put("frozen", "1");
             return m();
         });
@@ -942,14 +982,19 @@ public class StubServer {
         });
         r("maintenanceItemDetail", (q, u) -> {
             Map i = one("items", "opId", need(q, "opId"), "维修项目不存在");
-            Map o = find(table("orders"), "woCode", str(i.get("woCode")));
             String pics = s(i, "picUrl");
+            // the photos by the flag sent for each: 1 before, 2 after, 3 other
+            String[] flags = s(i, "picFlag").split("[;,]"), types = {"尿素泵", "行驶记录仪", "车身电脑", "电路板", "其他"};
+            List<String>[] by = new List[]{new ArrayList<>(), new ArrayList<>(), new ArrayList<>()};
+            String[] ps = pics.isEmpty() ? new String[0] : pics.split(";");
+            for (int k = 0; k < ps.length; k++) by[Math.min(3, Math.max(1, num(k < flags.length ? flags[k] : "", 3))) - 1].add(ps[k]);
+            int t = num(s(i, "replacementType"), 0);
             Map d = m("repairItemName", i.get("repairItemName"), "matterList", matters((List<Map>) i.get("matterList")),
-                    "beforePicUrl", pics, "afterPicUrl", "", "otherPicUrl", "", "allPicUrl", pics, "userFeedBack", o == null ? "" : o.get("userFeedback"),
-                    "replacementTypeName", s(i, "replacementType").isEmpty() ? "" : "2".equals(i.get("replacementType")) ? "其他" : "质量损坏",
+                    "beforePicUrl", String.join(";", by[0]), "afterPicUrl", String.join(";", by[1]), "otherPicUrl", String.join(";", by[2]),
+                    "allPicUrl", pics, "userFeedBack", s(i, "opProcess"), "replacementTypeName", t >= 1 && t <= 5 ? types[t - 1] : "",
                     "diagnosisResult", s(i, "diagnosisResult"), "faultRecordId", s(i, "faultRecordId"), "diagnosisTime", s(i, "diagnosisTime"),
                     "diagnosisCount", s(i, "diagnosisCount").isEmpty() ? "0" : s(i, "diagnosisCount"), "maintenanceWay", i.get("maintenanceWay"),
-                    "mediaUrl", s(i, "mediaUrl"), "opProcess", s(i, "opProcess"));
+                    "mediaUrl", s(i, "mediaUrl"));
             return d;
         });
         r("getMaintItemMateriel", (q, u) -> {
@@ -996,7 +1041,8 @@ public class StubServer {
             Map v = vehicle(q, true);
             Map d = new LinkedHashMap();
             for (String k : new String[]{"chassisNum", "buyTime", "dirveMile", "engineType", "engineNum", "carType", "carTypeDesc", "carVin",
-                    "activeRecord", "carLevel", "expertAdvice", "compMaintainStatus", "compMaintainEngine", "engineCode", "carNum"}) d.put(k, v.get(k));
+                    "carLevel", "expertAdvice", "compMaintainStatus", "compMaintainEngine", "engineCode", "carNum"}) d.put(k, v.get(k));
+            d.put("activeRecord", all("activeItems", a -> v.get("carVin").equals(a.get("vin"))).isEmpty() ? "0" : "1"); // has active-service items
             d.put("repairRecord", String.valueOf(all("orders", o -> v.get("carVin").equals(o.get("vinCode")) && num(str(o.get("woStatus")), 0) >= 90).size()));
             return d;
         });
@@ -1052,14 +1098,13 @@ public class StubServer {
         r("syncServerstationFaultRecord", (q, u) -> {
             Map o = order(q, u);
             Map v = find(table("vehicles"), "carVin", str(o.get("vinCode")));
-            int n = all("faultRecords", f -> o.get("woCode").equals(f.get("woCode"))).size() + 1;
             List<Map> list = new ArrayList<>();
             for (Object c : (List) v.get("faultCodes")) {
                 Map f = find(table("faultCodes"), "code", str(c));
                 if (f != null) list.add(m("spn", f.get("spn"), "fmi", f.get("fmi"), "faultMesg", f.get("faltInfo"), "reason", f.get("reason"), "pcode", f.get("pcode")));
             }
             Map fr = m("faultRecordId", "FR" + (++seq), "woCode", o.get("woCode"), "vin", v.get("carVin"), "diagnosisTime", now(),
-                    "diagnosisCount", String.valueOf(n), "list", list, "summary", list.isEmpty() ? "无故障" : list.get(0).get("faultMesg"));
+                    "diagnosisCount", String.valueOf(list.size()), "list", list, "summary", list.isEmpty() ? "无故障" : list.get(0).get("faultMesg"));
             table("faultRecords").add(fr);
             rec(o, 19, u, "faultRecordId", fr.get("faultRecordId"), "diagnosisCount", fr.get("diagnosisCount"));
             return m("syncResult", "0", "faultRecordId", fr.get("faultRecordId"), "diagnosisTime", fr.get("diagnosisTime"), "diagnosisCount", fr.get("diagnosisCount"));
@@ -1135,7 +1180,8 @@ public class StubServer {
             f.put("receivingAddress", s(q, "receivingAddress", "address"));
             f.put("contactPerson", s(q, "contactPerson", "linkMan"));
             f.put("contactPhone", s(q, "contactPhone", "telNumber"));
-            rec(o, 15, u, "feedbackOrderId", f.get("orderId"), "feedbackOrderCode", f.get("orderCode"), "feedbackOrderLevel", level,
+            rec(o, 15, u, "goodsType", goods.stream().map(g -> str(g.get("goodsName"))).collect(java.util.stream.Collectors.joining("、")),
+                    "feedbackOrderId", f.get("orderId"), "feedbackOrderCode", f.get("orderCode"), "feedbackOrderLevel", level,
                     "feedbackOrderPurchaseWay", way, "feedbackOrderPurchaseWayName", f.get("purchaseWayName"));
             return m("orderId", f.get("orderId"));
         });
@@ -1188,7 +1234,7 @@ public class StubServer {
             if (pts.isEmpty()) throw new Fail(500, "缺少参数：pointList");
             for (Map p : pts) {
                 Map x = m("woCode", s(p, "woCode"), "index", s(p, "index"), "longitude", s(p, "longitude"), "latitude", s(p, "latitude"),
-                        "time", s(p, "time"), "speed", s(p, "speed"), "accountId", u.get("accountId"));
+                        "time", s(p, "time"), "speed", s(p, "speed"), "accountId", u.get("accountId"), "at", System.currentTimeMillis());
                 table("points").add(x);
             }
             return m();
@@ -1314,15 +1360,19 @@ public class StubServer {
                         "exchangeQuantity", Boolean.TRUE.equals(c.get("used")) ? "1" : "0", "unit", a.get("unit"), "singleQuantity", a.get("quota")));
             return history(a, sid, rows, q);
         });
-        Route acts = (q, u) -> {
+        for (String kind : new String[]{"Grant", "Exchange"}) r("coupon/query" + kind + "List", (q, u) -> {
             String sid = stationId(q, u), state = s(q, "state", "status");
             List<Map> rows = new ArrayList<>();
-            for (Map a : all("activities", a -> ((List) a.get("stationIds")).contains(sid) && (state.isEmpty() || state.equals(a.get("status")))))
-                rows.add(couponRow(m("activityId", a.get("activityId"))));
+            for (Map a : all("activities", a -> ((List) a.get("stationIds")).contains(sid) && (state.isEmpty() || state.equals(a.get("status"))))) {
+                // my remaining quota: the quota less what this station granted or redeemed, in the quota's unit (元: the price of each)
+                int used = "Grant".equals(kind) ? all("coupons", c -> a.get("activityId").equals(c.get("activityId")) && sid.equals(c.get("grantStationId"))).size()
+                        : redemptions(sid, str(a.get("activityId")), "", "").size();
+                Map row = couponRow(m("activityId", a.get("activityId")));
+                row.put("remainingQuota", fmt1(Math.max(0, dbl(a.get("quota")) - used * ("元".equals(a.get("unit")) ? dbl(a.get("price")) : 1))));
+                rows.add(row);
+            }
             return page(rows, q, 10);
-        };
-        r("coupon/queryGrantList", acts);
-        r("coupon/queryExchangeList", acts);
+        });
         r("coupon/queryGrantCarInfoList", (q, u) -> page((List) one("activities", "activityId", need(q, "activityId"), "活动不存在").get("cars"), q, 10));
         r("coupon/queryOrderList", (q, u) -> {
             Map v = vehicle(q, true);
@@ -1436,8 +1486,6 @@ public class StubServer {
                 "quota", "isInfinite", "status", "expirationStartDate", "delType", "couponType"}) r.put(k, a.get(k));
         r.put("carCount", String.valueOf(((List) a.get("cars")).size()));
         r.put("total", String.valueOf(cs.size()));
-        long done = all("redemptions", x -> a.get("activityId").equals(x.get("activityId"))).size();
-        r.put("remainingQuota", String.valueOf(num(str(a.get("quota")), 0) - done));
         r.put("isOver", "2".equals(a.get("status")) ? "1" : "0");
         for (String k : new String[]{"vin", "name", "phone", "chassisNum", "consumerCode"}) r.put(k, s(c, k));
         return r;

@@ -98,7 +98,7 @@ public class AcceptingJobsTest {
         assertEquals(2, rows("pull_refresh_list"));
         assertEquals("96", order("WO202612010040").get("woStatus"));
         assertTrue(StubServer.ensureRunning().table("records").stream()
-                .anyMatch(r -> "无配件：缺少离合器总成".equals(r.get("reasonForEnd"))));
+                .anyMatch(r -> "无配件：缺少离合器总成".equals(r.get("recpairProcess"))));
     }
 
     @Test

@@ -161,7 +161,7 @@ public class CouponTest {
         device.item("pull_refresh_list", 0);
         assertEquals(CouponDetailActivity.class, device.top().getClass());
         assertEquals("冬季保养工时券", device.text("item_title"));
-        assertEquals("199元", device.text("item_remainingQuota"));
+        assertEquals("1800元", device.text("item_remainingQuota"));
         device.tap("tv_right");
         assertEquals(ExchangeHistoryActivity.class, device.top().getClass());
         assertEquals("钱女士", device.text("userName"));

@@ -75,7 +75,7 @@ public class RepairItemTest {
         d.type("et_operateInfo", "车主不同意升级");
         d.tap("btn_addRepair");
         assertEquals(RepairItemActivity.class, d.top().getClass());
-        assertEquals("3", active("1").get("status"));
+        assertEquals("2", active("1").get("status"));
     }
 
     @Test
