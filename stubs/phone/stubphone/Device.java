@@ -167,14 +167,14 @@ public class Device {
      * Starts as a phone where this account logged in before: its saved login (token, isAuto
      * "true") makes the splash screen log in by itself and open the main screen.
      */
-    public Device startLoggedIn(String accountId) throws Exception {
+    public Device startLoggedIn(String accountId, String... denied) throws Exception {
         StubServer server = StubServer.ensureRunning();
         Map<?, ?> a = server.table("accounts").stream().filter(m -> accountId.equals(m.get("accountId"))).findFirst().get();
         MyApplication.getInstance().setUserInfo(new UserInfo(Integer.parseInt(String.valueOf(a.get("id"))),
                 accountId, (String) a.get("accountName"), (String) a.get("address"), (String) a.get("phone"),
                 (String) a.get("roleCode"), (String) a.get("serviceCode"), (String) a.get("serviceStationName"),
                 (String) a.get("token"), (String) a.get("password"), "true"));
-        return start();
+        return start(denied);
     }
 
     public Activity top() {

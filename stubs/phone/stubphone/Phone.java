@@ -12,7 +12,8 @@ import java.io.InputStreamReader;
 
 /**
  * The start command: `mvn -q test -Dtest=Phone -Dphone.script=FILE` (or commands on standard
- * input); -Dphone.login=ACCOUNT starts with that account's login saved. Starts the app as a phone does and runs one command a line, printing the screen after
+ * input); -Dphone.login=ACCOUNT starts with that account's login saved, -Dphone.deny=PERMISSION[,PERMISSION] with
+ * those permissions denied (android.permission. may be left off). Starts the app as a phone does and runs one command a line, printing the screen after
  * each: screen, tap ID|ID#N|TEXT (ID#N: the N-th such view), type ID TEXT, item ID N, back, wait MS, shot FILE.png, gps LAT LON,
  * scan TEXT, push JSON, notification [TITLE], photo, video (while recording),
  * uploads down|up (the backend stand-in's file server fails or answers). Lines starting with # are skipped.
@@ -28,7 +29,9 @@ public class Phone {
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
         String login = System.getProperty("phone.login");
-        Device device = login == null || login.isEmpty() ? new Device().start() : new Device().startLoggedIn(login);
+        String[] deny = System.getProperty("phone.deny", "").isEmpty() ? new String[0] : System.getProperty("phone.deny").split(",");
+        for (int i = 0; i < deny.length; i++) deny[i] = deny[i].contains(".") ? deny[i].trim() : "android.permission." + deny[i].trim();
+        Device device = login == null || login.isEmpty() ? new Device().start(deny) : new Device().startLoggedIn(login, deny);
         System.out.println(device.screen());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
