@@ -861,10 +861,10 @@ public class StubServer {
         });
         r("startRepair", (q, u) -> {
             Map o = move(q, u, "4", null);
-            rec(o, 5, u, "picUrls", s(q, "picUrl", "picUrls"), "verifyResult", s(q, "opProcess"), "carLocation", pos(q));
+            Map r = rec(o, 5, u, "picUrls", s(q, "picUrl", "picUrls"), "verifyResult", s(q, "opProcess"), "carLocation", pos(q));
             o.put("woStatus", "5");
             o.put("checkEndTime", now());
-            return m();
+            return m("recordId", r.get("recordId"));
         });
         r("secRepair", (q, u) -> {
             Map o = move(q, u, "5", null);
