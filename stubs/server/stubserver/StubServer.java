@@ -788,7 +788,7 @@ public class StubServer {
             o.put("creater", u.get("accountName"));
             fillOrder(st, o);
             table("orders").add(o);
-            rec(o, 1, u, "picUrls", s(o, "picUrl"), "preState", "", "carLocation", v.get("location")).put("operateMsg", o.get("userFeedback"));
+            rec(o, 1, u, "picUrls", s(o, "picUrl"), "preState", "", "carLocation", s(o, "repairAdd")).put("operateMsg", o.get("userFeedback"));
             return m("woCode", wc);
         });
         r("takeOrder", (q, u) -> {
