@@ -132,10 +132,11 @@ public class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        // Unlike onNext, which always dismisses, error and completion dismiss the dialog only when
-        // isDismissDialog is set.
-        if (isDismissDialog)
-            if (!EmptyUtil.isEmpty(dialog))
+        // Like onNext, an error always dismisses the dialog and shows a toast; completion
+        // dismisses it only when isDismissDialog is set.
+        LogUtil.d("onError " + e);
+        ToastUtils.showShort("网络异常，请稍后再试");
+        if (!EmptyUtil.isEmpty(dialog))
             dialog.dismiss();
     }
 
