@@ -29,10 +29,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
             }
             if (!EmptyUtil.isEmpty(cookieStart)){
                 MyApplication.getInstance().setAspxauth(cookieStart);
-            }else{
-                MyApplication.getInstance().setAspxauth(cookieStart);
+                MyApplication.getInstance().setCookies(cookies);
             }
-            MyApplication.getInstance().setCookies(cookies);
         }
 
         return originalResponse;
