@@ -15,7 +15,9 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.velsazo.hystation.R;
 import com.velsazo.hystation.network.BaseObserver;
 import com.velsazo.hystation.ui.activity.base.BaseActivity;
@@ -235,20 +237,22 @@ public class LoginSelectActivity extends BaseActivity {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 LogUtil.d("TAG mdownApkRunnable $apkUrl");
                 URL url = new URL(apkUrl);
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File ApkFile = new File(saveFileName);
                 // Any earlier file at the same path is removed before writing, so the install step
                 // always reads this download.
                 if (ApkFile.exists()) {
                     ApkFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
                 do {
@@ -256,7 +260,7 @@ public class LoginSelectActivity extends BaseActivity {
                     count += numread;
                     // Progress is a percentage of the reported content length: 512000 of 1024000
                     // bytes gives 50.
-                    int progress = (int) (((float) count / length) * 100);
+                    int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = progress;
@@ -273,11 +277,24 @@ public class LoginSelectActivity extends BaseActivity {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
+            } finally {
+                CloseUtils.closeIOQuietly(fos, is);
             }
         }
     };
+
+    private void onDownloadFailed() {
+        mHandler.post(() -> {
+            if (!EmptyUtil.isEmpty(updateDialog)) {
+                updateDialog.dismiss();
+            }
+            ToastUtils.showShort("下载失败");
+        });
+    }
 
     /**
      * This Handler is built with the activity on the main thread, so handleMessage may touch the
