@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.velsazo.hystation.R;
 import com.velsazo.hystation.network.BaseObserver;
 import com.velsazo.hystation.ui.MyApplication;
@@ -98,6 +99,8 @@ public class MainActivity extends BaseActivity {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
 
                 LogUtil.d("TAG mdownApkRunnable $apkUrl");
@@ -107,7 +110,7 @@ public class MainActivity extends BaseActivity {
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
                 // Every download reuses the same path, so a file left by an earlier run is removed
@@ -115,7 +118,7 @@ public class MainActivity extends BaseActivity {
                 if (ApkFile.exists()){
                     ApkFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 do {
@@ -148,6 +151,8 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                CloseUtils.closeIOQuietly(fos, is);
             }
         }
     };
