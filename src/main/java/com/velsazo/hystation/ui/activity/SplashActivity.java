@@ -37,6 +37,7 @@ public class SplashActivity extends BaseActivity {
     private String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
             File.separator + "hyStationNew" + File.separator;
     private String saveFileName = savePath + "hystation.apk";
+    private boolean dataStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void data() {
+        if (dataStarted) {
+            return;
+        }
+        dataStarted = true;
 
         try {
             file = new File(Environment.getExternalStorageDirectory() + "/hyStationNew");
@@ -192,6 +197,9 @@ public class SplashActivity extends BaseActivity {
                         startActivity(new Intent(SplashActivity.this, LoginSelectActivity.class));
                     }
 
+                    finish();
+                } else {
+                    startActivity(new Intent(SplashActivity.this, LoginSelectActivity.class));
                     finish();
                 }
             }
