@@ -74,6 +74,8 @@ public class AcceptOrderActivity extends BaseActivity {
     //单独记录
     private List<String> userInfoStationList = new ArrayList<>();
     private List<String> userInfoOuthelpList = new ArrayList<>();
+    private List<ServiceUserInfo> serviceUserStationList = new ArrayList<>();
+    private List<ServiceUserInfo> serviceUserOuthelpList = new ArrayList<>();
 
     /**
      * 工单ID
@@ -158,15 +160,15 @@ public class AcceptOrderActivity extends BaseActivity {
         repairLon = intent.getStringExtra("repairLon");
         vin = intent.getStringExtra("vin");
         woTypeCode = intent.getIntExtra("woType", 0);
+        tv_position.setText(repairAdd);
         SpanUtils.with(tv_position)
                 .append(repairAdd).setForegroundColor(ColorUtils.getColor(R.color.colorPrimary))
                 .create();
-        tv_position.setText(repairAdd);
 
         // For orderWay 2 or 4 the type is fixed by the caller. The dropdown is hidden and only a
         // label shows it.
         if (orderWay == 2 || orderWay == 4) {
-            woType = 1;
+            woType = woTypeCode == 2 ? 2 : 1;
             mTv_inOutStation.setVisibility(View.VISIBLE);
             workorder_type.setVisibility(View.GONE);
 
@@ -318,9 +320,11 @@ public class AcceptOrderActivity extends BaseActivity {
 
         //缓存维修人员列表
         if (woType == 1 && userInfoStationList.size() > 0) {
+            serviceUserList = serviceUserStationList;
             service_user.setItemsData(userInfoStationList);
             return;
         } else if (woType == 2 && userInfoOuthelpList.size() > 0) {
+            serviceUserList = serviceUserOuthelpList;
             service_user.setItemsData(userInfoOuthelpList);
             return;
         }
@@ -352,7 +356,7 @@ public class AcceptOrderActivity extends BaseActivity {
                         serviceUserListRefresh.clear();
                         serviceUserListRefresh.addAll(data);
 
-                        serviceUserList = serviceUserListRefresh;
+                        serviceUserList = data;
 
                         List<String> userInfoList = new ArrayList<>();
                         for (int i = 0; i < serviceUserList.size(); i++) {
@@ -367,9 +371,11 @@ public class AcceptOrderActivity extends BaseActivity {
                         if (userInfoList.size() > 0) {
                             if (woType == 1) {
                                 userInfoStationList = userInfoList;
+                                serviceUserStationList = data;
                                 service_user.setItemsData(userInfoStationList);
                             } else if (woType == 2) {
                                 userInfoOuthelpList = userInfoList;
+                                serviceUserOuthelpList = data;
                                 service_user.setItemsData(userInfoOuthelpList);
                             }
 
