@@ -553,18 +553,22 @@ public class AcceptingOrderDetailActivity extends BaseActivity {
                               if (realDisFlag.equals("2")) {
                                 right.setText("数据异常");
                               } else if (!TextUtils.isEmpty(content)) {
-                                long tempFloat = Long.parseLong(content);
-                                DecimalFormat df;
-                                // Both patterns print one decimal place. "0.0" keeps the leading
-                                // zero below 1000 m, so 300 shows as "0.3km". From 1000 m the
-                                // value is at least 1 km, so "#.0" prints 1500 as "1.5km".
-                                if (tempFloat < 1000) {
-                                  df = new DecimalFormat("0.0");
-                                } else {
-                                  df = new DecimalFormat("#.0");
+                                try {
+                                  long tempFloat = (long) Double.parseDouble(content);
+                                  DecimalFormat df;
+                                  // Both patterns print one decimal place. "0.0" keeps the leading
+                                  // zero below 1000 m, so 300 shows as "0.3km". From 1000 m the
+                                  // value is at least 1 km, so "#.0" prints 1500 as "1.5km".
+                                  if (tempFloat < 1000) {
+                                    df = new DecimalFormat("0.0");
+                                  } else {
+                                    df = new DecimalFormat("#.0");
+                                  }
+                                  df.format(new BigDecimal(tempFloat));
+                                  right.setText(df.format(new BigDecimal(tempFloat * 1.0 / 1000)) + "km");
+                                } catch (NumberFormatException e) {
+                                  e.printStackTrace();
                                 }
-                                df.format(new BigDecimal(tempFloat));
-                                right.setText(df.format(new BigDecimal(tempFloat * 1.0 / 1000)) + "km");
                               } else {
                                 right.setText("--");
                               }
