@@ -109,8 +109,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         mBaiduMap.setOnMapStatusChangeListener(new BaseMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // centor follows the map centre after each finished move, so toLocPoint re-centres
-                // on the last viewed spot.
+                // centor follows the map centre after each finished move.
                 centor = mapStatus.target;
             }
         });
@@ -182,9 +181,9 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
             ToastUtils.showShort("还在定位中，请稍后！");
             return;
         }
-        // The view re-centres on centor, while the marker goes at the device fix.
-        OpeartUtil.setMapLevel(mBaiduMap, centor, mapLevel);
+        // The view re-centres on the device fix, where the marker also goes.
         LatLng dd = new LatLng(lat, lon);
+        OpeartUtil.setMapLevel(mBaiduMap, dd, mapLevel);
         MapUtil.addMark(mBaiduMap, R.mipmap.point_cur_loc, dd, 1);
         goLocPointIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.cur_loc_center));
     }
@@ -268,6 +267,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         mLeft.setLayoutManager(layoutManager);
         leftBaseQuickAdapter = new LeftBaseQuickAdapter(this);
         mLeft.setAdapter(leftBaseQuickAdapter);
+        leftBaseQuickAdapter.setCurProvincePosition(curProvincePosition);
         leftBaseQuickAdapter.setMapList(parentList);
         LinearLayoutManager rlayoutManager = new LinearLayoutManager(this);
         rlayoutManager.setSmoothScrollbarEnabled(true);
@@ -360,6 +360,8 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
             if (!EmptyUtil.isEmpty(mAllPoi = result.getAllPoi())) {
                 keyAddrAdapter.setmAllPoi(mAllPoi);
             } else {
+                mAllPoi = new ArrayList<>();
+                keyAddrAdapter.setmAllPoi(mAllPoi);
                 ToastUtils.showShort("未找到结果");
             }
             return;
