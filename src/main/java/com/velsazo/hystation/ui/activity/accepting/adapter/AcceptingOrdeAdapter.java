@@ -158,7 +158,7 @@ public class AcceptingOrdeAdapter extends RecyclerView.Adapter {
             }
             tv_order_create_time.setText(item.getCreateTime());
             view_wo_status.setVisibility(View.VISIBLE);
-            tv_wo_status.setText(Constants.woStatusResMap.get(Integer.valueOf(item.getWoStatus())));
+            tv_wo_status.setText(Constants.woStatusResMap.get((int) Double.parseDouble(item.getWoStatus())));
             tv_addr.setText(item.getRepairAdd());
 
             //一：内部单：(1:维修;2:保养,3:保养加维修)
