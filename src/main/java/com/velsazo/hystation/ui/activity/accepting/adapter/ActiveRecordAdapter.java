@@ -111,10 +111,10 @@ public class ActiveRecordAdapter extends RecyclerView.Adapter {
             if (!EmptyUtil.isEmpty(filePathList)) {
                 for (String s : filePathList) {
                     // Any path containing ".pdf" (case-sensitive) counts as a PDF. Every other
-                    // path is treated as a picture.
+                    // non-empty path is treated as a picture.
                     if (s.contains(".pdf")) {
                         pdfFilePath.add(s);
-                    } else {
+                    } else if (!s.isEmpty()) {
                         picFilePath.add(s);
                     }
                 }
@@ -136,6 +136,8 @@ public class ActiveRecordAdapter extends RecyclerView.Adapter {
                 mRvPic.setLayoutManager(new GridLayoutManager(context, 3));
                 mRvPic.setAdapter(myPhotoAdapter);
                 mRvPic.setVisibility(View.VISIBLE);
+            } else {
+                mRvPic.setVisibility(View.GONE);
             }
             if (!EmptyUtil.isEmpty(pdfFilePath)) {
                 MyPdfFileAdapter myPdfFileAdapter = new MyPdfFileAdapter((Activity) context, "ActiveRecordActivity");
@@ -143,6 +145,8 @@ public class ActiveRecordAdapter extends RecyclerView.Adapter {
                 mRvPdf.setAdapter(myPdfFileAdapter);
                 myPdfFileAdapter.setData(pdfFileName, pdfFilePath);
                 mRvPdf.setVisibility(View.VISIBLE);
+            } else {
+                mRvPdf.setVisibility(View.GONE);
             }
         }
     }
