@@ -343,6 +343,14 @@ public class AuthenticateActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (uploadRequest != null) {
+            uploadRequest.cancel();
+        }
+        super.onDestroy();
+    }
+
     private static Bitmap base64ToBitmap(String base64Data) {
         byte[] bytes = Base64Utils.decode(base64Data, 2);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -374,10 +382,10 @@ public class AuthenticateActivity extends BaseActivity {
                     JSONObject json = new JSONObject(s);
                     int code = json.getInt("status");
                     String message = json.getString("message");
-                    // "data" is read before the status is checked. If it is absent, the
-                    // JSONException skips every toast, including the server message.
-                    JSONObject data = json.getJSONObject("data");
+                    // "data" is read only after the status is checked, so an error reply without
+                    // it still shows the server message.
                     if (200 == code) {
+                        JSONObject data = json.getJSONObject("data");
                         String fullPath = data.getString("fullPath");
                         if (null != fullPath && !fullPath.isEmpty()) {
                             // Only REQUEST_CAMERA_FACE stores the uploaded path. Other request
