@@ -183,6 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ImmersionBar.with(this).destroy();
         // 解除Eventbus
         EventBus.getDefault().unregister(this);
+        msgHandler.removeCallbacksAndMessages(null);
         if (dialog != null) {
             dialog = null;
         }
