@@ -38,6 +38,11 @@ public class CouponCarBlackListActivity extends BaseActivity {
      */
     private int page_number = 1;
 
+    /**
+     * Last page whose response arrived. 0 until the first page has loaded.
+     */
+    private int lastLoadedPage = 0;
+
     private String activityId;
 
     /**
@@ -68,13 +73,13 @@ public class CouponCarBlackListActivity extends BaseActivity {
             public void onScrollState(NewNestedScrollView.ScrollState value) {
                 switch (value){
                     case IDLE:
-                        // Loads the next page only while rows already requested are fewer than the
+                        // Loads the next page only while rows already loaded are fewer than the
                         // total. Example: total 25 with size 10: page 2 gives 20 < 25, so page 3
                         // loads; page 3 gives 30, so paging stops. The break keeps the top check
                         // from also running when content is short enough to be at top and bottom
                         // together, which would reset the page just advanced.
-                        if (newnestedscrollview.isBottom() && page_size * page_number < pageTotal) {
-                            page_number++;
+                        if (newnestedscrollview.isBottom() && page_size * lastLoadedPage < pageTotal) {
+                            page_number = lastLoadedPage + 1;
                             carBlackList();
                             break;
                         }
@@ -117,6 +122,7 @@ public class CouponCarBlackListActivity extends BaseActivity {
                     @Override
                     public void success(int code, Object data) {
                         super.success(code, data);
+                        lastLoadedPage = page_number;
                         if (!EmptyUtil.isEmpty(data)) {
                             Map<String, Object> map = (Map) data;
                             if (!EmptyUtil.isEmpty(map)) {
