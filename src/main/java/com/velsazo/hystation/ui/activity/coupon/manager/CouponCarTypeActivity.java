@@ -42,6 +42,8 @@ public class CouponCarTypeActivity extends BaseActivity {
     private int pageTotal = 9999;
     private int page_size = 10;
     private int page_number = 1;
+    // Last page whose response was applied; 0 until the first load succeeds.
+    private int loaded_page = 0;
     private String activityId;
     private List<GrantCarType> dataList = new ArrayList<>();
 
@@ -75,11 +77,11 @@ public class CouponCarTypeActivity extends BaseActivity {
             public void onScrollState(NewNestedScrollView.ScrollState value) {
                 switch (value) {
                     case IDLE:
-                        // Advances only while page_size * page_number is below the total row
+                        // Advances only while page_size * loaded_page is below the total row
                         // count. The break stops the top-refresh branch from also firing when the
                         // view is at both ends.
-                        if (newnestedscrollview.isBottom() && page_size * page_number < pageTotal) {
-                            page_number++;
+                        if (newnestedscrollview.isBottom() && page_size * loaded_page < pageTotal) {
+                            page_number = loaded_page + 1;
                             queryGrantCarInfoList();
                             break;
                         }
@@ -140,6 +142,7 @@ public class CouponCarTypeActivity extends BaseActivity {
                         if (!EmptyUtil.isEmpty(data)) {
                             Map<String, Object> map = (Map) data;
                             if (!EmptyUtil.isEmpty(map)) {
+                                loaded_page = page_number;
                                 GrantCarTypeListData jobListData = new GrantCarTypeListData();
 
                                 List<Map<String, Object>> listAll = (List<Map<String, Object>>) map.get("list");
