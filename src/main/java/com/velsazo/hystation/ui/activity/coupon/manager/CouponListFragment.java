@@ -126,8 +126,7 @@ public class CouponListFragment extends BaseFragment {
                     if (!EmptyUtil.isEmpty(map)) {
                         List<Map<String, Object>> listAll = (List<Map<String, Object>>) map.get("list");
                         QueryGrantData grantData = new QueryGrantData();
-                        // An empty or missing "list" leaves dataList and the adapter showing the
-                        // previous rows.
+                        // An empty or missing "list" clears dataList and the adapter.
                         if (!EmptyUtil.isEmpty(listAll)) {
                             List<Grant> grantList = new ArrayList<>();
                             for (Map<String, Object> m : listAll) {
@@ -145,6 +144,9 @@ public class CouponListFragment extends BaseFragment {
                             // rather than extending it, so click positions match the rows shown.
                             dataList = grantList;
                             adapter.setDataList(grantList);
+                        } else {
+                            dataList = new ArrayList<>();
+                            adapter.setDataList(dataList);
                         }
                         // Counts may arrive as floating numbers, so they are parsed as double and
                         // truncated: "12.0" gives 12. Text that is not a number throws
@@ -185,6 +187,9 @@ public class CouponListFragment extends BaseFragment {
                                 grantData.setList(grantList);
                                 dataList = grantList;
                                 adapter.setDataList(grantList);
+                            } else {
+                                dataList = new ArrayList<>();
+                                adapter.setDataList(dataList);
                             }
                             grantData.setTotal(EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) Double.parseDouble(map.get("total") + ""));
                             grantData.setPage_total(EmptyUtil.isEmpty(map.get("page_total")) ? 0 : (int) Double.parseDouble(map.get("page_total") + ""));
