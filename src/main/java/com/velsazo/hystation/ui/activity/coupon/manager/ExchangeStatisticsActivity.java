@@ -94,11 +94,13 @@ public class ExchangeStatisticsActivity extends BaseActivity {
                 popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
             case R.id.btn_select:
-                // The fields take the popup text before validation. If checkDate fails, no query
+                // The fields take the popup text only after validation. If checkDate fails, no query
                 // is sent, the popup stays open and the title is left as it was.
-                startDate = mTvStart.getText().toString();
-                endDate = mTvEnd.getText().toString();
-                if (checkDate(startDate, endDate)) {
+                String start = mTvStart.getText().toString();
+                String end = mTvEnd.getText().toString();
+                if (checkDate(start, end)) {
+                    startDate = start;
+                    endDate = end;
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
