@@ -228,7 +228,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 }
                 item_quota.setTextColor(ContextCompat.getColor(context, R.color.textColor));
                 ll_coupon_item_tip.setBackgroundResource(R.mipmap.coupon_title_bg_gray);
-                iv_coupon_item_end.setVisibility(View.GONE);
+                iv_coupon_item_end.setVisibility(View.VISIBLE);
             } else {
                 item_remainingQuota.setTextColor(ContextCompat.getColor(context, R.color.textColorBlue));
                 item_quota.setTextColor(ContextCompat.getColor(context, R.color.textColorBlue));
@@ -259,8 +259,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
                     item_offline_tv.setVisibility(View.VISIBLE);
                 }
 
-                // In exchange lists, state "2" sets the sold-out image. The earlier branches
-                // already hid the icon, so this only changes what it would show.
+                // In exchange lists, state "2" sets the sold-out image. The earlier branch
+                // already showed the icon for state "2", so this sets what it shows.
                 if ("2".equals(state)) {
                     //已抢完
                     iv_coupon_item_end.setImageResource(R.mipmap.coupon_detail_sellout);
