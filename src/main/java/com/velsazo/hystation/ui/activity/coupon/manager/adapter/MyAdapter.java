@@ -104,6 +104,8 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mIvVip.setVisibility(View.VISIBLE);
             mViewAddress.setVisibility(View.GONE);
             mViewCar.setVisibility(View.GONE);
+            mTvMessage.setText("");
+            mIvWorkOrderIcon.setImageDrawable(null);
 
             // orderWay arrives as a string that may carry a decimal part. It is parsed as a double
             // and then truncated, for example "2.0" becomes 2. Code 1 is customer service, 3 is
