@@ -264,9 +264,15 @@ public class CouponCaptureActivity extends CaptureActivity {
                         // CouponVINInputActivity and CouponExchangeActivity read the station id
                         // from MyApplication.
                         MyApplication.getInstance().setStationInfo(stationInfo);
-                        // An int joined with "" has no ".0". An id of 0 sends the flow back to
-                        // getStation.
-                        requestNetWork(userInfo.getToken(), stationInfo.getServerStationId() + "", data);
+                        // An int joined with "" has no ".0". An id of 0 ends this lookup and
+                        // restarts capture.
+                        String stationId = stationInfo.getServerStationId() + "";
+                        if ("0".equals(stationId) || "0.0".equals(stationId)) {
+                            ToastUtils.showShort("未获取到站点信息");
+                            initCapture();
+                            return;
+                        }
+                        requestNetWork(userInfo.getToken(), stationId, data);
                     }
                 });
     }
