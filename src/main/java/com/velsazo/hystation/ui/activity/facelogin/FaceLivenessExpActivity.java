@@ -49,6 +49,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
     private MyMessageDialog mDefaultDialog;
 
+    private boolean restarting; //重新检测时不释放SDK
+
     private CommitViewModel commitViewModel;
     private XCAnimatDialog dialog;
 
@@ -110,7 +112,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 @Override
                 public void confirmMethod() {
                     // Confirm finishes this screen and starts a fresh instance with the same type.
-                    // Its onCreate sets up the face SDK again after onDestroy released it.
+                    // The face SDK is kept for the new instance, so this onDestroy does not release it.
+                    restarting = true;
                     finish();
                     Bundle bundle = new Bundle();
                     bundle.putInt(KEY_TYPE, type);
@@ -129,9 +132,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The SDK is released on every destroy, including the restart from the fail dialog and the
+        // The SDK is released on every destroy except the restart from the fail dialog, including the
         // hand-off to the next screen.
-        FaceSDKManager.getInstance().release();
+        if (!restarting) {
+            FaceSDKManager.getInstance().release();
+        }
         if (mDefaultDialog != null && mDefaultDialog.isShowing()) {
             mDefaultDialog.dismiss();
         }
