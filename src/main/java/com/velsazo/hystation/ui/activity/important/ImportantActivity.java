@@ -122,7 +122,7 @@ public class ImportantActivity extends BaseActivity {
             @Override
             public void success(int code, Object c) {
                 super.success(code, c);
-                LogUtil.d(" " + code + " " + c.toString());
+                LogUtil.d(" " + code + " " + c);
                 if (!EmptyUtil.isEmpty(c)) {
                     Map<String, Object> map = (Map<String, Object>) c;
                     // A numeric flag can arrive as a double. For example, 1.0 becomes "1.0", which
