@@ -189,6 +189,7 @@ public class AnnouncementQueryActivity extends BaseActivity {
             String cntent = editable.toString();
             if (TextUtils.isEmpty(cntent)) {
                 search = "";
+                page_number = 1;
                 requestData();
             }
 
