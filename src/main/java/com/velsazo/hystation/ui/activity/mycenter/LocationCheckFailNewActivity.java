@@ -143,6 +143,7 @@ public class LocationCheckFailNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mapView != null) {
             mapView.onDestroy();
         }
