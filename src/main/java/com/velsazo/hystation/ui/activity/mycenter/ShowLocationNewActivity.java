@@ -80,14 +80,14 @@ public class ShowLocationNewActivity extends BaseActivity {
         // A zero coordinate skips both the marker and the camera move.
         if (mapView != null && dLon != 0 && dLat != 0) {
             // AcceptOrderActivity gets the car icon, every other caller the station icon. The
-            // marker uses the raw coordinates.
+            // marker uses the coordinates converted through gcjTobd.
             MapUtil.addMark(mBaiduMap,
                     mData[0].equals("AcceptOrderActivity") ? R.mipmap.icon_map_car : R.mipmap.icon_map_station,
-                    new LatLng(dLat, dLon), 1);
+                    OpeartUtil.gcjTobd(dLat, dLon), 1);
 
             double longitude = dLon;
             double latitude = dLat;
-            // Only the camera target goes through gcjTobd. The marker above is placed unconverted.
+            // The camera target goes through gcjTobd, the same as the marker above.
             LatLng point = OpeartUtil.gcjTobd(latitude, longitude);// 纠偏
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(point, 13f);
             mBaiduMap.setMapStatus(mapStatusUpdate);
