@@ -123,11 +123,12 @@ public class UpdatePasswordActivity extends BaseActivity {
                     @Override
                     public void success(int code, Object c) {
                         super.success(code, c);
-                        // The toast needs a non-empty body and code 200. The countdown reset and
-                        // the re-enable below run on every success callback.
+                        // The toast needs a non-empty body and code 200. Otherwise the countdown is
+                        // reset. The re-enable below runs on every success callback.
                         if (!EmptyUtil.isEmpty(c) && code == 200)
                             ToastUtils.showShort("验证码发送成功");
-                        view_countdown.resetState();
+                        else
+                            view_countdown.resetState();
                         btn_confirm.setEnabled(true);
                     }
                 });
