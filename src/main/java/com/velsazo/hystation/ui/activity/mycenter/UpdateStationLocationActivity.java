@@ -26,6 +26,7 @@ import com.velsazo.hystation.ui.entity.StationInfo;
 import com.velsazo.hystation.util.EmptyUtil;
 import com.velsazo.hystation.util.LogUtil;
 
+import java.util.ArrayDeque;
 import java.util.Map;
 
 /**
@@ -85,6 +86,12 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
         if (userInfo != null) {
             queryStationAddr(userInfo.getToken());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        super.onDestroy();
     }
 
     @Override
@@ -227,11 +234,13 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
                     setAddr(mTv_jxs_addr, mBean.uploadAddr, Double.parseDouble(mBean.uploadLon), Double.parseDouble(mBean.uploadLat), true);
                 }
             }
-        } else if (auditStatus == 1) {//审核失败
-            if ("1".equals(mRoleCode)) {
-                mBtn_updateLoc.setVisibility(View.VISIBLE);
+        } else {
+            if (auditStatus == 1) {//审核失败
+                if ("1".equals(mRoleCode)) {
+                    mBtn_updateLoc.setVisibility(View.VISIBLE);
+                }
             }
-        } else {//待审核
+            //待审核
 
             // Without current coordinates the method returns early, so the update row stays
             // hidden.
@@ -265,11 +274,22 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
     }
 
     /**
-     * Holds the target of the latest setAddr call. The reverse-geocode callback reads it, so it
-     * must be set before reverseGeoCode is issued. With two lookups in flight, both results go to
-     * the last target.
+     * Holds the target of the lookup in flight. The reverse-geocode callback reads it, so it
+     * must be set before reverseGeoCode is issued. Lookups are issued one at a time, so each
+     * result goes to its own target.
      */
     private boolean isAddrTvs = true;//用于区分是那个地址
+    private final ArrayDeque<ReverseGeoCodeOption> mPendingOptions = new ArrayDeque<>();
+    private final ArrayDeque<Boolean> mPendingTargets = new ArrayDeque<>();
+    private boolean mSearching = false;
+
+    private void nextReverseGeoCode() {
+        mSearching = false;
+        while (!mSearching && !mPendingOptions.isEmpty()) {
+            isAddrTvs = mPendingTargets.poll();
+            mSearching = mSearch.reverseGeoCode(mPendingOptions.poll());
+        }
+    }
 
     /**
      * Non-empty address text is shown directly. Otherwise a lookup within 500 m runs only when
@@ -277,7 +297,6 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
      * LatLng takes latitude first, which is the reverse of this method's parameter order.
      */
     private void setAddr(TextView mTv_jxs_addr, String addr, final double lon, final double lat, boolean isAddrTvs) {
-        this.isAddrTvs = isAddrTvs;
         if (!EmptyUtil.isEmpty(addr)) {
             //在地址不为空的情况下
             mTv_jxs_addr.setText(addr);
@@ -287,7 +306,11 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption()
                         .location(ptCenter).newVersion(1).radius(500).pageNum(0);
                 // Reverse Geo code查询
-                mSearch.reverseGeoCode(reverseGeoCodeOption);
+                mPendingOptions.add(reverseGeoCodeOption);
+                mPendingTargets.add(isAddrTvs);
+                if (!mSearching) {
+                    nextReverseGeoCode();
+                }
             }
 
         }
@@ -301,6 +324,8 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        boolean toAddrTv = isAddrTvs;
+        nextReverseGeoCode();
         // On a null or failed result the target TextView keeps its previous text.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             ToastUtils.showShort("抱歉，未能找到结果");
@@ -311,7 +336,7 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
         if (!EmptyUtil.isEmpty(result)) {
             // The semantic description is shown, not the structured address.
             String addressComponent = result.getSematicDescription();
-            if (isAddrTvs) {
+            if (toAddrTv) {
                 mTv_jxs_addr.setText(addressComponent);
             } else {
                 mTv_jxs_addr_update.setText(addressComponent);
