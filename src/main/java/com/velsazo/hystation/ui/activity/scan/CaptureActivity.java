@@ -75,6 +75,7 @@ public class CaptureActivity extends ScanBaseActivity implements SurfaceHolder.C
             content.addView(surfaceView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         surfaceView.getHolder().addCallback(this);
+        hasSurface = surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid();
         try {
             CameraManager.get().openDriver();
             if (hasSurface) {
