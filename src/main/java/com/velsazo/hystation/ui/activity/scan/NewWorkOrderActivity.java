@@ -412,6 +412,9 @@ public class NewWorkOrderActivity extends BaseActivity implements OnGetGeoCoderR
                 if (mainTainInfo != null) {
                     workOrder.setMatainName(mainTainInfo.getItemName());//维保项目名称
                     workOrder.setMatainCode(mainTainInfo.getId() + "");//维保项目code
+                } else {
+                    workOrder.setMatainName(null);
+                    workOrder.setMatainCode(null);
                 }
                 // The names and ids are comma-joined and the trailing comma is dropped. For
                 // example, items with ids 3 and 7 give the code "3,7".
@@ -427,6 +430,9 @@ public class NewWorkOrderActivity extends BaseActivity implements OnGetGeoCoderR
                     String strCode = sbmatainCode.toString();
                     workOrder.setRepairItemName(strName.substring(0, strName.length() - 1));//报修维保项目名称
                     workOrder.setRepairItemCode(strCode.substring(0, strCode.length() - 1));//报修维保项目Code
+                } else {
+                    workOrder.setRepairItemName(null);
+                    workOrder.setRepairItemCode(null);
                 }
 
                 workOrder.setUserFeedback(operateInfo);//用户反馈
@@ -864,7 +870,7 @@ public class NewWorkOrderActivity extends BaseActivity implements OnGetGeoCoderR
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
+                    resetData();
                 }
             }
 
@@ -947,5 +953,11 @@ public class NewWorkOrderActivity extends BaseActivity implements OnGetGeoCoderR
             // result arrives last sets the area code.
             workOrder.setAreaCode(addressComponent.adcode + "");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        super.onDestroy();
     }
 }
