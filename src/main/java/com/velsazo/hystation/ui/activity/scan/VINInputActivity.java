@@ -40,6 +40,7 @@ public class VINInputActivity extends ScanBaseActivity {
     private BaiduMap mBaiduMap;
     private ImageView goLocPointIv;
     private MyHelpDialog myDialog;
+    private Handler dismissHandler;
 
     /**
      * 初始化控件
@@ -62,10 +63,10 @@ public class VINInputActivity extends ScanBaseActivity {
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.show();
         //延时3秒让弹框消失
-        Handler handler = new Handler();
+        dismissHandler = new Handler();
         // The delayed dismiss runs once, 3000 ms after opening; a later show from the help icon is
         // not closed by it.
-        handler.postDelayed(new Runnable() {
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 myDialog.dismiss(); // 执行要延时的操作
@@ -192,6 +193,12 @@ public class VINInputActivity extends ScanBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (dismissHandler != null) {
+            dismissHandler.removeCallbacksAndMessages(null);
+        }
+        if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         if (mapView != null) {
