@@ -156,9 +156,9 @@ public class SpecialTaskListActivity extends BaseActivity {
                                 // so total is parsed as a double and cut to int; a missing total
                                 // becomes 0 and stops paging.
                                 pageTotal = EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) (Double.parseDouble(map.get("total") + ""));
-                                if (!EmptyUtil.isEmpty(list)) {
+                                if (!EmptyUtil.isEmpty(list) || pageNumber == 1) {
                                     List<SpecialTaskInfo> mList = new ArrayList<>();
-                                    for (int i = 0; i < list.size(); i++) {
+                                    for (int i = 0; list != null && i < list.size(); i++) {
                                         Map<String, Object> map1 = list.get(i);
                                         // Every missing field becomes "" so the adapter never gets
                                         // null. Counts and the status lose a trailing ".0", e.g.
@@ -188,8 +188,10 @@ public class SpecialTaskListActivity extends BaseActivity {
                                         mCommonAdapter.setList(mTaskInfoList);
                                         mTvEmpty.setVisibility(View.GONE);
                                     } else {
-                                        // An empty or missing "list" skips this whole block, so
-                                        // the rows and the empty view are left as they were.
+                                        // An empty or missing "list" on page 1 clears the rows and
+                                        // shows the empty view; on later pages it skips this block.
+                                        mTaskInfoList = mList;
+                                        mCommonAdapter.setList(mTaskInfoList);
                                         mTvEmpty.setVisibility(View.VISIBLE);
                                     }
                                 }
