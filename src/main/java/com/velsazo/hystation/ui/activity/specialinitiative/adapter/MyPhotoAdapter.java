@@ -62,6 +62,8 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.MyViewHo
         }
         // URLs ending in "mp4" only show the play overlay; no image is loaded for them.
         if (url != null && url.endsWith("mp4")) {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
             try {
                 holder.imgVideoplace.setVisibility(View.VISIBLE);
             } catch (Exception e) {
