@@ -921,6 +921,7 @@ public class ActiveServiceActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail();
                 }
             }
 
