@@ -97,9 +97,8 @@ public class FaultRecordActivity extends BaseActivity {
                             if(!EmptyUtil.isEmpty(reslut.get("diagnosisCount"))
                                     && (int)Double.parseDouble(reslut.get("diagnosisCount").toString())>=10){
                                 // Two digits: "故障码(12)" has length 7, so the span [4, 6) colours
-                                // "12". A count above 99 still colours only its last two
-                                // characters.
-                                spannableString.setSpan(colorSpan, spannableString.length() - 3,
+                                // "12". Longer counts are coloured in full.
+                                spannableString.setSpan(colorSpan, "故障码(".length(),
                                         spannableString.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }else {
                                 // One digit: "故障码(5)" has length 6, so the span [4, 5) colours "5"
