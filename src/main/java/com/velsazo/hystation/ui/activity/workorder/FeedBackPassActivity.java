@@ -293,13 +293,13 @@ public class FeedBackPassActivity extends BaseActivity {
     }
 
     /**
-     * Enables submit if any item has isSelect set, otherwise disables it. A null or empty list
+     * Enables submit if any item is circled, otherwise disables it. A null or empty list
      * leaves the button state unchanged.
      */
     private void checkButtonState() {
         if (!ObjectUtils.isEmpty(mGvAdapter.mFeedbackGoodsInfoList )) {
             for (FeedbackGoodsInfo feedbackGoodsInfo:mGvAdapter.mFeedbackGoodsInfoList){
-                if (feedbackGoodsInfo.isSelect()){
+                if (feedbackGoodsInfo.isCircleTag()){
                     mBtnSubmit.setEnabled(true);
                     return;
                 }
@@ -363,7 +363,7 @@ public class FeedBackPassActivity extends BaseActivity {
                 if (EmptyUtil.isEmpty(c)) return;
                 mGvAdapter.selectTag =true;
                 mBtnSubmit.setVisibility(View.VISIBLE);
-                // checkButtonState reads isSelect, and the explicit disable right after it
+                // checkButtonState reads the circle marks, and the explicit disable right after it
                 // overrides the result. The button stays disabled until an item is circled again.
                 checkButtonState();
                 mBtnSubmit.setEnabled(false);
