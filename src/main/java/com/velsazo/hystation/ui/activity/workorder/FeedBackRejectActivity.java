@@ -22,6 +22,7 @@ import com.velsazo.hystation.ui.entity.WorkOrderFlag;
 import com.velsazo.hystation.util.EmptyUtil;
 import com.velsazo.hystation.util.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -120,11 +121,23 @@ public class FeedBackRejectActivity extends BaseActivity {
                 break;
         }
     }
+    // Large numeric ids print in exponent form such as "1.0E7"; those are written out in full.
+    private static String plainOrderId(String orderId) {
+        try {
+            if (orderId.contains("E")) {
+                return new BigDecimal(orderId).toBigIntegerExact().toString();
+            }
+        } catch (ArithmeticException | NumberFormatException e) {
+            // Not a whole number in exponent form; handled as before.
+        }
+        return orderId.replace(".0", "");
+    }
+
     private void queryFeedbackGoodsList() {
         dialog.show();
         // Numeric ids come back from the generic map as doubles and print as "1024.0". Removing
         // ".0" sends "1024".
-        commitViewModel.queryFeedbackGoodsList(userInfo.getToken(), mFeedbackOrderInfo.getOrderId().replace(".0", ""))
+        commitViewModel.queryFeedbackGoodsList(userInfo.getToken(), plainOrderId(mFeedbackOrderInfo.getOrderId()))
                 .subscribe(new BaseObserver<Object>(dialog, true) {
                     @Override
                     public void success(final int code, final Object response) {
