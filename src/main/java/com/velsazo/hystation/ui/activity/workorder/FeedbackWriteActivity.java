@@ -552,9 +552,9 @@ public class FeedbackWriteActivity extends BaseActivity {
         // 紧急. Other statuses leave the dropdown as it is.
         if (mXcProcurement.getData().equals("SPM采购") || mXcProcurement.getData().equals("SIH垫件")) {
             // ======== 停车逻辑
-            if (workOrderFlag.getStopCarStatus().equals("1")) {
+            if ("1".equals(workOrderFlag.getStopCarStatus())) {
                 mXcOrderAttributeValue.setDefaultData("特急");
-            } else if (workOrderFlag.getStopCarStatus().equals("2")) {
+            } else if ("2".equals(workOrderFlag.getStopCarStatus())) {
                 mXcOrderAttributeValue.setDefaultData("紧急");
             }
         }
