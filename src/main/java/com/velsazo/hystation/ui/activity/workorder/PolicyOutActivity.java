@@ -109,6 +109,7 @@ public class PolicyOutActivity extends BaseActivity {
     private TextView mTvDis;
     private String locationAddr = "未获取到位置";
     private String mErrorMsg = "";
+    private boolean mTakingPhoto;
 
     private MyMessageDialog myDialog;
 
@@ -208,6 +209,7 @@ public class PolicyOutActivity extends BaseActivity {
                         // Location is restarted before the camera opens so a fix is likely ready
                         // when the photo returns.
                         OpeartUtil.startBaiduLocationService(this);
+                        mTakingPhoto = true;
                         startActivityForResult(getTakePhotoIntent(), TAKE_PHOTO_CODE);
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERR_PEM_CODE);
@@ -321,8 +323,8 @@ public class PolicyOutActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Location updates stop whenever the screen leaves the foreground.
-        OpeartUtil.stop(this);
+        // Location updates stop whenever the screen leaves the foreground, except while the camera is open.
+        if (!mTakingPhoto) OpeartUtil.stop(this);
     }
 
     @Override
@@ -334,6 +336,7 @@ public class PolicyOutActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TAKE_PHOTO_CODE) mTakingPhoto = false;
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PHOTO_CODE:
@@ -362,6 +365,10 @@ public class PolicyOutActivity extends BaseActivity {
                             bitmap.recycle();
                             saveBitmap(img);
                             img.recycle();
+                            if (!mFile.exists() || mFile.length() == 0) {
+                                ToastUtils.showShort("照片保存失败，请重试");
+                                break;
+                            }
                             mIvPic.setScaleType(ImageView.ScaleType.FIT_XY);
                             Glide.with(PolicyOutActivity.this).load(mFile.getAbsolutePath()).into(mIvPic);
                             mIvDelete.setVisibility(View.VISIBLE);
@@ -562,9 +569,12 @@ public class PolicyOutActivity extends BaseActivity {
                             dialog.dismiss();
                             ToastUtils.showShort("上传照片失败，请重试");
                         }
+                    } else {
+                        ToastUtils.showShort("上传照片失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("上传照片失败，请重试");
                 }
             }
 
@@ -723,13 +733,11 @@ public class PolicyOutActivity extends BaseActivity {
         if (mFile.exists()) {
             mFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(mFile);
+        try (FileOutputStream out = new FileOutputStream(mFile)) {
             //压缩处理，将转换的bitmap对象输出到目标文件中
             //压缩格式、压缩比例（1-100）、目标文件FileOutputStream
             bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             LogUtil.e("FileNotFoundException:::" + e);
             e.printStackTrace();
