@@ -80,6 +80,9 @@ public class RecorderCalibrationActivity extends BaseActivity {
             public void confirmMethod() {
                 // Uses the same path as the finish button, which is then disabled so a second
                 // finish request cannot be sent.
+                if (isSuccess) {
+                    return;
+                }
                 finishDemarcate(userInfo.getToken(), sim, woCode);
                 btnFinishCalibration.setClickable(false);
             }
@@ -267,6 +270,12 @@ public class RecorderCalibrationActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     class MyHandler extends Handler {
 
         private final WeakReference<Activity> activityWeakReference;
@@ -303,7 +312,7 @@ public class RecorderCalibrationActivity extends BaseActivity {
         public void onFinish() {
             // Restores the normal look by copying the finish button's background over the flat
             // grey set in onTick.
-            btnRefreshResult.setBackground(btnFinishCalibration.getBackground());
+            btnRefreshResult.setBackground(btnFinishCalibration.getBackground().getConstantState().newDrawable());
             btnRefreshResult.setClickable(true);
             btnRefreshResult.setText("刷新标定结果");
         }
