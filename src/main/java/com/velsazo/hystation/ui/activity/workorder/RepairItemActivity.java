@@ -393,6 +393,7 @@ public class RepairItemActivity extends BaseActivity {
             public void fail(int code, Object c) {
                 super.fail(code, c);
                 isRequestData = false;
+                mBtn_end.setEnabled(true);
             }
         });
     }
@@ -567,6 +568,8 @@ public class RepairItemActivity extends BaseActivity {
                         } else {
                             mRv_initiativeService.setVisibility(View.GONE);
                             serviceItemHasData = false;
+                            mServiceItemDetailInfoList.clear();
+                            mServiceRvAdapter.setData(mServiceItemDetailInfoList);
                         }
                         loadDataServiceItemFinished = true;
                     }
@@ -714,9 +717,9 @@ public class RepairItemActivity extends BaseActivity {
         String str1 = keyCheckStaticPhotoListStr.replaceAll(";", "");
         String str2 = keyCheckAddPhotoListStr.replaceAll(";", "");
         String str3 = keyZJAddPhotoListStr.replaceAll(";", "");
-        // mTheOldData is replaced only when at least one of the three lists has content.
+        // mTheOldData holds the entry only when at least one of the three lists has content.
+        mTheOldData.clear();
         if (!str1.equals("") || !str2.equals("") || !str3.equals("")) {
-            mTheOldData.clear();
             mTheOldData.add(repairItemDetailInfo);
         }
 
