@@ -208,13 +208,12 @@ public class RepairItemDetailActivity extends BaseActivity {
                                     // non-empty value throws NumberFormatException here.
                                     if (!EmptyUtil.isEmpty(diagnosisCount) && (int) Double.parseDouble(diagnosisCount) >= 10) {
                                         // The brackets are one character each, so the count's
-                                        // digits end one before the last character. A count of 10
-                                        // or more is taken as two digits: "故障码（12）" has length 7,
-                                        // so span 4..6 colours "12". A single digit, as in
-                                        // "故障码（5）" (length 6), gets span 4..5.
-                                        spannableString.setSpan(colorBlue, spannableString.length() - 3, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                        // text starts after "故障码（" and ends one before the last
+                                        // character. "故障码（12）" has length 7, so span 4..6
+                                        // colours "12". "故障码（5）" (length 6) gets span 4..5.
+                                        spannableString.setSpan(colorBlue, "故障码（".length(), spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     } else {
-                                        spannableString.setSpan(colorBlue, spannableString.length() - 2, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                        spannableString.setSpan(colorBlue, "故障码（".length(), spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     }
 
                                     mTvGuzhangma.setText(spannableString);
