@@ -108,6 +108,8 @@ public class TimeoutActivity extends BaseActivity {
                 if (photoList.size() > 0) {
                     // Uploads run one at a time. Each success starts the next upload, so the
                     // collected paths keep the photo order.
+                    index = 0;
+                    photoPath.setLength(0);
                     uploadImage(photoList.get(index));
                 } else {
                     timeOutArrival(workOrder);
@@ -167,7 +169,8 @@ public class TimeoutActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
+                    resetData();
+                    ToastUtils.showShort("图片上传失败，请稍候再试");
                 }
             }
 
