@@ -71,6 +71,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -1175,7 +1176,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
         // km text.
         if (record.getFlowState() == 29) {//到站
             if (!record.getRealDisToArrive().isEmpty()) {
-                long dis = Long.parseLong(record.getRealDisToArrive());
+                long dis = (long) Double.parseDouble(record.getRealDisToArrive());
                 DecimalFormat df = new DecimalFormat("#.0");
                 // Distances arrive in metres and are shown in km with one decimal. 1500 gives
                 // "1.5". Below 1000 the "0.0" pattern keeps the leading zero, so 800 gives "0.8"
@@ -1227,7 +1228,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
         switch (key) {
             //售后确认结果
             case "confirmStatus":
-                if (content instanceof String) {
+                if (content instanceof String || content instanceof Number) {
                     // Numbers parsed by Gson into a Map arrive as Double, so "" + value reads like
                     // "2.0". Stripping ".0" turns "2.0" into "2", which matches the case labels.
                     // For example, confirmStatus 2.0 gives "未完成，驳回".
@@ -1240,9 +1241,10 @@ public class WorkOrderDetailActivity extends BaseActivity {
                             break;
                     }
                 }
-                // 未匹配时按 replacementType 继续处理
+                // 未匹配时显示原值
+                return "" + content;
             case "replacementType":
-                if (content instanceof String) {
+                if (content instanceof String || content instanceof Number) {
                     switch (content.toString().replace(".0", "")) {
                         case "1":
                             return "尿素泵";
@@ -1258,7 +1260,8 @@ public class WorkOrderDetailActivity extends BaseActivity {
                             break;
                     }
                 }
-                // 未匹配时按 diagnosisCount 继续处理
+                // 未匹配时显示原值
+                return "" + content;
                 //诊断记录数
             case "diagnosisCount":
                 if (content instanceof String) {
@@ -1823,7 +1826,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                     // drop the picture row, and completed service labels it
                                     // "维修照片".
                                     if (record.getMaintainWay() != null && (record.getMaintainWay().equals("拒绝服务") || record.getMaintainWay().equals("完成服务"))) {
-                                        recordMap = RecordConstants.recordStatusResMap.get(100);
+                                        recordMap = new LinkedHashMap<>(RecordConstants.recordStatusResMap.get(100));
                                         if (record.getMaintainWay().equals("拒绝服务")) {
                                             recordMap.remove("picUrls");//拒绝服务修理图片不展示
                                         } else {
@@ -2104,7 +2107,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                                             // own text is used in its place. "无=无=" means both
                                                             // sides fell back to that, so the row is hidden.
                                                             if (!"无=无=".equals(tempUpdate)) {
-                                                                String[] splits = tempUpdate.split("=");
+                                                                String[] splits = tempUpdate.split("=", -1);
                                                                 String s0 = splits[0];
                                                                 SpannableStringBuilder ss1 = new SpannableStringBuilder(s0);
                                                                 String str1 = "原：" + splits[1];
@@ -2188,7 +2191,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                             }
                                         }
                                         //不含已取车时不显示
-                                        String careOutRepairedFlag = value.get("careOutRepairedFlag") + "";
+                                        String careOutRepairedFlag = value.get("careOutRepairedFlag") == null ? "" : value.get("careOutRepairedFlag") + "";
 
                                         // Flow 15 drops its first row when there is no
                                         // picked-up-car flag.
@@ -2196,10 +2199,10 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                             view_record.removeViewAt(0);
                                         }
 
-                                        String confirmStatus = value.get("confirmStatus") + "";
+                                        String confirmStatus = value.get("confirmStatus") == null ? "" : value.get("confirmStatus") + "";
                                         String serverStart = value.get("serverStart") + "";
-                                        String returnStatus = value.get("returnStatus") + "";
-                                        String recommandStatus = value.get("recommandStatus") + "";
+                                        String returnStatus = value.get("returnStatus") == null ? "" : value.get("returnStatus") + "";
+                                        String recommandStatus = value.get("recommandStatus") == null ? "" : value.get("recommandStatus") + "";
                                         if (flowState1 == 20 && confirmStatus != null && "1".equals(confirmStatus) && EmptyUtil.isEmpty(serverStart)) {
                                             // For flow 20 the removals run from the highest
                                             // position down: 5, then 4, 3, 2 and 1. Removing a
