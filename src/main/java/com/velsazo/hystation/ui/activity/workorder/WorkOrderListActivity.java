@@ -354,6 +354,7 @@ public class WorkOrderListActivity extends BaseActivity {
                         WorkOrderInfoList workOrderInfoList = new WorkOrderInfoList();
                         List<Map<String, Object>> list = (List<Map<String, Object>>) info.get("list");
                         //解析工单列表
+                        dataList = new ArrayList<>();
                         if(!EmptyUtil.isEmpty(list)){
                             List<WorkOrderInfo> unfinishList = new ArrayList<>();
                             String carCode;
@@ -411,8 +412,8 @@ public class WorkOrderListActivity extends BaseActivity {
 
                             workOrderInfoList.setList(unfinishList);
                             // Each response replaces dataList rather than adding to it. When
-                            // "list" is empty or missing, dataList keeps the earlier result, and
-                            // the empty-view check below uses that.
+                            // "list" is empty or missing, dataList is left empty, and the
+                            // empty-view check below uses that.
                             dataList = unfinishList;
                         }
 
