@@ -486,7 +486,7 @@ public class WorkOrderOutHelpActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
+                    onfail();
                 }
             }
 
@@ -571,6 +571,7 @@ public class WorkOrderOutHelpActivity extends BaseActivity {
                         }
                     });
         } else {
+            dialog.dismiss();
             ToastUtils.showShort("位置获取异常，请重试");
         }
     }
@@ -587,12 +588,13 @@ public class WorkOrderOutHelpActivity extends BaseActivity {
                 toast.show();
             }
         }, 0, 3000);
-        Timer timer1 = new Timer();
+        final Timer timer1 = new Timer();
         timer1.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                timer1.cancel();
             }
         }, time);
     }
