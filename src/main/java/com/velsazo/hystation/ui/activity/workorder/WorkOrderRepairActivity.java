@@ -1442,8 +1442,8 @@ public class WorkOrderRepairActivity extends BaseActivity {
 
     private void requestCheck() {
         // Stops a second submission, since requestCheck can be reached from both the success and
-        // the failure branch of the upload chain. The flag is cleared only in the secRepair
-        // success handler, just before the activity finishes.
+        // the failure branch of the upload chain. The flag is cleared when the secRepair request
+        // succeeds, just before the activity finishes, or when it fails.
         if (isRequestData) {
             return;
         }
@@ -1468,8 +1468,10 @@ public class WorkOrderRepairActivity extends BaseActivity {
         } else {
             failFlag = "1";
         }
-        // Submission needs at least one queued file; the toast asks the user to upload again.
-        if (EmptyUtil.isEmpty(needUploadPicList)) {
+        // Submission needs at least one queued file, except for the support way where photos are
+        // optional; the toast asks the user to upload again.
+        if (EmptyUtil.isEmpty(needUploadPicList) && !MaintenanceWay.SUPPORTREPAIR.getName()
+                .equals(mSelectWay.getData())) {
             ToastUtils.showShort("请重新上传照片或视频");
             return;
         }
@@ -1569,6 +1571,12 @@ public class WorkOrderRepairActivity extends BaseActivity {
                         isRequestData = false;
                         finish();
                     }
+
+                    @Override
+                    public void fail(int code, Object c) {
+                        super.fail(code, c);
+                        isRequestData = false;
+                    }
                 });
     }
 
@@ -1638,9 +1646,12 @@ public class WorkOrderRepairActivity extends BaseActivity {
                 btn_add_supplies.setVisibility(View.VISIBLE);
                 btn_addRepair_small.setVisibility(View.VISIBLE);
                 try {
-                    List<MatterInfo> matterInfoList = GsonUtils.fromJson(mRepairItemDetailInfo.matterInfoListJsonStr,
+                    List<MatterInfo> savedMatterList = GsonUtils.fromJson(mRepairItemDetailInfo.matterInfoListJsonStr,
                             GsonUtils.getListType(MatterInfo.class));
-                    if (ObjectUtils.isNotEmpty(matterInfoList)) mSuppliesRvAdapter.refresh(matterInfoList);
+                    if (ObjectUtils.isNotEmpty(savedMatterList)) {
+                        matterInfoList.addAll(savedMatterList);
+                        mSuppliesRvAdapter.refresh(matterInfoList);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
