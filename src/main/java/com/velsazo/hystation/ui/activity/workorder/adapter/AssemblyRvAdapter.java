@@ -87,6 +87,7 @@ public class AssemblyRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             pos = position;
             mInfo = info;
             mTvInfo.setText(info.getName());
+            mLine.setVisibility(View.VISIBLE);
 
             // Hide the separator at the end of each row of three and after the last item
             int itemCount = getItemCount();
