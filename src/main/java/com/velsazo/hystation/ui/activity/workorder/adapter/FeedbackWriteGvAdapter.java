@@ -198,7 +198,7 @@ public class FeedbackWriteGvAdapter extends BaseAdapter {
             }
             // This runs after all branches above, so status "3" always shows the completed icon,
             // even when selectTag is off or group1 is hidden.
-            if (feedbackGoodsInfo.getGoodsStatus().equals("3")) {
+            if (feedbackGoodsInfo.getGoodsStatus().replace(".0", "").equals("3")) {
                 myHolder.iv_select.setVisibility(View.VISIBLE);
                 myHolder.iv_select.setImageResource(R.mipmap.yiwancheng);
 
@@ -285,7 +285,7 @@ public class FeedbackWriteGvAdapter extends BaseAdapter {
 
         if (feedbackGoodsInfoList != null && feedbackGoodsInfoList.size() != 0) {
             for (FeedbackGoodsInfo goodsInfo : feedbackGoodsInfoList) {
-                if (goodsInfo.getGoodsStatus().equals("3") || goodsInfo.getGoodsStatus().equals("2")) {
+                if (goodsInfo.getGoodsStatus().replace(".0", "").equals("3") || goodsInfo.getGoodsStatus().replace(".0", "").equals("2")) {
                     //已完成&&待同步
                     showAll = true;
                     break;
