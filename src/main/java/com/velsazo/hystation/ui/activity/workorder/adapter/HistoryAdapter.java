@@ -138,8 +138,8 @@ public class HistoryAdapter extends RecyclerView.Adapter{
             }
 
             String carLevel = item.getCarLevel();
-            // Only "1" shows the VIP badge and "0" hides it. A null or any other value leaves the
-            // badge as it was.
+            // Only "1" shows the VIP badge. "0", a null or any other value hides it.
+            iv_vip.setVisibility(View.GONE);
             if (carLevel!=null) {
 
                 if (carLevel.equals("0")||carLevel.equals("1")) {
