@@ -151,8 +151,8 @@ public class MaterielCheckAdapter extends RecyclerView.Adapter {
                     }
                     break;
             }
-            // The quantity is normalised the same way, so "3.0" is shown as "3".
-            tv_num.setText(itemData.getNum().replace(".0",""));
+            // The quantity drops only a trailing ".0", so "3.0" is shown as "3".
+            tv_num.setText(itemData.getNum().replaceAll("\\.0$",""));
         }
     }
 }
