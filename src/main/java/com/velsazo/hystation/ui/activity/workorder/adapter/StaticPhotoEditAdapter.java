@@ -286,6 +286,9 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
                 saveBitmap(bit);
 
                 bit.recycle();
+                if (!mFile.exists()) {
+                    return;
+                }
                 // The path is stored only after the file has been rewritten, so Glide never loads
                 // the unmarked image.
                 mUrlList.set(urlPosition, mFile.getAbsolutePath());
@@ -398,19 +401,24 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
     public void saveBitmap(Bitmap bm) {
 
         // The old file is removed before writing. If opening or writing fails, the exception is
-        // only printed and the slot still gets the path.
+        // printed and any partial file is removed, so the slot is left empty.
         if (mFile.exists()) {
             mFile.delete();
         }
         try {
             FileOutputStream out = new FileOutputStream(mFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (!ok) {
+                mFile.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            mFile.delete();
         }
     }
 
