@@ -244,7 +244,11 @@ public class SupplementAddAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View v) {
             // Stored before branching, so it still names the row after a delete.
-            position = getAdapterPosition();
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            position = adapterPosition;
             switch (v.getId()) {
                 case R.id.tv_delete:
                     // Removes the row at once, with no confirmation.
