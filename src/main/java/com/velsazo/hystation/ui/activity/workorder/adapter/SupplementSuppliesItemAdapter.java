@@ -155,12 +155,13 @@ public class SupplementSuppliesItemAdapter extends RecyclerView.Adapter<Recycler
 
             try {
                 // The quantity is parsed as a float and truncated toward zero, e.g. "2.0" shows
-                // "2" and "2.7" shows "2". Unparsable text is only logged, and tv_num keeps
-                // whatever it showed before.
+                // "2" and "2.7" shows "2". Unparsable text is logged, and tv_num shows the raw
+                // text as given.
                 tv_num.setText(String.valueOf((int) Float.parseFloat(matterInfo.getNum())));
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                tv_num.setText(matterInfo.getNum());
             }
         }
 
