@@ -99,15 +99,18 @@ public class SupplementSuppliesActivity extends BaseActivity {
                     public void success(int code, Object result) {
                         super.success(code, result);
                         LogUtil.d("C" + result);
-                        // A null or empty reply returns here, leaving the list and the empty-state
-                        // text as they were.
+                        // A null or empty reply clears the list and shows the empty-state text.
                         if (EmptyUtil.isEmpty(result)) {
+                            supplementSuppliesAdapter.refresh(new ArrayList<SupplementSuppliesItem>());
+                            mTvEmpty.setVisibility(View.VISIBLE);
                             return;
                         }
                         // The reply is a list of generic maps, one per request, and each is
                         // converted field by field below.
                         List<Map<String, Object>> listMap = (List<Map<String, Object>>) result;
                         if (EmptyUtil.isEmpty(listMap)) {
+                            supplementSuppliesAdapter.refresh(new ArrayList<SupplementSuppliesItem>());
+                            mTvEmpty.setVisibility(View.VISIBLE);
                             return;
                         }
                         List<SupplementSuppliesItem> supplementSuppliesItems = new ArrayList<>();
