@@ -21,6 +21,7 @@ import com.velsazo.hystation.util.CommitemOnClickLinser;
 import com.velsazo.hystation.util.EmptyUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -59,9 +60,9 @@ public class BlurSearchActivity extends BaseActivity {
 
         // 订阅模糊查询事件
         publishSubject = PublishSubject.create();
-        // Repeated identical keywords are dropped, and a search runs only after 1000 ms with no
-        // new keyword. For example, typing "ab" then "abc" within a second queries only "abc".
-        publishSubject.distinctUntilChanged()
+        // A search runs only after 1000 ms with no new keyword. For example, typing "ab" then
+        // "abc" within a second queries only "abc".
+        searchDisposable = publishSubject
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -103,6 +104,15 @@ public class BlurSearchActivity extends BaseActivity {
     }
 
     private PublishSubject<String> publishSubject;
+    private Disposable searchDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void initData() {
