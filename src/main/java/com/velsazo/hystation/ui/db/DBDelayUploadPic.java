@@ -47,7 +47,7 @@ public class DBDelayUploadPic {
     /**
      * 根据主键id保存或者修改
      */
-    public void saveOrUpdate(DelayUploadPicInfo data) {
+    public synchronized void saveOrUpdate(DelayUploadPicInfo data) {
         // Inserts or updates by the id primary key. Each method closes the database after use, so
         // the next call reopens it through x.getDb.
         try {
@@ -64,7 +64,7 @@ public class DBDelayUploadPic {
     /**
      * 查询全部
      */
-    public List<DelayUploadPicInfo> queryAll() {
+    public synchronized List<DelayUploadPicInfo> queryAll() {
         // Returns null when the read throws. Callers have to handle null as well as a list.
         List<DelayUploadPicInfo> infoList = null;
         try {
@@ -83,7 +83,7 @@ public class DBDelayUploadPic {
     /**
      * 根据accountId查询 DelayUploadPicInfo
      */
-    public List<DelayUploadPicInfo>  queryInfoByAccountId(String accountId) {
+    public synchronized List<DelayUploadPicInfo>  queryInfoByAccountId(String accountId) {
         // "accountId" must match the @Column name in DelayUploadPicInfo. Returns null if the read
         // throws.
         List<DelayUploadPicInfo> infos = null;
@@ -105,7 +105,7 @@ public class DBDelayUploadPic {
      * All three columns must match. The first match is returned, or null when none matches or on
      * error.
      */
-    public DelayUploadPicInfo queryInfoByCodeAccountId(String woCode, String accountId, String recordId) {
+    public synchronized DelayUploadPicInfo queryInfoByCodeAccountId(String woCode, String accountId, String recordId) {
         DelayUploadPicInfo info = null;
         try {
             DbManager db = x.getDb(daoConfig);
@@ -126,7 +126,7 @@ public class DBDelayUploadPic {
     /**
      * 删除
      */
-    public void deleteInfo(DelayUploadPicInfo data) {
+    public synchronized void deleteInfo(DelayUploadPicInfo data) {
         // Deletes by the object's id, so data should have been loaded or saved first.
         try {
             DbManager db = x.getDb(daoConfig);
