@@ -23,7 +23,7 @@ public class OrmLiteDBHelper extends OrmLiteSqliteOpenHelper {
     //数据库版本
     private static final int DATA_BASE_VERSION = 4;
 
-    private static OrmLiteDBHelper sInstance;
+    private static volatile OrmLiteDBHelper sInstance;
 
     /**
      * The database name and version are fixed. Any new schema change needs DATA_BASE_VERSION
@@ -41,8 +41,9 @@ public class OrmLiteDBHelper extends OrmLiteSqliteOpenHelper {
         if (sInstance == null) {
             synchronized (OrmLiteDBHelper.class) {
                 if (sInstance == null) {
-                    sInstance = new OrmLiteDBHelper(Utils.getApp());
-                    sInstance.getWritableDatabase();
+                    OrmLiteDBHelper helper = new OrmLiteDBHelper(Utils.getApp());
+                    helper.getWritableDatabase();
+                    sInstance = helper;
                 }
             }
         }
