@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class RequestWorkOrder implements Serializable {
 
 
-    private static final int serialVersionUID = -1;
+    private static final long serialVersionUID = -1L;
 
 
     /**
