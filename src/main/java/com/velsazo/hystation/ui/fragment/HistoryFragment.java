@@ -284,6 +284,7 @@ public class HistoryFragment extends BaseFragment {
 
             if (TextUtils.isEmpty(s)) {
                 search = "";
+                page_number = 1;
                 queryHistoryOrder();
             }
 
@@ -360,7 +361,9 @@ public class HistoryFragment extends BaseFragment {
                             LogUtil.d(" dataList 刷新 " + listAll.size());
                         } else {
                             LogUtil.d("RetrofitUtil 返回列表数据为空");
-                            showNoData();
+                            if (page_number == 1) {
+                                showNoData();
+                            }
                         }
 
                     }
