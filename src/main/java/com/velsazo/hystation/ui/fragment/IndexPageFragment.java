@@ -430,7 +430,7 @@ public class IndexPageFragment extends BaseFragment {
                             // The trend icon is shown only for growthStatus "1" or "2".
                             // setCompoundDrawables draws nothing unless the drawable has bounds,
                             // so the bounds are set from its minimum size first.
-                            if (rightDrawable != null) {
+                            if (rightDrawable != null && viewGroup != null) {
                                 TextView typeView = (TextView) viewGroup.getChildAt(1);
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) typeView.getLayoutParams();
                                 layoutParams.leftMargin = DensityUtil.dip2px(5);
@@ -439,6 +439,8 @@ public class IndexPageFragment extends BaseFragment {
                                 typeView.setCompoundDrawablePadding(5);
                                 rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
                                 typeView.setCompoundDrawables(null, null, rightDrawable, null);
+                            } else if (viewGroup != null) {
+                                ((TextView) viewGroup.getChildAt(1)).setCompoundDrawables(null, null, null, null);
                             }
                         }
                     }
@@ -493,7 +495,8 @@ public class IndexPageFragment extends BaseFragment {
                         Collections.sort(list, new Comparator<WorkOrderStatus>() {
                             @Override
                             public int compare(WorkOrderStatus w1, WorkOrderStatus w2) {
-                                return (Integer.valueOf(w1.getWoType()) - Integer.valueOf(w2.getWoType())) & (Integer.valueOf(w1.getStatus()) - Integer.valueOf(w2.getStatus()));
+                                int c = Integer.valueOf(w1.getWoType()).compareTo(Integer.valueOf(w2.getWoType()));
+                                return c != 0 ? c : Integer.valueOf(w1.getStatus()).compareTo(Integer.valueOf(w2.getStatus()));
                             }
                         });
 
@@ -567,9 +570,10 @@ public class IndexPageFragment extends BaseFragment {
                 if(!EmptyUtil.isEmpty(result)){
 
                     Map<String, Object> map = (Map<String, Object>) result;
-                    String index = map.get("index") + "";
-                    // An empty or "0" index is replaced by "1", so the stored index starts at 1.
-                    if(EmptyUtil.isEmpty(index) || "0".equals(index)){
+                    Object rawIndex = map.get("index");
+                    String index = rawIndex == null ? "" : rawIndex + "";
+                    // An empty or zero index is replaced by "1", so the stored index starts at 1.
+                    if(EmptyUtil.isEmpty(index) || Double.parseDouble(index) == 0){
                         index = "1";
                     }
                     OpeartUtil.addWorkOrder(getContext(), map.get("woCode") + "", index);
