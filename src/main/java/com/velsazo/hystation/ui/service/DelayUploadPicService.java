@@ -112,6 +112,7 @@ public class DelayUploadPicService extends BaseService {
         final boolean netIsOkay = NetUtils.isConnected(getApplicationContext());//网络可用情况
         if (!netIsOkay) {//如果没网了，就关闭
             stopSelf();
+            return;
         }
         LogUtil.d(info + "");
 
@@ -175,8 +176,8 @@ public class DelayUploadPicService extends BaseService {
                             JSONObject jsonObject = new JSONObject(result);
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
-                            JSONObject data = jsonObject.getJSONObject("data");
                             if (200 == status) {
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 String fullPath = data.getString("fullPath");
                                 List<String> unUploadKeyList = Utils.stringToList(info.getUnUploadUrlKey()); //本地未上传图片的键值
                                 List<String> picUrls = Utils.stringToList(info.getPicUrlValue());
@@ -210,6 +211,7 @@ public class DelayUploadPicService extends BaseService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopSelf();
                         }
                     }
 
@@ -267,7 +269,7 @@ public class DelayUploadPicService extends BaseService {
                         String.valueOf(lon) + "," + String.valueOf(lat), info);
             }
         } else {
-            delayUploadPic(info);
+            stopSelf();
         }
     }
 
