@@ -113,12 +113,14 @@ public class MyListDialog extends Dialog {
                 convertView = LayoutInflater.from(getContext()).inflate(
                         android.R.layout.simple_list_item_1, parent, false);
             }
-            // Rows with empty text keep whatever the reused view already showed.
-            if (StringUtils.isEmpty(info))
+            TextView textView = convertView.findViewById(android.R.id.text1);
+            // Rows with empty text are shown blank, even in a reused view.
+            if (StringUtils.isEmpty(info)) {
+                textView.setText(info);
                 return convertView;
+            }
             String parts[] = info.split(": ");
 
-            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(info);
             // This replaces the plain text set above. For "Desk: 12345" the "Desk: " part stays
             // plain and "12345" is drawn underlined in the primary color.
