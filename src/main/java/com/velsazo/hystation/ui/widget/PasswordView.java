@@ -51,6 +51,7 @@ public class PasswordView extends EditText {
         // Index 0 is the digit count and index 1 the text size, with defaults of 8 and 48.
         passwordLength = t.getInt(0, 8);//获取密码个数，默认为8
         passwordTextSize = t.getFloat(1, 48);
+        t.recycle();
         // Caps input at passwordLength characters. This replaces any filters set earlier,
         // including ones from XML.
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(passwordLength)});
