@@ -106,6 +106,12 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
         // dismiss it.
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupWindow = null;
+            }
+        });
         popupWindow.showAsDropDown(this);
     }
 
