@@ -87,10 +87,10 @@ public class LeftBaseQuickAdapter extends RecyclerView.Adapter{
             if(curProvincePosition == position){
                 tv.setTextColor(ContextCompat.getColor(context, R.color.white));
             }else {
-                tv.setTextColor(ContextCompat.getColor(context, R.color.white));
+                tv.setTextColor(ContextCompat.getColor(context, R.color.text_blue_4db2ff));
             }
 
-            linear.setBackgroundResource(R.color.text_blue_4db2ff);
+            linear.setBackgroundResource(curProvincePosition == position ? R.color.text_blue_4db2ff : R.color.white);
             tv.setText(item.get("name"));
             // Holders are recycled, so a new listener is set on every bind to replace the one
             // holding an older position.
