@@ -13,6 +13,8 @@ import com.velsazo.hystation.R;
 import com.velsazo.hystation.util.MediaPlayerOperation;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * List of voice recordings (.amr URLs): a tap plays one, a second tap on the playing one stops it.
@@ -21,6 +23,8 @@ public class MySoundAdapter extends RecyclerView.Adapter<MySoundAdapter.Holder> 
     private final Activity activity;
     private final List<String> urls;
     private int playing = -1;
+    private static final ExecutorService PLAYER = Executors.newSingleThreadExecutor();
+    private static volatile int generation;
 
     public MySoundAdapter(Activity activity, List<String> urls) {
         this.activity = activity;
@@ -48,23 +52,30 @@ public class MySoundAdapter extends RecyclerView.Adapter<MySoundAdapter.Holder> 
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        MediaPlayerOperation.stop();
+        final int gen = ++generation;
+        final String url;
         if (position == playing) {
             playing = -1;
-            notifyDataSetChanged();
-            return;
+            url = null;
+        } else {
+            playing = position;
+            url = urls.get(position);
         }
-        playing = position;
         notifyDataSetChanged();
-        final String url = urls.get(position);
         // init prepares synchronously, so it runs off the main thread.
-        new Thread(new Runnable() {
+        PLAYER.execute(new Runnable() {
             @Override
             public void run() {
+                MediaPlayerOperation.stop();
+                if (url == null || gen != generation) {
+                    return;
+                }
                 MediaPlayerOperation.init(url);
-                MediaPlayerOperation.play();
+                if (gen == generation) {
+                    MediaPlayerOperation.play();
+                }
             }
-        }).start();
+        });
     }
 
     @Override
