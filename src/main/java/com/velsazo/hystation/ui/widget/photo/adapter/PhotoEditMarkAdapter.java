@@ -143,9 +143,10 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
      */
     public boolean hasAllShowNames(){
         // True only when every required name is present, there is at least one extra entry, and
-        // the last entry is empty.
+        // the last entry is empty or the default add label.
         if(positionNameList.containsAll(showNames)){
-            if (positionNameList.size() > showNames.size() && TextUtils.isEmpty(positionNameList.get(positionNameList.size() -1))){
+            String lastName = positionNameList.get(positionNameList.size() -1);
+            if (positionNameList.size() > showNames.size() && (TextUtils.isEmpty(lastName) || "添加照片".equals(lastName))){
                 return true;
             }
         }
@@ -180,13 +181,14 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
      */
     public void setPreviewPhotoData(Intent data) {
         if (data != null) {
-            // mPhotoList keeps every returned item, checked or not, while mUrlList is rebuilt from
-            // the checked ones only.
-            mPhotoList = (ArrayList<MediaPhoto>) data.getSerializableExtra("photo_check_list");
+            // mPhotoList and mUrlList are both rebuilt from the checked items only.
+            ArrayList<MediaPhoto> returnedList = (ArrayList<MediaPhoto>) data.getSerializableExtra("photo_check_list");
+            mPhotoList = new ArrayList<>();
             mUrlList.clear();
-            for (int i = 0; i < mPhotoList.size(); ++i) {                           //  rebuild data list
-                if (mPhotoList.get(i).isCheck()) {
-                    mUrlList.add(mPhotoList.get(i).getUrl());
+            for (int i = 0; i < returnedList.size(); ++i) {                           //  rebuild data list
+                if (returnedList.get(i).isCheck()) {
+                    mUrlList.add(returnedList.get(i).getUrl());
+                    mPhotoList.add(returnedList.get(i));
                 }
             }
             // This calls the one-argument overload, which does not append to mPhotoList again.
@@ -305,11 +307,11 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
                                 mPhotoList.remove(mPosition);
                                 mSurplusCount = mMaxImageCount - mUrlList.size();
                                 Log.d(TAG, "delete positionNameList size:" + positionNameList.size()+", :"+String.valueOf(positionNameList));
-                                if (mFile != null && mFile.exists()) {
+                                if (!f.exists()) {
                                     //广播通知媒体库扫描文件
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                    Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".fileprovider", mFile);
+                                    Uri uri = Uri.fromFile(f);
                                     intent.setData(uri);
                                     mActivity.sendBroadcast(intent);
                                 }
@@ -456,6 +458,7 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
     ///拍照添加水印
     private View markView;
     private MyMessageDialog myDialog;
+    private boolean mBitmapSaved;
 
     //处理拍照结果：添加水印后保存为照片文件并加入列表
     public void setTakePhotoData() {
@@ -473,6 +476,9 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
                 saveBitmap(markedBm);
                 // 保存后直接回收
                 markedBm.recycle();
+                if (!mBitmapSaved) {
+                    return;
+                }
                 mUrlList.add(mFile.getAbsolutePath());
                 setList(mUrlList);
                 mPhotoList.add(new MediaPhoto(mFile.getAbsolutePath(), true));
@@ -483,7 +489,7 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
                 //保存成功后广播通知媒体库扫描文件
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".fileprovider", mFile);
+                Uri uri = Uri.fromFile(mFile);
                 intent.setData(uri);
                 mActivity.sendBroadcast(intent);
             }
@@ -554,14 +560,14 @@ public class PhotoEditMarkAdapter extends RecyclerView.Adapter {
      * @param bitmap :位图对象
      */
     public void saveBitmap(Bitmap bitmap) {
-        // On an IO error the exception is only printed, and the caller still adds the path.
+        // On an IO error the exception is only printed and mBitmapSaved stays false.
+        mBitmapSaved = false;
         if (mFile.exists()) mFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(mFile);
+        try (FileOutputStream out = new FileOutputStream(mFile)) {
             // Saved as JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
+            mBitmapSaved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
