@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsazo.hystation.ui.widget.photo.PhotoViewManager;
@@ -116,6 +115,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
             positionNameList = nameList;
         }
         // One MediaPhoto per url keeps preview indices aligned with mUrlList.
+        mPhotoList.clear();
         for (String s : mUrlList) {
             mPhotoList.add(new MediaPhoto(s, true));
         }
@@ -132,7 +132,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
         // While the add tile is visible, the last entry is the pending label that setData wrote
         // for it, so it is dropped. For example, max 3, 2 videos and [A, B, C] returns [A, B]. The
         // caller gets a copy.
-        if (list.size() > 0 && mMaxImageCount != mUrlList.size()) {
+        if (getIsAdded() && list.size() > mUrlList.size()) {
             list.remove(list.size() - 1);
         }
         LogUtil.d("getPositionNameList positionNameList:" + positionNameList.size() + ",:" + positionNameList);
@@ -213,9 +213,8 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
             mSurplusCount = mMaxImageCount - mUrlList.size();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            // The media scanner broadcast carries a content URI from the app's ".fileprovider"
-            // authority, which must be declared for FileProvider.
-            final Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".fileprovider", mFile);
+            // The media scanner broadcast carries a file URI for the saved video.
+            final Uri uri = Uri.fromFile(mFile);
             intent.setData(uri);
             mActivity.sendBroadcast(intent);
         }
@@ -387,7 +386,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
             } else {
                 mIvPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                String path = mUrlList.get(position);
+                final String path = mUrlList.get(position);
                 if (!TextUtils.isEmpty(path) && path.endsWith("mp4")) {
                     try {
                         imgVideoplace.setVisibility(View.VISIBLE);
@@ -408,7 +407,9 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
                                     mIvPhoto.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Glide.with(mContext).load(bytes).thumbnail(0.1f).into(mIvPhoto);
+                                            if (mPosition < mUrlList.size() && path.equals(mUrlList.get(mPosition))) {
+                                                Glide.with(mContext).load(bytes).thumbnail(0.1f).into(mIvPhoto);
+                                            }
                                         }
                                     });
                                 }
@@ -427,9 +428,6 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
                             .into(mIvPhoto);
                 }
 
-                Glide.with(mContext)
-                        .load(path)
-                        .into(mIvPhoto);
                 delete.setVisibility(View.VISIBLE);
                 if (mDex == 1) {
                     delete.setVisibility(View.GONE);
