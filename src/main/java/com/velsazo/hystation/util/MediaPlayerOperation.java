@@ -80,8 +80,8 @@ public class MediaPlayerOperation {
     }
 
     public static int getCurrent() {
-        // A paused player reports 0 here, not its paused position.
-        return mPlayer != null && mPlayer.isPlaying() ? mPlayer.getCurrentPosition() : 0;
+        // A paused player reports its paused position here.
+        return mPlayer != null ? mPlayer.getCurrentPosition() : 0;
     }
 
     public static int getTotal() {
