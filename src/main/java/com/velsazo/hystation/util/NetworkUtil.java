@@ -33,7 +33,7 @@ public class NetworkUtil {
         boolean ok = false;
         for (int i = 0; i < networks.length; i++) {
             networkInfo = connMgr.getNetworkInfo(networks[i]);
-            sb.append( networkInfo.getClass() + " connect is " + networkInfo.isConnected());
+            sb.append( networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
             // Overwritten on every pass, so ok is the state of the last network listed; with no
             // networks it stays false and the toast text is empty.
             ok = networkInfo.isConnected();
