@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -57,25 +58,22 @@ public class OpeartUtil {
     private static double EARTH_RADIUS = 6378137;   //赤道半径
 
     /**
-     * Both strings must parse as a double, so a three-part version such as "1.2.3" throws
-     * NumberFormatException. When the lengths differ, the longer string's side stays as it is and
-     * the other side is multiplied by 10, once only. For example, "1.9" against "1.10" compares 19
-     * with 1.1 and returns false, and "2" against "1.5" compares 20 with 1.5.
+     * The versions are compared part by part as whole numbers, so "1.9" is older than "1.10" and
+     * three-part versions such as "1.2.3" are supported. A missing part counts as 0. A part that
+     * is not a number throws NumberFormatException.
      */
     public static boolean getVersion(String location, String online) {
         LogUtil.d("location " + location + " online " + online);
-        double LocationVersion = Double.parseDouble(location);
-
-        double onLineVersion = Double.parseDouble(online);
-        if (location.length() != online.length()) {
-            if (location.length() > online.length()) {
-                onLineVersion = onLineVersion * 10;
-            } else {
-                LocationVersion = LocationVersion * 10;
+        String[] locationParts = location.split("\\.");
+        String[] onlineParts = online.split("\\.");
+        for (int i = 0; i < Math.max(locationParts.length, onlineParts.length); i++) {
+            long LocationVersion = i < locationParts.length ? Long.parseLong(locationParts[i].trim()) : 0;
+            long onLineVersion = i < onlineParts.length ? Long.parseLong(onlineParts[i].trim()) : 0;
+            if (LocationVersion != onLineVersion) {
+                return LocationVersion < onLineVersion;
             }
         }
-
-        return LocationVersion < onLineVersion;
+        return false;
     }
 
 
@@ -101,7 +99,7 @@ public class OpeartUtil {
     public static void openKeyboard(final Context mContext) {
         try {
             if (!EmptyUtil.isEmpty(mContext)) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 // The task runs 200 ms later on the Timer's own thread. An exception thrown there
                 // is not caught by the surrounding try. toggleSoftInput hides the keyboard if it
                 // is already showing.
@@ -112,6 +110,7 @@ public class OpeartUtil {
                         InputMethodManager inputManager =
                                 (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        timer.cancel();
                     }
                 }, 200);
             }
@@ -209,15 +208,13 @@ public class OpeartUtil {
      * @param index  序列号
      */
     public static void addWorkOrder(Context context, String woCode, String index) {
-        // The intent, and with it the work order code and index, is sent only when the service is
-        // not already listed as running. If the service is already alive, nothing is delivered.
-        if (!OpeartUtil.isServiceAlive(context, "com.velsazo.hystation.ui.service.BDLocationService")) {
-            Intent intent = new Intent(context, BDLocationService.class);
-            intent.setAction(ACTION_ADD_WORKID);
-            intent.putExtra(WOCODE, woCode);
-            intent.putExtra("index", index);
-            context.startService(intent);
-        }
+        // The intent, and with it the work order code and index, is always sent, whether or not
+        // the service is already running.
+        Intent intent = new Intent(context, BDLocationService.class);
+        intent.setAction(ACTION_ADD_WORKID);
+        intent.putExtra(WOCODE, woCode);
+        intent.putExtra("index", index);
+        context.startService(intent);
 
     }
 
@@ -341,9 +338,9 @@ public class OpeartUtil {
             @Override
             public void confirmMethod() {
                 //这里的意思是直接跳转到权限管理页面
-                Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                // This opens the system application management settings with the package name
-                // supplied as an extra.
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+                // This opens this app's details page in system settings, with the package name
+                // also supplied as an extra.
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                 context.startActivity(intent);
             }
@@ -597,7 +594,7 @@ public class OpeartUtil {
      */
     public static double saveSixLengs(double data) {
         // %.6f rounds half-up to six decimals. For example, 1.23456789 becomes 1.234568.
-        String result = String.format("%.6f", data);
+        String result = String.format(Locale.US, "%.6f", data);
         return Double.parseDouble(result);
     }
 

@@ -32,7 +32,7 @@ public class StartTest {
         assertFalse(MyApplication.getInstance().getDeviceToken().isEmpty());
         assertTrue(device.screen(), device.screen().contains("请进入权限管理页面"));
         device.tap("确认");
-        assertTrue(device.screen(), device.screen().contains(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+        assertTrue(device.screen(), device.screen().contains(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
     }
 
     @Test
