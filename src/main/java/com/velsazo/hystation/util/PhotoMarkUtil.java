@@ -105,20 +105,28 @@ public class PhotoMarkUtil {
     }
 
     public static void saveBitmap(Bitmap bm, File mFile) {
-        // Any existing file is deleted and then rewritten as JPEG at quality 80.
-        if (mFile.exists()) {
-            mFile.delete();
-        }
+        // The JPEG at quality 80 is written to a temporary file first; any existing file is
+        // replaced only once that write has succeeded.
+        File tmp = new File(mFile.getAbsolutePath() + ".tmp");
         FileOutputStream out;
         try {
-            out = new FileOutputStream(mFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out = new FileOutputStream(tmp);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (ok) {
+                if (mFile.exists()) {
+                    mFile.delete();
+                }
+                if (tmp.renameTo(mFile)) {
+                    return;
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        tmp.delete();
     }
 }
