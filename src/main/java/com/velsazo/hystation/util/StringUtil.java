@@ -6,9 +6,9 @@ public class StringUtil {
         if(EmptyUtil.isEmpty(str)){
             return "";
         }else {
-            // Removes every ".0", not only a trailing one: "12.0" gives "12", and "10.05" gives
-            // "105".
-            str=str.replace(".0","");
+            // Removes only a trailing ".0": "12.0" gives "12", and "10.05" stays
+            // "10.05".
+            str=str.endsWith(".0")?str.substring(0,str.length()-2):str;
             return str;
         }
     }
