@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.velsazo.hystation.R;
 import com.velsazo.hystation.network.BaseObserver;
 import com.velsazo.hystation.ui.MyApplication;
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity {
                     // Progress is a percentage of the Content-Length, for example 51200 of 102400
                     // bytes gives 0.5 and then 50. It is sent after every read, including the
                     // final read that ends the loop.
-                    float tempInt = (float) count / length;
+                    float tempInt = length > 0 ? (float) count / length : 0;
                     int progress = (int) (tempInt * 100);
                     Message msg = new Message();
                     msg.what = 1;
@@ -149,13 +150,24 @@ public class MainActivity extends BaseActivity {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } finally {
                 CloseUtils.closeIOQuietly(fos, is);
             }
         }
     };
+
+    private void onDownloadFailed() {
+        mHandler.post(() -> {
+            if (!EmptyUtil.isEmpty(updateDialog)) {
+                updateDialog.dismiss();
+            }
+            ToastUtils.showShort("下载失败");
+        });
+    }
 
     /**
      * This Handler is created with the activity on the main thread, so handleMessage runs there.
