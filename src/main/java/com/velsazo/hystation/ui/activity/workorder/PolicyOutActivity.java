@@ -375,7 +375,7 @@ public class PolicyOutActivity extends BaseActivity {
                             //这里是调用系统相机后不显示在相册中，需要插入广播通知，加入数据库
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri  = FileProvider.getUriForFile(PolicyOutActivity.this, (getApplicationContext().getPackageName() + ".fileprovider"), mFile);
+                            Uri uri  = Uri.fromFile(mFile);
                             intent.setData(uri);
                             sendBroadcast(intent);
 

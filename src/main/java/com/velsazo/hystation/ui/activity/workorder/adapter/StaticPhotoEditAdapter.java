@@ -297,8 +297,7 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                //获取.fileprovider名称
-                Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".fileprovider", mFile);
+                Uri uri = Uri.fromFile(mFile);
                 intent.setData(uri);
                 mActivity.sendBroadcast(intent);
             }
