@@ -204,7 +204,7 @@ public class FeedBackPassActivity extends BaseActivity {
     private void queryFeedbackGoodsList() {
         dialog.show();
         // The intent id may carry a ".0" suffix, which is removed before the query.
-        commitViewModel.queryFeedbackGoodsList(userInfo.getToken(),mOrderIdIntent.replace(".0","")).subscribe(new BaseObserver(dialog, true) {
+        commitViewModel.queryFeedbackGoodsList(userInfo.getToken(),FeedBackRejectActivity.plainOrderId(mOrderIdIntent)).subscribe(new BaseObserver(dialog, true) {
             @Override
             public void success(int code, Object c) {
                 super.success(code, c);

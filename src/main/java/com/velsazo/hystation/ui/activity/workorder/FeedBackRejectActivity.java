@@ -122,7 +122,7 @@ public class FeedBackRejectActivity extends BaseActivity {
         }
     }
     // Large numeric ids print in exponent form such as "1.0E7"; those are written out in full.
-    private static String plainOrderId(String orderId) {
+    static String plainOrderId(String orderId) {
         try {
             if (orderId.contains("E")) {
                 return new BigDecimal(orderId).toBigIntegerExact().toString();
