@@ -418,7 +418,7 @@ public class PolicyOutActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(distance)) {
                                     // The distance is read as whole metres and shown in km. For
                                     // example, 1234 becomes 1.234, shown as "1.2".
-                                    long disL = Long.parseLong(distance);
+                                    long disL = (long) Double.parseDouble(distance);
                                     DecimalFormat nf = new DecimalFormat("#.0");
                                     // Under 1000 m, "#.0" would drop the leading zero (500 gives
                                     // ".5"), so "0.0" is used to show "0.5".
@@ -471,7 +471,7 @@ public class PolicyOutActivity extends BaseActivity {
                                 String distance = ""+map.get("distance");
                                 mDis = distance;
                                 if (!TextUtils.isEmpty(distance)) {
-                                    long disL = Long.parseLong(distance);
+                                    long disL = (long) Double.parseDouble(distance);
                                     DecimalFormat nf = new DecimalFormat("#.0");
                                     if(disL<1000) {
                                         nf = new DecimalFormat("0.0");

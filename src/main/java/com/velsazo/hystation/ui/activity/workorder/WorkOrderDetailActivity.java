@@ -2044,7 +2044,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                                                 // Same metre-to-km conversion as in processData.
                                                                 // 2345 gives "2.3" and 500 gives "0.5". An empty
                                                                 // value shows "--".
-                                                                long dis = Long.parseLong(content);
+                                                                long dis = (long) Double.parseDouble(content);
                                                                 DecimalFormat df = new DecimalFormat("#.0");
                                                                 if (dis < 1000) {
                                                                     df = new DecimalFormat("0.0");
@@ -2068,7 +2068,7 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                                                     // The rescue mileage uses the same rule and adds
                                                                     // "km": 12000 gives "12.0km". It is used only when
                                                                     // realDisFlag is not "2".
-                                                                    long dis = Long.parseLong(content);
+                                                                    long dis = (long) Double.parseDouble(content);
                                                                     DecimalFormat df = new DecimalFormat("#.0");
                                                                     if (dis < 1000) {
                                                                         df = new DecimalFormat("0.0");
