@@ -56,6 +56,8 @@ public class HistoryFragment extends BaseFragment {
     private EditText et_search;
     private TextView tv_title;
     private int page_number = 1;
+    // Last page whose response arrived; 0 until the first page has loaded.
+    private int lastLoadedPage = 0;
     private int page_size = 10;
     /**
      * Large placeholder so scrolling to the bottom can page before the first response has set the
@@ -123,11 +125,11 @@ public class HistoryFragment extends BaseFragment {
                     LogUtil.d("state " + state + " " + newnestedscrollview.isTop() + " " + newnestedscrollview.isBottom());
                     switch (state) {
                         case IDLE:
-                            // Loads the next page only while the rows already requested are fewer
+                            // Loads the next page only while the rows already loaded are fewer
                             // than the total. With total 25 and size 10, pages 2 and 3 load, then
                             // 30 < 25 fails and paging stops.
-                            if (newnestedscrollview.isBottom() && page_size * page_number < pageTotal) {
-                                page_number++;
+                            if (newnestedscrollview.isBottom() && page_size * lastLoadedPage < pageTotal) {
+                                page_number = lastLoadedPage + 1;
                                 //网络请求
                                 queryHistoryOrder();
                             } else if (newnestedscrollview.isTop()) {
@@ -306,6 +308,7 @@ public class HistoryFragment extends BaseFragment {
             @Override
             public void success(int code, Object data) {
                 super.success(code, data);
+                lastLoadedPage = page_number;
                 if (!EmptyUtil.isEmpty(data)) {
                     Map<String, Object> map = (Map<String, Object>) data;
                     if (!EmptyUtil.isEmpty(map)) {

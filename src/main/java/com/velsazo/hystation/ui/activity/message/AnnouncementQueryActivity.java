@@ -45,6 +45,8 @@ public class AnnouncementQueryActivity extends BaseActivity {
      * page_total is 999 only until the first response replaces it with the server total.
      */
     private int page_number = 1, page_size = 20, page_total = 999;//当前页，每页条数，总条数
+    // Last page whose response arrived; 0 until the first page has loaded.
+    private int lastLoadedPage = 0;
     private View view_date;
     private TextView tv_startDate, tv_endDate;
     private NewNestedScrollView newnestedscrollview;
@@ -102,8 +104,8 @@ public class AnnouncementQueryActivity extends BaseActivity {
                 if (scrollState == NewNestedScrollView.ScrollState.IDLE) {
                     // With page_size 20 and total 45, pages 2 and 3 load (20<45, 40<45), then
                     // 60≥45 stops. Idling at the top reloads page 1.
-                    if (newnestedscrollview.isBottom() && page_size * page_number < page_total) {
-                        page_number++;
+                    if (newnestedscrollview.isBottom() && page_size * lastLoadedPage < page_total) {
+                        page_number = lastLoadedPage + 1;
                         requestData();
                     } else if (newnestedscrollview.isTop()) {
                         page_number = 1;
@@ -204,6 +206,7 @@ public class AnnouncementQueryActivity extends BaseActivity {
             @Override
             public void success(int code, Object c) {
                 super.success(code, c);
+                lastLoadedPage = page_number;
                 if (!EmptyUtil.isEmpty(c)) {
                     LogUtil.d(" c " + c);
                     Map<String, Object> all = (Map<String, Object>) c;

@@ -41,6 +41,8 @@ public class SpecialTaskListActivity extends BaseActivity {
      * loaded at the bottom.
      */
     private int pageNumber = 1;
+    // Last page whose response arrived; 0 until the first page has loaded.
+    private int lastLoadedPage = 0;
     /**
      * Must match the "20" sent in querySpecialActiveList; the end-of-data check multiplies by this
      * value.
@@ -105,8 +107,8 @@ public class SpecialTaskListActivity extends BaseActivity {
                         // More pages exist only while the rows already requested are fewer than
                         // the total, e.g. total 45: page 2 gives 40 < 45 and loads page 3; page 3
                         // gives 60 and stops.
-                        if (newnestedscrollview.isBottom() && page_size * pageNumber < pageTotal) {
-                            pageNumber += 1;
+                        if (newnestedscrollview.isBottom() && page_size * lastLoadedPage < pageTotal) {
+                            pageNumber = lastLoadedPage + 1;
                             querySpecialActiveList();
                         } else if (newnestedscrollview.isTop()) {
                             // Scrolling back to the top reloads from page 1, which replaces the
@@ -148,6 +150,7 @@ public class SpecialTaskListActivity extends BaseActivity {
                     @Override
                     public void success(int code, Object data) {
                         super.success(code, data);
+                        lastLoadedPage = pageNumber;
                         if (!EmptyUtil.isEmpty(data)) {
                             Map<String, Object> map = (Map<String, Object>) data;
                             if (!EmptyUtil.isEmpty(map)) {

@@ -48,6 +48,8 @@ public class WorkOrderListActivity extends BaseActivity {
     private int woType;
 
     private int page_number = 1;
+    // Last page whose response arrived; 0 until the first page has loaded.
+    private int lastLoadedPage = 0;
     private int page_size = 20;
     /**
      * Large until the first response sets the real record count, so scrolling to the bottom can
@@ -181,11 +183,11 @@ public class WorkOrderListActivity extends BaseActivity {
                 super.onScrollState(state);
                 switch (state) {
                     case IDLE:
-                        // The next page loads only while page_size * page_number < pageTotal. For
+                        // The next page loads only while page_size * lastLoadedPage < pageTotal. For
                         // example, with 75 records: 20*3=60 < 75 loads page 4, then 80 >= 75 stops
                         // it. Scrolling back to the top reloads page 1.
-                        if (newnestedscrollview.isBottom() && page_size * page_number < pageTotal) {
-                            page_number = page_number + 1;
+                        if (newnestedscrollview.isBottom() && page_size * lastLoadedPage < pageTotal) {
+                            page_number = lastLoadedPage + 1;
                             queryJobList();
                         } else if(newnestedscrollview.isTop()){
                             page_number = 1;
@@ -348,6 +350,7 @@ public class WorkOrderListActivity extends BaseActivity {
             @Override
             public void success(int code, Object data) {
                 super.success(code, data);
+                lastLoadedPage = page_number;
                 if(!EmptyUtil.isEmpty(data)){
                     Map<String, Object> info = (Map<String, Object>) data;
                     if(!EmptyUtil.isEmpty(info)){
@@ -418,7 +421,7 @@ public class WorkOrderListActivity extends BaseActivity {
                         }
 
                         // pageTotal takes the record count "total", not "page_total", because the
-                        // paging check compares it with page_size * page_number.
+                        // paging check compares it with page_size * lastLoadedPage.
                         pageTotal = EmptyUtil.isEmpty(info.get("total")) ? 0 : (int)Double.parseDouble(info.get("total")+"");
                         workOrderInfoList.setPage_total(EmptyUtil.isEmpty(info.get("page_total")) ? 0 : (int)Double.parseDouble(info.get("page_total")+""));
                         workOrderInfoList.setTotal(pageTotal);

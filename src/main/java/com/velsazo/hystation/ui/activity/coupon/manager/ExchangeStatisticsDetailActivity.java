@@ -43,6 +43,8 @@ public class ExchangeStatisticsDetailActivity extends BaseActivity {
      * "total" arrives. Each response overwrites it with the server value, or 0 when it is missing.
      */
     private int pageSize = 20, pageindex = 1, pageTotal = 9999;
+    // Last page whose response arrived; 0 until the first page has loaded.
+    private int lastLoadedPage = 0;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -80,8 +82,8 @@ public class ExchangeStatisticsDetailActivity extends BaseActivity {
                         // The next page loads only while the rows requested so far are fewer than
                         // the total. With a total of 45, pages 2 and 3 load (20 and 40 are below
                         // 45); after page 3, 60 is not below 45, so paging stops.
-                        if (nestsrcrollview.isBottom() && pageSize * pageindex < pageTotal) {
-                            pageindex++;
+                        if (nestsrcrollview.isBottom() && pageSize * lastLoadedPage < pageTotal) {
+                            pageindex = lastLoadedPage + 1;
                             queryExchangeStationRecordList();
                         } else if (nestsrcrollview.isTop()) {
                             // Reaching the top reloads from page 1.
@@ -132,6 +134,7 @@ public class ExchangeStatisticsDetailActivity extends BaseActivity {
                 @Override
                 public void success(int code, Object c) {
                     super.success(code, c);
+                    lastLoadedPage = pageindex;
                     // Only code 200 updates the screen; other codes leave it as it is.
                     if (code == 200 && !EmptyUtil.isEmpty(c)) {
                         Map<String, Object> map = (Map<String, Object>)c;
