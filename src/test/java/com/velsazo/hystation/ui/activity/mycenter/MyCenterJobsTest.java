@@ -154,4 +154,22 @@ public class MyCenterJobsTest {
         Map change = (Map) server.table("stations").get(0).get("addrChange");
         assertEquals("36.673100", change.get("uploadLat"));
     }
+
+    @Test
+    public void aRejectedStationPositionShowsItsFailedBadgeAndOpensTheFailureScreen() throws Exception {
+        Map<String, Object> change = new LinkedHashMap<>();
+        change.put("auditStatus", "1");
+        change.put("option", "位置与营业执照不符");
+        change.put("uploadLon", "117.0552");
+        change.put("uploadLat", "36.6731");
+        change.put("uploadAddr", "济南市槐荫区齐州路6号");
+        server.table("stations").get(0).put("addrChange", change);
+        Device device = new Device().startLoggedIn("zz01");
+        device.tap("tab_user");
+        device.tap("view_update_station_location");
+        assertEquals("山东省济南市历城区工业北路88号", device.text("tv_jxs_addr"));
+        assertEquals("审核失败", device.text("tv_jxs_update_state"));
+        device.tap("ll_jxs_update");
+        assertEquals(LocationCheckFailNewActivity.class, device.top().getClass());
+    }
 }

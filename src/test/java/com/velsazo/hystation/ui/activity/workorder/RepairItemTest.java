@@ -147,6 +147,20 @@ public class RepairItemTest {
     }
 
     @Test
+    public void aSupportItemIsSubmittedWithoutExpertPhotos() throws Exception {
+        Device d = board();
+        d.tap("btn_add");
+        d.tap("view_select_way");
+        d.tap("片管支持");
+        d.type("et_operateInfo", "电话求助片管已解决");
+        d.tap("btn_addRepair");
+        d.until(() -> d.top() instanceof RepairItemActivity, 10000);
+        Map<?, ?> item = StubServer.ensureRunning().table("items").stream()
+                .filter(m -> "电话求助片管已解决".equals(m.get("opProcess"))).findFirst().get();
+        assertEquals("4", item.get("maintenanceWay"));
+    }
+
+    @Test
     public void aReplacedRecorderIsCalibratedBeforeTheItem() throws Exception {
         Device d = board();
         d.tap("btn_add");
