@@ -21,7 +21,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 4-7: account login, the update check, forced logout and logging out. */
+/** Account login, the update check, forced logout and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 8-19: the main screen, its home tab and what MainActivity does by itself. */
+/** The main screen, its home tab and what MainActivity does by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private StubServer server;
@@ -49,7 +49,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job8_theBottomTabsSwitchBetweenHomeMessagesHistoryAndMy() throws Exception {
+    public void theBottomTabsSwitchBetweenHomeMessagesHistoryAndMy() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");
         assertTrue(device.text("title").startsWith("历史工单"));
@@ -63,7 +63,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job9_theStatisticsFollowTheChosenPeriod() throws Exception {
+    public void theStatisticsFollowTheChosenPeriod() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         assertEquals("周", device.text("tv_content"));
         device.tap("drop_down_list_view");
@@ -77,7 +77,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job10_aPendingCountOpensTheListOfThatStatus() throws Exception {
+    public void aPendingCountOpensTheListOfThatStatus() throws Exception {
         Map<String, Object> extra = new LinkedHashMap<>(server.table("orders").stream()
                 .filter(o -> "1".equals(o.get("woType")) && "3".equals(o.get("woStatus"))).findFirst().get());
         extra.put("woCode", "WO209912310001");
@@ -93,7 +93,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job11_theAcceptBadgeCountsWaitingOrdersAndOpensTheirList() throws Exception {
+    public void theAcceptBadgeCountsWaitingOrdersAndOpensTheirList() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         TextView badge = (TextView) ((ViewGroup) device.find("index_daijiechou")).findViewById(com.velsazo.hystation.R.id.tv_count);
         long waiting = server.table("orders").stream().filter(o -> "101".equals(o.get("serviceStationId")) && "1".equals(o.get("woStatus"))).count();
@@ -103,7 +103,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job12_gpsFixesReachTheAppAndAResumedRescueIsTracked() throws Exception {
+    public void gpsFixesReachTheAppAndAResumedRescueIsTracked() throws Exception {
         Device device = new Device().startLoggedIn("js02");
         device.gps(36.6512, 117.1201);
         assertEquals(36.6512, MyApplication.getInstance().getdLat(), 1e-6);
@@ -114,7 +114,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job13_materialPricesOpenAsAnH5PageFromTheServer() throws Exception {
+    public void materialPricesOpenAsAnH5PageFromTheServer() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("realative_queryfrice");
         assertEquals(CommitWebViewActivity.class, device.top().getClass());
@@ -146,7 +146,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job14_warrantyInquiryNeedsAChassisNumberAndOpensItsPage() throws Exception {
+    public void warrantyInquiryNeedsAChassisNumberAndOpensItsPage() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("index_warranty");
         device.tap("btn_search");
@@ -158,7 +158,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job15_aFaultCodeShowsItsMeaningAndABadOneIsRefused() throws Exception {
+    public void aFaultCodeShowsItsMeaningAndABadOneIsRefused() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("index_search");
         device.type("et_fault_code", "3251");
@@ -174,7 +174,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job16_aPartBarcodeIsCheckedAgainstTheVehicle() throws Exception {
+    public void aPartBarcodeIsCheckedAgainstTheVehicle() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("index_important");
         device.type("view_pwdView", "P1A30158");
@@ -190,7 +190,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job17_anUnverifiedUserIsAskedToVerify() throws Exception {
+    public void anUnverifiedUserIsAskedToVerify() throws Exception {
         Device device = new Device().startLoggedIn("js02");
         assertTrue(device.text("tv_content1").startsWith("尊敬的用户，未完成认证用户将无法建立工单及接受工单"));
         device.tap("去认证");
@@ -198,7 +198,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job18_thePushTokenIsSentToTheServer() throws Exception {
+    public void thePushTokenIsSentToTheServer() throws Exception {
         new Device().startLoggedIn("zz01");
         String token = MyApplication.getInstance().getDeviceToken();
         assertTrue(!token.isEmpty());
@@ -206,7 +206,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void job19_anUnsafeEnvironmentIsReportedAndBlocked() throws Exception {
+    public void anUnsafeEnvironmentIsReportedAndBlocked() throws Exception {
         Device device = new Device();
         for (String name : new String[]{"de.robv.android.xposed.installer", "com.qx.mbre.bpp"}) {
             PackageInfo p = new PackageInfo();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 1-3: the start, with and without a saved login. */
+/** The start, with and without a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

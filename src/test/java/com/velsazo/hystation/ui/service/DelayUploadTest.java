@@ -18,7 +18,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 48 and 56: the order ends once its items are submitted; photos that failed to upload are queued, then re-uploaded from the history order's detail. */
+/** The order ends once its items are submitted; photos that failed to upload are queued, then re-uploaded from the history order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayUploadTest {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 24-29: orders waiting to be accepted, their detail, accept, refuse, advice and records, place search. */
+/** Orders waiting to be accepted, their detail, accept, refuse, advice and records, place search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AcceptingJobsTest {

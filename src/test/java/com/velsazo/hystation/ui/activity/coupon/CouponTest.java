@@ -31,7 +31,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 60-64: coupons, from the My tab. */
+/** Coupons, from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
@@ -54,7 +54,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job60CouponHomeOpensManagerExchangeAndStatistics() throws Exception {
+    public void couponHomeOpensManagerExchangeAndStatistics() throws Exception {
         assertEquals(CouponHomeActivity.class, device.top().getClass());
         device.tap("coupon_exchange_manager");
         assertEquals(CouponExchangeManagerActivity.class, device.top().getClass());
@@ -67,7 +67,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job61ScannedCodeShowsTheCouponToRedeem() throws Exception {
+    public void scannedCodeShowsTheCouponToRedeem() throws Exception {
         device.tap("coupon_exchange");
         device.scan("6201120100010001");
         assertEquals(CouponExchangeActivity.class, device.top().getClass());
@@ -76,7 +76,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job61TypedCodeMustHaveSixteenDigits() throws Exception {
+    public void typedCodeMustHaveSixteenDigits() throws Exception {
         device.tap("coupon_exchange");
         device.tap("view_input");
         assertEquals(CouponVINInputActivity.class, device.top().getClass());
@@ -92,7 +92,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job62RedeemWithWorkOrderOnceAndRefusedTheSecondTime() throws Exception {
+    public void redeemWithWorkOrderOnceAndRefusedTheSecondTime() throws Exception {
         device.tap("coupon_exchange");
         device.tap("view_input");
         device.type("et_vin", "6201120100020001");
@@ -121,7 +121,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job63StatisticsByRangeAndDetail() throws Exception {
+    public void statisticsByRangeAndDetail() throws Exception {
         device.tap("coupon_exchange_statistics");
         assertEquals("暂无数据", device.text("tv_empty"));
         device.tap("tv_time");
@@ -147,7 +147,7 @@ public class CouponTest {
     }
 
     @Test
-    public void job64ManagerTabsDetailAndHistory() throws Exception {
+    public void managerTabsDetailAndHistory() throws Exception {
         device.tap("coupon_exchange_manager");
         RecyclerView list = (RecyclerView) device.find("pull_refresh_list");
         assertEquals(2, list.getAdapter().getItemCount());

@@ -39,7 +39,7 @@ import stubphone.Device;
 import stubserver.StubServer;
 
 /**
- * Jobs 69-71: face login up to the SDK's licence refusal; behind it, account select and the
+ * Face login up to the SDK's licence refusal; behind it, account select and the
  * verification's photo upload, started with what the face screen would hand on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class FaceLoginAuthenticateTest {
     }
 
     @Test
-    public void job69FaceLoginRunsUpToTheLicenceRefusal() throws Exception {
+    public void faceLoginRunsUpToTheLicenceRefusal() throws Exception {
         Device device = new Device().start();
         device.waitMs(3100);
         device.tap("btn_alreadyauth_login");
@@ -92,7 +92,7 @@ public class FaceLoginAuthenticateTest {
     }
 
     @Test
-    public void job70AccountSelectAfterAFaceLoginWithTwoAccounts() throws Exception {
+    public void accountSelectAfterAFaceLoginWithTwoAccounts() throws Exception {
         Device device = new Device().start();
         device.waitMs(3100);
         String face = face();
@@ -121,7 +121,7 @@ public class FaceLoginAuthenticateTest {
     }
 
     @Test
-    public void job71IdentityVerificationWithSmsCodeAndFacePhoto() throws Exception {
+    public void identityVerificationWithSmsCodeAndFacePhoto() throws Exception {
         Device device = new Device().startLoggedIn("js02");
         device.tap("去认证");
         assertEquals(AuthenticateActivity.class, device.top().getClass());

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The unread rule behind the message tab and its red dot (jobs 65-67). */
+/** The unread rule behind the message tab and its red dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageDaoTest {

@@ -26,7 +26,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 65-68: a pushed message, the message tab, the list per category, the announcements. */
+/** A pushed message, the message tab, the list per category, the announcements. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

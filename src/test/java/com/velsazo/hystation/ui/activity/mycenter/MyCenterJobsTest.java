@@ -24,7 +24,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 20-23: the history tab, the my tab, user info and the station location. */
+/** The history tab, the my tab, user info and the station location. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterJobsTest {
     private StubServer server;
@@ -54,7 +54,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job20_historySearchesFiltersByDateOpensAnOrderAndReloads() throws Exception {
+    public void historySearchesFiltersByDateOpensAnOrderAndReloads() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");
         assertEquals("历史工单（15）", device.text("title"));
@@ -90,7 +90,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job21_theMyTabShowsStationUserAndVerificationAndOpensItsEntries() throws Exception {
+    public void theMyTabShowsStationUserAndVerificationAndOpensItsEntries() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         assertEquals("济南历城服务站", device.text("tv_station_name"));
@@ -102,7 +102,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job22_userInfoEditsTheNameAndChangesThePhoneWithAnSmsCode() throws Exception {
+    public void userInfoEditsTheNameAndChangesThePhoneWithAnSmsCode() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         device.tap("view_userinfo");
@@ -131,7 +131,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job23_aNewStationPositionIsPickedOnTheMapAndAwaitsReview() throws Exception {
+    public void aNewStationPositionIsPickedOnTheMapAndAwaitsReview() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         device.tap("view_update_station_location");

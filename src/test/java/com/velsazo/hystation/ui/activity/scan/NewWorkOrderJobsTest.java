@@ -22,7 +22,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 33 and 35: create a work order after a scan, and for a special task's car. */
+/** Create a work order after a scan, and for a special task's car. */
 @RunWith(RobolectricTestRunner.class)
 public class NewWorkOrderJobsTest {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 30-32 and 34: scan or type a vehicle's code, the real-name reminder, receive the car. */
+/** Scan or type a vehicle's code, the real-name reminder, receive the car. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 57-59: customer feedback (write, list, rejected, arrival) and supplement supplies. */
+/** Customer feedback (write, list, rejected, arrival) and supplement supplies. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSupplementTest {
 
@@ -60,7 +60,7 @@ public class FeedbackSupplementTest {
     }
 
     @Test
-    public void job57WriteFeedbackWithTwoMaterials() throws Exception {
+    public void writeFeedbackWithTwoMaterials() throws Exception {
         Device device = feedbackList();
         device.tap("btn_add");
         device.tap("xc_procurement");
@@ -85,7 +85,7 @@ public class FeedbackSupplementTest {
     }
 
     @Test
-    public void job58ConfirmArrivalOfCircledGoods() throws Exception {
+    public void confirmArrivalOfCircledGoods() throws Exception {
         Device device = feedbackList();
         device.item("rv", 2);
         assertEquals(FeedBackPassActivity.class, device.top().getClass());
@@ -126,7 +126,7 @@ public class FeedbackSupplementTest {
     }
 
     @Test
-    public void job59SupplementTwoMaterialsOnAFinishedOrder() throws Exception {
+    public void supplementTwoMaterialsOnAFinishedOrder() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");
         device.type("et_search", "P1A30158");

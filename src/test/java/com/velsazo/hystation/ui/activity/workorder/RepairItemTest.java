@@ -26,7 +26,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 49-56: the repair item board and what opens from it. */
+/** The repair item board and what opens from it. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairItemTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 36-48: the work-order list and detail and the steps from setting out to the end. */
+/** The work-order list and detail and the steps from setting out to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderJobsTest {
     private StubServer server;
