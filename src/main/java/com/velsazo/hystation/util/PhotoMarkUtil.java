@@ -74,10 +74,10 @@ public class PhotoMarkUtil {
         if (markView == null) {
             markView = View.inflate(activity, R.layout.view_photo_marker, null);
             viewHolder = new ViewHolder();
-            viewHolder.timeTv = (TextView) markView.findViewById(R.id.time);
-            viewHolder.addrTv = (TextView) markView.findViewById(R.id.addr);
-            viewHolder.imeiTv = (TextView) markView.findViewById(R.id.tv_imei);
-            viewHolder.picIv = (ImageView) markView.findViewById(R.id.view_pic);
+            viewHolder.timeTv = markView.findViewById(R.id.time);
+            viewHolder.addrTv = markView.findViewById(R.id.addr);
+            viewHolder.imeiTv = markView.findViewById(R.id.tv_imei);
+            viewHolder.picIv = markView.findViewById(R.id.view_pic);
             markView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) markView.getTag();

@@ -109,7 +109,7 @@ public class IndexPageFragment extends BaseFragment {
             createWorkorderView(view_workorder);
             createCountView(view_count);
 
-            XCDropDownListView dropDownListView = (XCDropDownListView) rootView.findViewById(R.id.drop_down_list_view);
+            XCDropDownListView dropDownListView = rootView.findViewById(R.id.drop_down_list_view);
             dropDownListView.setItemsData(Arrays.asList(countNames));
             dropDownListView.setDefaultData(countNames[0]);
 

@@ -61,13 +61,13 @@ public class MyCenterFragment extends BaseFragment {
     }
 
     private void initView(View view){
-        iv_station_image = (ImageView)view.findViewById(R.id.iv_station_image);
-        tv_station_name = (TextView)view.findViewById(R.id.tv_station_name);
-        tv_station_tel = (TextView)view.findViewById(R.id.tv_station_tel);
-        tv_station_pos = (TextView)view.findViewById(R.id.tv_station_pos);
-        tv_current_version = (TextView)view.findViewById(R.id.tv_current_version);
-        tv_cache = (TextView)view.findViewById(R.id.tv_cache);
-        tv_authenticate_state = (TextView)view.findViewById(R.id.tv_authenticate_state);
+        iv_station_image = view.findViewById(R.id.iv_station_image);
+        tv_station_name = view.findViewById(R.id.tv_station_name);
+        tv_station_tel = view.findViewById(R.id.tv_station_tel);
+        tv_station_pos = view.findViewById(R.id.tv_station_pos);
+        tv_current_version = view.findViewById(R.id.tv_current_version);
+        tv_cache = view.findViewById(R.id.tv_cache);
+        tv_authenticate_state = view.findViewById(R.id.tv_authenticate_state);
 
         viewLogout = view.findViewById(R.id.view_logout);
         // The fragment itself is the listener for every row, so each clickable id must have a case

@@ -35,12 +35,12 @@ public class MyMessageFragment extends BaseFragment {
             rootView.findViewById(R.id.view_notice).setOnClickListener(this);
             rootView.findViewById(R.id.view_workorder).setOnClickListener(this);
             rootView.findViewById(R.id.view_announcement).setOnClickListener(this);
-            tv_msg_workorder = (TextView)rootView.findViewById(R.id.tv_msg_workorder);
-            tv_msg_notice = (TextView)rootView.findViewById(R.id.tv_msg_notice);
-            tv_notice_tip = (TextView)rootView.findViewById(R.id.tv_notice_tip);
-            tv_workorder_tip = (TextView)rootView.findViewById(R.id.tv_workorder_tip);
-            tv_announcement_tip = (TextView)rootView.findViewById(R.id.tv_announcement_tip);
-            tv_msg_announcement = (TextView)rootView.findViewById(R.id.tv_msg_announcement);
+            tv_msg_workorder = rootView.findViewById(R.id.tv_msg_workorder);
+            tv_msg_notice = rootView.findViewById(R.id.tv_msg_notice);
+            tv_notice_tip = rootView.findViewById(R.id.tv_notice_tip);
+            tv_workorder_tip = rootView.findViewById(R.id.tv_workorder_tip);
+            tv_announcement_tip = rootView.findViewById(R.id.tv_announcement_tip);
+            tv_msg_announcement = rootView.findViewById(R.id.tv_msg_announcement);
         }
     }
 

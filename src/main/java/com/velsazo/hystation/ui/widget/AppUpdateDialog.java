@@ -63,11 +63,11 @@ public class AppUpdateDialog extends Dialog implements android.view.View.OnClick
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_updatedialog);
 
-        confirm = (Button) findViewById(R.id.tv_update);
-        cancel = (Button) findViewById(R.id.tv_no);
-        ll_updatedesc = (LinearLayout) findViewById(R.id.ll_updatedesc);
-        pb_updateload = (ProgressBar) findViewById(R.id.pb_updateload);
-        tv_versionname = (TextView) findViewById(R.id.tv_versionname);
+        confirm = findViewById(R.id.tv_update);
+        cancel = findViewById(R.id.tv_no);
+        ll_updatedesc = findViewById(R.id.ll_updatedesc);
+        pb_updateload = findViewById(R.id.pb_updateload);
+        tv_versionname = findViewById(R.id.tv_versionname);
         tv_versionname.setText("版本号: " + appInfo.getAppVersionName());
 
         confirm.setOnClickListener(this);

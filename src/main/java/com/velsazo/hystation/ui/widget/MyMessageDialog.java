@@ -72,12 +72,12 @@ public class MyMessageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog);
 
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        src_content = (ScrollView) findViewById(R.id.src_content);
-        tv_content1 = (TextView) findViewById(R.id.tv_content1);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        btnCancel = findViewById(R.id.btn_cancel);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvContent = findViewById(R.id.tv_content);
+        src_content = findViewById(R.id.src_content);
+        tv_content1 = findViewById(R.id.tv_content1);
 
         // The cancel button is shown only on request, with a 40dp gap from the confirm button.
         if (isCancelShow) {

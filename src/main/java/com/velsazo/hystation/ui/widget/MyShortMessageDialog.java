@@ -78,9 +78,9 @@ public class MyShortMessageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialogy_shortmessage);
 
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_phone);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        btnCancel = findViewById(R.id.btn_cancel);
+        TextView tvTitle = findViewById(R.id.tv_phone);
         et_captcha = findViewById(R.id.et_captcha);
         CountdownView view_countdown = findViewById(R.id.view_countdown);
 

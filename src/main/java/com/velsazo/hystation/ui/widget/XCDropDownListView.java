@@ -65,13 +65,13 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
         view = View.inflate(mContext, R.layout.drop_textview, null);
 
 
-        editText = (TextView) view.findViewById(R.id.tv_content);
+        editText = view.findViewById(R.id.tv_content);
         addView(view);
 
         initClickListener();
         // The list layout is inflated once and reused by every popup that is shown.
         contentView = View.inflate(mContext, R.layout.drop_listview, null);
-        listView = (ListView) contentView.findViewById(R.id.listView);
+        listView = contentView.findViewById(R.id.listView);
     }
 
     /**
@@ -209,8 +209,8 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
                 convertView = View.inflate(mContext, R.layout.drop_item, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.tv = (TextView) convertView.findViewById(R.id.textview);
-                viewHolder.layout = (View) convertView.findViewById(R.id.view);
+                viewHolder.tv = convertView.findViewById(R.id.textview);
+                viewHolder.layout = convertView.findViewById(R.id.view);
                 convertView.setTag(viewHolder);
 
             } else {

@@ -96,19 +96,19 @@ public class AcceptOrderActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_accept_order);
         setTitleBarColor(R.color.bgColor);
-        workorder_type = (XCDropDownListView) findViewById(R.id.view_workorder_type);
+        workorder_type = findViewById(R.id.view_workorder_type);
         workorder_type.setItemsData(Arrays.asList(woTypeNames));
         workorder_type.setDefaultData("请选择工单类型");
-        ll_car_position = (LinearLayout) findViewById(R.id.ll_car_position);
-        line = (View) findViewById(R.id.line);
-        tv_position = (TextView) findViewById(R.id.tv_position);
-        service_user = (XCDropDownListView) findViewById(R.id.view_service_user);
+        ll_car_position = findViewById(R.id.ll_car_position);
+        line = findViewById(R.id.line);
+        tv_position = findViewById(R.id.tv_position);
+        service_user = findViewById(R.id.view_service_user);
         service_user.setDefaultData("请选择维修人员");
-        mViewParkType = (XCDropDownListView) findViewById(R.id.view_park_type);
+        mViewParkType = findViewById(R.id.view_park_type);
         mViewParkType.setItemsData(Arrays.asList(parkTypeNames));
         mViewParkType.setDefaultData("请选择");
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mTv_inOutStation = (TextView) findViewById(R.id.tv_inOutStation);
+        mTv_inOutStation = findViewById(R.id.tv_inOutStation);
         //工单类型选择
         workorder_type.setOnItemClickListener(new XCDropDownListView.OnItemClickListener() {
             @Override
@@ -139,8 +139,8 @@ public class AcceptOrderActivity extends BaseActivity {
         });
         service_user.setOnClickListener(this);
 
-        et_content = (EditText) findViewById(R.id.et_content);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        et_content = findViewById(R.id.et_content);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         tv_position.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class AcceptingOrderListActivity extends BaseActivity {
         setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         tv_empty = findViewById(R.id.tv_empty);
-        pull_refresh_list = (RecyclerView)findViewById(R.id.pull_refresh_list);
+        pull_refresh_list = findViewById(R.id.pull_refresh_list);
         pull_refresh_list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AcceptingOrdeAdapter(this);
         pull_refresh_list.setAdapter(adapter);

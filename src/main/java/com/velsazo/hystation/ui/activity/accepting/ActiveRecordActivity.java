@@ -40,7 +40,7 @@ public class ActiveRecordActivity extends BaseActivity {
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("主动服务");
-        pull_refresh_list = (RecyclerView)findViewById(R.id.pull_refresh_list);
+        pull_refresh_list = findViewById(R.id.pull_refresh_list);
         pull_refresh_list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ActiveRecordAdapter(this);
         pull_refresh_list.setAdapter(adapter);

@@ -28,7 +28,7 @@ public class ExpertAdviceActivity extends BaseActivity {
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("专家备注");
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_content = findViewById(R.id.ll_content);
     }
 
     @Override

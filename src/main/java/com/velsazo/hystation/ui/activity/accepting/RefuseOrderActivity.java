@@ -33,7 +33,7 @@ public class RefuseOrderActivity extends BaseActivity {
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         et_content = findViewById(R.id.et_content);
         findViewById(R.id.btn_submit).setOnClickListener(this);
-        view_refuse_type = (XCDropDownListView)findViewById(R.id.view_refuse_type);
+        view_refuse_type = findViewById(R.id.view_refuse_type);
     }
 
     @Override

@@ -92,19 +92,19 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         setContentView(R.layout.activity_search_location_new);
         setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         mapView.showZoomControls(false);
         mBaiduMap = mapView.getMap();
         UiSettings uiSettings = mBaiduMap.getUiSettings();
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setCompassEnabled(false);
-        tv_city = (TextView) findViewById(R.id.tv_city);
+        tv_city = findViewById(R.id.tv_city);
         tv_city.setOnClickListener(this);
-        et_key = (EditText) findViewById(R.id.et_key);
-        btn_search = (Button) findViewById(R.id.btn_search);
+        et_key = findViewById(R.id.et_key);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(this);
-        ll_province_city = (LinearLayout) findViewById(R.id.ll_province_city);
-        goLocPointIv = (ImageView) findViewById(R.id.iv_go_loc_point);
+        ll_province_city = findViewById(R.id.ll_province_city);
+        goLocPointIv = findViewById(R.id.iv_go_loc_point);
         goLocPointIv.setOnClickListener(this);
         mBaiduMap.setOnMapStatusChangeListener(new BaseMapStatusChangeListener() {
             @Override
@@ -235,7 +235,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
 
     private void initKeyAddrListView() {
         keyAddrAdapter = new KeyAddrAdapter(this);
-        keyAddrListView = (RecyclerView) findViewById(R.id.refresh_list_search_addr);
+        keyAddrListView = findViewById(R.id.refresh_list_search_addr);
         keyAddrListView.setLayoutManager(new LinearLayoutManager(this));
         keyAddrListView.setAdapter(keyAddrAdapter);
 

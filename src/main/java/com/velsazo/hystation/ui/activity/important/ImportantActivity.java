@@ -37,8 +37,8 @@ public class ImportantActivity extends BaseActivity {
         edittextSearchkey = findViewById(R.id.edittext_searchkey);
         findViewById(R.id.btn_search).setOnClickListener(this);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        tx_reasult = (TextView) findViewById(R.id.tx_reasult);
-        view_pwdView = (PasswordView) findViewById(R.id.view_pwdView);
+        tx_reasult = findViewById(R.id.tx_reasult);
+        view_pwdView = findViewById(R.id.view_pwdView);
         edittextSearchkey.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -50,9 +50,9 @@ public class LocationCheckFailNewActivity extends BaseActivity {
 
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.btn_update_loc).setOnClickListener(this);
-        goLocPointIv = (ImageView) findViewById(R.id.iv_go_loc_point);
+        goLocPointIv = findViewById(R.id.iv_go_loc_point);
         goLocPointIv.setOnClickListener(this);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         mapView.showZoomControls(true);
         mBaiduMap = mapView.getMap();
         // With rotation and the compass off, the map stays north-up.
@@ -60,16 +60,16 @@ public class LocationCheckFailNewActivity extends BaseActivity {
         settings.setRotateGesturesEnabled(false);
         settings.setCompassEnabled(false);
 
-        checkTimeTv = (TextView) findViewById(R.id.tv_loc_check_time);
-        failReasonTv = (TextView) findViewById(R.id.tv_loc_fail_reason);
-        TextView submitterTv = (TextView) findViewById(R.id.tv_loc_submitter);
+        checkTimeTv = findViewById(R.id.tv_loc_check_time);
+        failReasonTv = findViewById(R.id.tv_loc_fail_reason);
+        TextView submitterTv = findViewById(R.id.tv_loc_submitter);
         String AuditAccountNickname = "AuditAccountNickname";
         String AuditAccountName = "AuditAccountName";
         String text = TextUtils.isEmpty(AuditAccountNickname) ? AuditAccountName :
                 AuditAccountNickname + "（" + AuditAccountName + "）";
         submitterTv.setText(text);
 
-        TextView CreateTime = (TextView) findViewById(R.id.tv_loc_submit_time);
+        TextView CreateTime = findViewById(R.id.tv_loc_submit_time);
         String createTime = "CreateTime";
         CreateTime.setText(createTime);
         /**添加百度地图移动监听事件**/

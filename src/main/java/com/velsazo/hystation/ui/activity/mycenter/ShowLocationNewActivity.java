@@ -38,7 +38,7 @@ public class ShowLocationNewActivity extends BaseActivity {
         setContentView(R.layout.activity_current_station_loc_new);
         setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         mBaiduMap = mapView.getMap();
         UiSettings mUiSettings = mBaiduMap.getUiSettings();
         mUiSettings.setCompassEnabled(false);//去掉指南针

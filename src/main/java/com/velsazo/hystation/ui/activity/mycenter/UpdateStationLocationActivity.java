@@ -55,12 +55,12 @@ public class UpdateStationLocationActivity extends BaseActivity implements OnGet
         setContentView(R.layout.activity_update_loc);
         setTitleBarColor(R.color.bgColor);
 
-        this.mTv_jxs_addr = (TextView) this.findViewById(R.id.tv_jxs_addr);
-        this.mLl_jxs_update = (LinearLayout) this.findViewById(R.id.ll_jxs_update);
+        this.mTv_jxs_addr = this.findViewById(R.id.tv_jxs_addr);
+        this.mLl_jxs_update = this.findViewById(R.id.ll_jxs_update);
         mLl_jxs_update.setVisibility(View.GONE);
-        this.mTv_jxs_addr_update = (TextView) this.findViewById(R.id.tv_jxs_addr_update);
-        this.mTv_jxs_update_state = (TextView) this.findViewById(R.id.tv_jxs_update_state);
-        this.mBtn_updateLoc = (Button) this.findViewById(R.id.btn_updateLoc);
+        this.mTv_jxs_addr_update = this.findViewById(R.id.tv_jxs_addr_update);
+        this.mTv_jxs_update_state = this.findViewById(R.id.tv_jxs_update_state);
+        this.mBtn_updateLoc = this.findViewById(R.id.btn_updateLoc);
         this.mBtn_updateLoc.setVisibility(View.GONE);
 
         findViewById(R.id.iv_arrow).setOnClickListener(this);

@@ -26,8 +26,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_udpate_userinfo);
         setTitleBarColor(R.color.bgColor);
-        et_content = (EditText) findViewById(R.id.et_content);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        et_content = findViewById(R.id.et_content);
+        btn_confirm = findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
 

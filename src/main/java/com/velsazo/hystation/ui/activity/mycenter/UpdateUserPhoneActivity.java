@@ -31,10 +31,10 @@ public class UpdateUserPhoneActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_udpate_userphone);
         setTitleBarColor(R.color.bgColor);
-        view_countdown = (CountdownView) findViewById(R.id.view_countdown);
-        et_content = (EditText) findViewById(R.id.et_content);
-        et_captcha = (EditText) findViewById(R.id.et_captcha);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        view_countdown = findViewById(R.id.view_countdown);
+        et_content = findViewById(R.id.et_content);
+        et_captcha = findViewById(R.id.et_captcha);
+        btn_confirm = findViewById(R.id.btn_confirm);
 
         view_countdown.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);

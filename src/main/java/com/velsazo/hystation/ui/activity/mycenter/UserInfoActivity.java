@@ -24,9 +24,9 @@ public class UserInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_userinfo);
         setTitleBarColor(R.color.bgColor);
 
-        tvAccount = (TextView) findViewById(R.id.tv_account);
-        tvName = (TextView) findViewById(R.id.tv_username);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        tvAccount = findViewById(R.id.tv_account);
+        tvName = findViewById(R.id.tv_username);
+        tvPhone = findViewById(R.id.tv_phone);
 
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         findViewById(R.id.ll_update_username).setOnClickListener(this);

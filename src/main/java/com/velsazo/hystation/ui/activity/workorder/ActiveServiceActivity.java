@@ -378,7 +378,7 @@ public class ActiveServiceActivity extends BaseActivity {
     }
 
     private void initAddPhotoView() {
-        mPhotoView = (PhotoEditMarkView) findViewById(R.id.photoview);
+        mPhotoView = findViewById(R.id.photoview);
         // The free photo view holds at most 8 items, the video view 5 and the expert view 10, all
         // shown 3 per row.
         mPhotoView.setMaxCount(8, 3, null);
@@ -416,7 +416,7 @@ public class ActiveServiceActivity extends BaseActivity {
     }
 
     private void initAddVideoView() {
-        mVideoView = (VideoEditView) findViewById(R.id.photoview_video);
+        mVideoView = findViewById(R.id.photoview_video);
         showVideoEditView();
         mVideoView.setMaxCount(5, 3, null);
 
@@ -446,7 +446,7 @@ public class ActiveServiceActivity extends BaseActivity {
     }
 
     private void initAddZJPhotoView() {
-        photoViewZJ = (PhotoEditMarkView) findViewById(R.id.photoview_zhuanjia);
+        photoViewZJ = findViewById(R.id.photoview_zhuanjia);
         photoViewZJ.setMaxCount(10, 3, null);
 
         ServiceItemInfo serviceItemInfo = queryDB(mRepairItemDetailInfo.repairItemId);

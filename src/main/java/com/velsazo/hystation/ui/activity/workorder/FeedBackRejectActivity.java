@@ -83,10 +83,10 @@ public class FeedBackRejectActivity extends BaseActivity {
         mTvBohuiyuanyinV = findViewById(R.id.tv_bohuiyuanyin_v);
 
         mGvAdapter = new FeedbackWriteGvAdapter(this, 2);
-        GridView gv = (GridView) findViewById(R.id.gv);
+        GridView gv = findViewById(R.id.gv);
         gv.setAdapter(mGvAdapter);
 
-        Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+        Button btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setText("重新填报");
         // Clicks from both views reach initEvent through the base activity listener.
         btnSubmit.setOnClickListener(this);

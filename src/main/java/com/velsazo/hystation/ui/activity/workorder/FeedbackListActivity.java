@@ -46,7 +46,7 @@ public class FeedbackListActivity extends BaseActivity {
         setTitleBarColor(R.color.bgColor);
         findViewById(R.id.btn_add).setOnClickListener(this);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mFeedBackListRvAdapter = new FeedBackListRvAdapter(this);
         mRv.setAdapter(mFeedBackListRvAdapter);

@@ -53,7 +53,7 @@ public class MaterielCheckActivity extends BaseActivity{
 
         mTvEmpty = findViewById(R.id.tv_empty);
 
-        mPullRefreshListView=(RecyclerView)findViewById(R.id.pull_refresh_list);
+        mPullRefreshListView=findViewById(R.id.pull_refresh_list);
         mPullRefreshListView.setLayoutManager(new LinearLayoutManager(this));
         adapter=new MaterielCheckAdapter(this);
         mPullRefreshListView.setAdapter(adapter);

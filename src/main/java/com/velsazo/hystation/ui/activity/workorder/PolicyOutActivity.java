@@ -138,7 +138,7 @@ public class PolicyOutActivity extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
         mWorkOrderFlag = (WorkOrderFlag) intent.getSerializableExtra("workOrderFlag");
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(Constants.woStatusResMap.get(mWorkOrderFlag.getWoStatus()));
 
         mTag = intent.getIntExtra("tag", 0);

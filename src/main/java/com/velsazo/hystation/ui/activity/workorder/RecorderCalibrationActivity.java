@@ -60,16 +60,16 @@ public class RecorderCalibrationActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_recorder_calibration);
         setTitleBarColor(R.color.bgColor);
-        tvIsFinancialCar = (TextView) findViewById(R.id.tv_is_financialCar);
-        tvManufacturers = (TextView) findViewById(R.id.tv_manufacturers);
-        tvSIM = (TextView) findViewById(R.id.tv_sim_num);
-        tvVIN = (TextView) findViewById(R.id.tv_vin_num);
-        tvTerminalNum = (TextView) findViewById(R.id.tv_terminal_num);
-        tvLockCar = (TextView) findViewById(R.id.tv_lock_car);
-        tvMileage = (TextView) findViewById(R.id.tv_mileage);
-        ivLockCar = (ImageView) findViewById(R.id.iv_lock_car);
-        ivMileage = (ImageView) findViewById(R.id.iv_mileage);
-        rlLockCar = (RelativeLayout) findViewById(R.id.rl_lock_car);
+        tvIsFinancialCar = findViewById(R.id.tv_is_financialCar);
+        tvManufacturers = findViewById(R.id.tv_manufacturers);
+        tvSIM = findViewById(R.id.tv_sim_num);
+        tvVIN = findViewById(R.id.tv_vin_num);
+        tvTerminalNum = findViewById(R.id.tv_terminal_num);
+        tvLockCar = findViewById(R.id.tv_lock_car);
+        tvMileage = findViewById(R.id.tv_mileage);
+        ivLockCar = findViewById(R.id.iv_lock_car);
+        ivMileage = findViewById(R.id.iv_mileage);
+        rlLockCar = findViewById(R.id.rl_lock_car);
         dialogMessage = new MyMessageDialog(RecorderCalibrationActivity.this, R.style.myStyle);
         // The dialog cannot be cancelled, so the user must pick 是 or 否. 否 just closes the dialog.
         dialogMessage.setCancelable(false);
@@ -93,8 +93,8 @@ public class RecorderCalibrationActivity extends BaseActivity {
             }
         });
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        btnRefreshResult = (Button) findViewById(R.id.btn_refresh_result);
-        btnFinishCalibration = (Button) findViewById(R.id.btn_finish_calibration);
+        btnRefreshResult = findViewById(R.id.btn_refresh_result);
+        btnFinishCalibration = findViewById(R.id.btn_finish_calibration);
         btnRefreshResult.setOnClickListener(this);
         btnFinishCalibration.setOnClickListener(this);
         // A 10000 ms countdown ticking every 1000 ms that gates the refresh button.

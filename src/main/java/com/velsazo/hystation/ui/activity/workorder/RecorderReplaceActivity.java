@@ -42,10 +42,10 @@ public class RecorderReplaceActivity extends BaseActivity {
         setContentView(R.layout.activity_recorder_replace);
         setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        btnCalibration = (Button) findViewById(R.id.btn_calibration);
+        btnCalibration = findViewById(R.id.btn_calibration);
         btnCalibration.setOnClickListener(this);
-        tvChassisNum = (TextView) findViewById(R.id.tv_chassis_num);
-        etSimNum = (EditText) findViewById(R.id.et_sim_num);
+        tvChassisNum = findViewById(R.id.tv_chassis_num);
+        etSimNum = findViewById(R.id.et_sim_num);
     }
 
     @Override

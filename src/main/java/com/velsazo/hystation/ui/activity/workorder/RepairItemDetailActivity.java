@@ -64,7 +64,7 @@ public class RepairItemDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_repair_item_detail);
         setTitleBarColor(R.color.bgColor);
-        mTv_title = (TextView) findViewById(R.id.tv_title);
+        mTv_title = findViewById(R.id.tv_title);
         mRecycle_view = findViewById(R.id.recycle_view);
         mPhotoview = findViewById(R.id.photoview);
         findViewById(R.id.iv_arrow).setOnClickListener(this);

@@ -70,11 +70,11 @@ public class TimeoutActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_timeout);
         setTitleBarColor(R.color.bgColor);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        et_operateInfo = (EditText) findViewById(R.id.et_operateInfo);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        et_operateInfo = findViewById(R.id.et_operateInfo);
         btn_confirm.setOnClickListener(this);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mPhotoView = (PhotoEditView) findViewById(R.id.photoview);
+        mPhotoView = findViewById(R.id.photoview);
         mPhotoView.setMaxCount(1, 3, false, true);
         workOrder = new RequestTimeout();
         // Stopped again in onStop.

@@ -649,14 +649,14 @@ public class WorkOrderDetailActivity extends BaseActivity {
                 bgAlpha(1f);//不透明
             }
         });
-        mBtnModify = (Button) popupView.findViewById(R.id.btn_modify);
-        mBtnClose = (Button) popupView.findViewById(R.id.btn_close);
-        mBtnFeedback = (Button) popupView.findViewById(R.id.btn_feedback);
-        mBtnSecondOut = (Button) popupView.findViewById(R.id.btn_second_out);
-        mBtnPolicyOut = (Button) popupView.findViewById(R.id.btn_policy_out);
-        btnTimeout = (Button) popupView.findViewById(R.id.btn_time_out);
-        btnFrozen = (Button) popupView.findViewById(R.id.btn_frozen);
-        btnThaw = (Button) popupView.findViewById(R.id.btn_thaw);
+        mBtnModify = popupView.findViewById(R.id.btn_modify);
+        mBtnClose = popupView.findViewById(R.id.btn_close);
+        mBtnFeedback = popupView.findViewById(R.id.btn_feedback);
+        mBtnSecondOut = popupView.findViewById(R.id.btn_second_out);
+        mBtnPolicyOut = popupView.findViewById(R.id.btn_policy_out);
+        btnTimeout = popupView.findViewById(R.id.btn_time_out);
+        btnFrozen = popupView.findViewById(R.id.btn_frozen);
+        btnThaw = popupView.findViewById(R.id.btn_thaw);
         mBtnModify.setOnClickListener(this);
         btnFrozen.setOnClickListener(this);
         btnThaw.setOnClickListener(this);

@@ -111,10 +111,10 @@ public class WorkOrderOutHelpActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_workorder_outhelp);
         setTitleBarColor(R.color.bgColor);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_carnumber = (EditText) findViewById(R.id.et_carnumber);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        et_username = findViewById(R.id.et_username);
+        et_carnumber = findViewById(R.id.et_carnumber);
+        et_phone = findViewById(R.id.et_phone);
+        btn_confirm = findViewById(R.id.btn_confirm);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
         et_username.setText(StringUtil.getString(userInfo.getAccountName()));
@@ -229,7 +229,7 @@ public class WorkOrderOutHelpActivity extends BaseActivity {
     private void initStaticPhotoView() {
         LogUtil.d("names:" + names.length + "，names：" + Arrays.toString(names).toString());
         mPhotoEditAdapter = new StaticPhotoEditAdapter(WorkOrderOutHelpActivity.this, 1, Arrays.asList(names), R.layout.list_item_mark_image, workOrderFlag.getWoStatus());
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view);
+        recycle_view = findViewById(R.id.recycle_view);
         recycle_view.setLayoutManager(new GridLayoutManager(this, 1));
         recycle_view.setHasFixedSize(true);
         recycle_view.setAdapter(mPhotoEditAdapter);
@@ -259,7 +259,7 @@ public class WorkOrderOutHelpActivity extends BaseActivity {
     }
 
     private void initAddPhotoView() {
-        mPhotoView = (PhotoEditMarkView) findViewById(R.id.photoview);
+        mPhotoView = findViewById(R.id.photoview);
         mPhotoView.setMaxCount(2, 2, null);
         String photoViewlistStr = (String) SPStaticUtils.getString(workOrderFlag.getWoCode()+keyCheckAddPhotoList);
         List<String> photoViewList = Utils.stringToList(photoViewlistStr);

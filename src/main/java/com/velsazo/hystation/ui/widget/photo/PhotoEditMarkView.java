@@ -47,7 +47,7 @@ public class PhotoEditMarkView extends LinearLayout {
     }
 
     private void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
     }
 
     /**

@@ -44,7 +44,7 @@ public class VideoEditView extends LinearLayout {
     }
 
     private void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
     }
 
     /**

@@ -43,10 +43,10 @@ public class ExchangeHistoryActivity extends BaseActivity {
         setContentView(R.layout.coupon_history_activity);
         setTitleBarColor(R.color.bgColor);
 
-        msg_util = (TextView) this.findViewById(R.id.list_msg_util);
-        list_msg = (TextView) this.findViewById(R.id.list_msg);
+        msg_util = this.findViewById(R.id.list_msg_util);
+        list_msg = this.findViewById(R.id.list_msg);
         list_msg.setText("");
-        textView = (TextView) findViewById(R.id.list_title);
+        textView = findViewById(R.id.list_title);
         tv_title = findViewById(R.id.tv_title);
         // initEvent finishes the activity when this arrow is clicked.
         findViewById(R.id.iv_arrow).setOnClickListener(this);

@@ -36,9 +36,9 @@ public class CouponCaptureActivity extends CaptureActivity {
         super.setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         findViewById(R.id.view_input).setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvName = (TextView) findViewById(R.id.tv_name);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        tvName = findViewById(R.id.tv_name);
     }
 
     @Override

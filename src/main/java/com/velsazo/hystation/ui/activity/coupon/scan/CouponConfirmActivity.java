@@ -23,8 +23,8 @@ public class CouponConfirmActivity extends BaseActivity {
         String message = getIntent().getStringExtra("message");
         String flag = getIntent().getStringExtra("flag");
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvContent = findViewById(R.id.tv_content);
+        TextView tvTitle = findViewById(R.id.tv_title);
 
         tvContent.setText(message);
 

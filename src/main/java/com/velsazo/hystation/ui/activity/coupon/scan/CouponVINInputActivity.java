@@ -43,9 +43,9 @@ public class CouponVINInputActivity extends BaseActivity {
         flag = getIntent().getStringExtra("flag");
         LogUtil.d(">>>>>flag:" + flag);
 
-        etVin = (EditText) findViewById(R.id.et_vin);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView view = (TextView) findViewById(R.id.tv_tip);
+        etVin = findViewById(R.id.et_vin);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView view = findViewById(R.id.tv_tip);
 
         if ("coupon_exchange".equals(flag)) {
             tvTitle.setText("兑换");

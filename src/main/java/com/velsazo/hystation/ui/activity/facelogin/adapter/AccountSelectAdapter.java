@@ -61,7 +61,7 @@ public class AccountSelectAdapter extends RecyclerView.Adapter {
 
         public AccountSelectViewHolder(View itemView) {
             super(itemView);
-            tv_account = (TextView) itemView.findViewById(R.id.tv_account);
+            tv_account = itemView.findViewById(R.id.tv_account);
 
             // The listener is created once per holder and reads postion at click time. commitem
             // must be set before the first click.

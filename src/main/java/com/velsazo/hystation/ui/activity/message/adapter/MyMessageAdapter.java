@@ -137,9 +137,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.MyHo
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvTime = itemView.findViewById(R.id.tv_time);
             tv_orderway = itemView.findViewById(R.id.tv_orderway);
             iv_orderway = itemView.findViewById(R.id.iv_orderway);
         }

@@ -103,8 +103,8 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.MyViewHo
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageview);
-            imgVideoplace = (ImageView) itemView.findViewById(R.id.img_video);
+            imageView = itemView.findViewById(R.id.imageview);
+            imgVideoplace = itemView.findViewById(R.id.img_video);
         }
 
         public static MyViewHolder getHolder(View view) {

@@ -358,10 +358,10 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
         if (markView==null) {
             markView = View.inflate(mActivity, R.layout.view_photo_mark, null);
              holder = new ViewHolder();
-            holder.timeTv = (TextView) markView.findViewById(R.id.time);
-            holder.addrTv = (TextView) markView.findViewById(R.id.addr);
-            holder.imeiTv = (TextView) markView.findViewById(R.id.tv_imei);
-            holder.picIv = (ImageView) markView.findViewById(R.id.view_pic);
+            holder.timeTv = markView.findViewById(R.id.time);
+            holder.addrTv = markView.findViewById(R.id.addr);
+            holder.imeiTv = markView.findViewById(R.id.tv_imei);
+            holder.picIv = markView.findViewById(R.id.view_pic);
             markView.setTag(holder);
         } else {
             holder = (ViewHolder) markView.getTag();
@@ -494,7 +494,7 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
 
         SelectedPicViewHolder(View itemView) {
             super(itemView);
-            mIvPhoto = (ImageView) itemView.findViewById(R.id.iv_photo_show);
+            mIvPhoto = itemView.findViewById(R.id.iv_photo_show);
             //显示图片
             mIvPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -530,13 +530,13 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
             });
 
             //删除图片
-            delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            delete = itemView.findViewById(R.id.iv_delete);
 
             // When mDex is "1", delete stays hidden. setData repeats this because it makes delete
             // visible for every filled slot.
             if(mDex.equals("1")) delete.setVisibility(View.GONE);
 
-            tv_photo_name = (TextView) itemView.findViewById(R.id.tv_photo_name);
+            tv_photo_name = itemView.findViewById(R.id.tv_photo_name);
 
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -103,7 +103,7 @@ public class AddSupplementSuppliesActivity extends BaseActivity {
         });
 
         // 布局容器-切换
-        downlist_way = (XCDropDownListView) findViewById(R.id.downlist_way);
+        downlist_way = findViewById(R.id.downlist_way);
         downlist_way.setOnItemClickListener(new XCDropDownListView.OnItemClickListener() {
             @Override
             public void onItemClick(int itemPosition) {

@@ -36,9 +36,9 @@ public class SupplementActivity extends BaseActivity {
         super.setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
 
-        rv_supplies = (RecyclerView) findViewById(R.id.rv_supplies);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        btn_add = (Button) findViewById(R.id.btn_add);
+        rv_supplies = findViewById(R.id.rv_supplies);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        btn_add = findViewById(R.id.btn_add);
         btn_confirm.setOnClickListener(this);
         btn_add.setOnClickListener(this);
     }

@@ -79,8 +79,8 @@ public class LeftBaseQuickAdapter extends RecyclerView.Adapter{
 
         public LeftBaseQuickViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView)itemView.findViewById(R.id.tv);
-            linear = (LinearLayout)itemView.findViewById(R.id.linear);
+            tv = itemView.findViewById(R.id.tv);
+            linear = itemView.findViewById(R.id.linear);
         }
 
         private void setData(final int position, Map<String,String> item){

@@ -79,7 +79,7 @@ public class IndicatorAdapter extends IndicatorFragmentPagerAdapter {
 
         IndicatorItem category = getCategory(position);
         RelativeLayout relativeLayout = (RelativeLayout) convertView;
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.tv);
+        TextView textView = relativeLayout.findViewById(R.id.tv);
         textView.setText(category.getTitle());
 
         return relativeLayout;
