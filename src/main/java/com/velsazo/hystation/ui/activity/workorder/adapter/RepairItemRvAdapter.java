@@ -182,19 +182,19 @@ public class RepairItemRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (mPosition == 0) {
                 rl_content.setBackground(mContext.getResources().getDrawable(R.drawable.bg_white_top));
                 tv_itemType.setText("维修项");
-                view_line.setVisibility(0);
-                tv_itemType.setVisibility(0);
-                v_line.setVisibility(0);
+                view_line.setVisibility(View.VISIBLE);
+                tv_itemType.setVisibility(View.VISIBLE);
+                v_line.setVisibility(View.VISIBLE);
             } else if (RepairItemRvAdapter.this.mData.size() - 1 == mPosition) {
                 rl_content.setBackground(mContext.getResources().getDrawable(R.drawable.bg_white_bottom));
-                view_line.setVisibility(8);
-                tv_itemType.setVisibility(8);
+                view_line.setVisibility(View.GONE);
+                tv_itemType.setVisibility(View.GONE);
                 v_line.setVisibility(View.INVISIBLE);
             } else {
                 rl_content.setBackgroundColor(Color.parseColor("#ffffff"));
-                view_line.setVisibility(8);
-                tv_itemType.setVisibility(8);
-                v_line.setVisibility(0);
+                view_line.setVisibility(View.GONE);
+                tv_itemType.setVisibility(View.GONE);
+                v_line.setVisibility(View.VISIBLE);
             }
             // This check runs after the position checks so that a single row gets the fully
             // rounded background and no divider. Otherwise it would keep the first-row top
