@@ -899,15 +899,15 @@ public class WorkOrderRepairActivity extends BaseActivity {
                                                     ")");
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff0000"));
 
-                                    // Colours the count digits inside "故障码(N)" but never the
-                                    // closing parenthesis. One digit: "故障码(7)" colours "7". Two
-                                    // digits: the span starts one character earlier, so "故障码(12)"
-                                    // colours "12".
+                                    // Colours the whole count inside "故障码(N)" but never the
+                                    // closing parenthesis: "故障码(7)" colours "7" and "故障码(123)"
+                                    // colours "123".
+                                    int countStart = spannableString.toString().lastIndexOf("故障码(") + "故障码(".length();
                                     if ((int) Double.parseDouble(info.getDiagnosisCount()) >= 10) {
-                                        spannableString.setSpan(colorSpan, spannableString.length() - 3,
+                                        spannableString.setSpan(colorSpan, countStart,
                                                 spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     } else {
-                                        spannableString.setSpan(colorSpan, spannableString.length() - 2,
+                                        spannableString.setSpan(colorSpan, countStart,
                                                 spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     }
 
