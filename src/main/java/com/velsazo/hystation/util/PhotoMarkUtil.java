@@ -74,10 +74,10 @@ public class PhotoMarkUtil {
         if (markView == null) {
             markView = View.inflate(activity, R.layout.view_photo_marker, null);
             viewHolder = new ViewHolder();
-            viewHolder.timeTv = (TextView) markView.findViewById(R.id.time);
-            viewHolder.addrTv = (TextView) markView.findViewById(R.id.addr);
-            viewHolder.imeiTv = (TextView) markView.findViewById(R.id.tv_imei);
-            viewHolder.picIv = (ImageView) markView.findViewById(R.id.view_pic);
+            viewHolder.timeTv = markView.findViewById(R.id.time);
+            viewHolder.addrTv = markView.findViewById(R.id.addr);
+            viewHolder.imeiTv = markView.findViewById(R.id.tv_imei);
+            viewHolder.picIv = markView.findViewById(R.id.view_pic);
             markView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) markView.getTag();
@@ -105,20 +105,28 @@ public class PhotoMarkUtil {
     }
 
     public static void saveBitmap(Bitmap bm, File mFile) {
-        // Any existing file is deleted and then rewritten as JPEG at quality 80.
-        if (mFile.exists()) {
-            mFile.delete();
-        }
+        // The JPEG at quality 80 is written to a temporary file first; any existing file is
+        // replaced only once that write has succeeded.
+        File tmp = new File(mFile.getAbsolutePath() + ".tmp");
         FileOutputStream out;
         try {
-            out = new FileOutputStream(mFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out = new FileOutputStream(tmp);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (ok) {
+                if (mFile.exists()) {
+                    mFile.delete();
+                }
+                if (tmp.renameTo(mFile)) {
+                    return;
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        tmp.delete();
     }
 }

@@ -18,6 +18,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.velsazo.hystation.R;
 import com.velsazo.hystation.network.BaseObserver;
 import com.velsazo.hystation.ui.MyApplication;
@@ -98,6 +100,8 @@ public class MainActivity extends BaseActivity {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
 
                 LogUtil.d("TAG mdownApkRunnable $apkUrl");
@@ -107,7 +111,7 @@ public class MainActivity extends BaseActivity {
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
                 // Every download reuses the same path, so a file left by an earlier run is removed
@@ -115,7 +119,7 @@ public class MainActivity extends BaseActivity {
                 if (ApkFile.exists()){
                     ApkFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 do {
@@ -124,7 +128,7 @@ public class MainActivity extends BaseActivity {
                     // Progress is a percentage of the Content-Length, for example 51200 of 102400
                     // bytes gives 0.5 and then 50. It is sent after every read, including the
                     // final read that ends the loop.
-                    float tempInt = (float) count / length;
+                    float tempInt = length > 0 ? (float) count / length : 0;
                     int progress = (int) (tempInt * 100);
                     Message msg = new Message();
                     msg.what = 1;
@@ -146,11 +150,24 @@ public class MainActivity extends BaseActivity {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
+            } finally {
+                CloseUtils.closeIOQuietly(fos, is);
             }
         }
     };
+
+    private void onDownloadFailed() {
+        mHandler.post(() -> {
+            if (!EmptyUtil.isEmpty(updateDialog)) {
+                updateDialog.dismiss();
+            }
+            ToastUtils.showShort("下载失败");
+        });
+    }
 
     /**
      * This Handler is created with the activity on the main thread, so handleMessage runs there.

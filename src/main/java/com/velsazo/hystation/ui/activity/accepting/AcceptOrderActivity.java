@@ -74,6 +74,8 @@ public class AcceptOrderActivity extends BaseActivity {
     //单独记录
     private List<String> userInfoStationList = new ArrayList<>();
     private List<String> userInfoOuthelpList = new ArrayList<>();
+    private List<ServiceUserInfo> serviceUserStationList = new ArrayList<>();
+    private List<ServiceUserInfo> serviceUserOuthelpList = new ArrayList<>();
 
     /**
      * 工单ID
@@ -94,19 +96,19 @@ public class AcceptOrderActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_accept_order);
         setTitleBarColor(R.color.bgColor);
-        workorder_type = (XCDropDownListView) findViewById(R.id.view_workorder_type);
+        workorder_type = findViewById(R.id.view_workorder_type);
         workorder_type.setItemsData(Arrays.asList(woTypeNames));
         workorder_type.setDefaultData("请选择工单类型");
-        ll_car_position = (LinearLayout) findViewById(R.id.ll_car_position);
-        line = (View) findViewById(R.id.line);
-        tv_position = (TextView) findViewById(R.id.tv_position);
-        service_user = (XCDropDownListView) findViewById(R.id.view_service_user);
+        ll_car_position = findViewById(R.id.ll_car_position);
+        line = findViewById(R.id.line);
+        tv_position = findViewById(R.id.tv_position);
+        service_user = findViewById(R.id.view_service_user);
         service_user.setDefaultData("请选择维修人员");
-        mViewParkType = (XCDropDownListView) findViewById(R.id.view_park_type);
+        mViewParkType = findViewById(R.id.view_park_type);
         mViewParkType.setItemsData(Arrays.asList(parkTypeNames));
         mViewParkType.setDefaultData("请选择");
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mTv_inOutStation = (TextView) findViewById(R.id.tv_inOutStation);
+        mTv_inOutStation = findViewById(R.id.tv_inOutStation);
         //工单类型选择
         workorder_type.setOnItemClickListener(new XCDropDownListView.OnItemClickListener() {
             @Override
@@ -137,8 +139,8 @@ public class AcceptOrderActivity extends BaseActivity {
         });
         service_user.setOnClickListener(this);
 
-        et_content = (EditText) findViewById(R.id.et_content);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        et_content = findViewById(R.id.et_content);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         tv_position.setOnClickListener(this);
@@ -158,15 +160,15 @@ public class AcceptOrderActivity extends BaseActivity {
         repairLon = intent.getStringExtra("repairLon");
         vin = intent.getStringExtra("vin");
         woTypeCode = intent.getIntExtra("woType", 0);
+        tv_position.setText(repairAdd);
         SpanUtils.with(tv_position)
                 .append(repairAdd).setForegroundColor(ColorUtils.getColor(R.color.colorPrimary))
                 .create();
-        tv_position.setText(repairAdd);
 
         // For orderWay 2 or 4 the type is fixed by the caller. The dropdown is hidden and only a
         // label shows it.
         if (orderWay == 2 || orderWay == 4) {
-            woType = 1;
+            woType = woTypeCode == 2 ? 2 : 1;
             mTv_inOutStation.setVisibility(View.VISIBLE);
             workorder_type.setVisibility(View.GONE);
 
@@ -318,9 +320,11 @@ public class AcceptOrderActivity extends BaseActivity {
 
         //缓存维修人员列表
         if (woType == 1 && userInfoStationList.size() > 0) {
+            serviceUserList = serviceUserStationList;
             service_user.setItemsData(userInfoStationList);
             return;
         } else if (woType == 2 && userInfoOuthelpList.size() > 0) {
+            serviceUserList = serviceUserOuthelpList;
             service_user.setItemsData(userInfoOuthelpList);
             return;
         }
@@ -352,7 +356,7 @@ public class AcceptOrderActivity extends BaseActivity {
                         serviceUserListRefresh.clear();
                         serviceUserListRefresh.addAll(data);
 
-                        serviceUserList = serviceUserListRefresh;
+                        serviceUserList = data;
 
                         List<String> userInfoList = new ArrayList<>();
                         for (int i = 0; i < serviceUserList.size(); i++) {
@@ -367,9 +371,11 @@ public class AcceptOrderActivity extends BaseActivity {
                         if (userInfoList.size() > 0) {
                             if (woType == 1) {
                                 userInfoStationList = userInfoList;
+                                serviceUserStationList = data;
                                 service_user.setItemsData(userInfoStationList);
                             } else if (woType == 2) {
                                 userInfoOuthelpList = userInfoList;
+                                serviceUserOuthelpList = data;
                                 service_user.setItemsData(userInfoOuthelpList);
                             }
 

@@ -92,25 +92,24 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         setContentView(R.layout.activity_search_location_new);
         setTitleBarColor(R.color.bgColor);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mapView = (MapView) findViewById(R.id.mapview);
+        mapView = findViewById(R.id.mapview);
         mapView.showZoomControls(false);
         mBaiduMap = mapView.getMap();
         UiSettings uiSettings = mBaiduMap.getUiSettings();
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setCompassEnabled(false);
-        tv_city = (TextView) findViewById(R.id.tv_city);
+        tv_city = findViewById(R.id.tv_city);
         tv_city.setOnClickListener(this);
-        et_key = (EditText) findViewById(R.id.et_key);
-        btn_search = (Button) findViewById(R.id.btn_search);
+        et_key = findViewById(R.id.et_key);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(this);
-        ll_province_city = (LinearLayout) findViewById(R.id.ll_province_city);
-        goLocPointIv = (ImageView) findViewById(R.id.iv_go_loc_point);
+        ll_province_city = findViewById(R.id.ll_province_city);
+        goLocPointIv = findViewById(R.id.iv_go_loc_point);
         goLocPointIv.setOnClickListener(this);
         mBaiduMap.setOnMapStatusChangeListener(new BaseMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // centor follows the map centre after each finished move, so toLocPoint re-centres
-                // on the last viewed spot.
+                // centor follows the map centre after each finished move.
                 centor = mapStatus.target;
             }
         });
@@ -182,9 +181,9 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
             ToastUtils.showShort("还在定位中，请稍后！");
             return;
         }
-        // The view re-centres on centor, while the marker goes at the device fix.
-        OpeartUtil.setMapLevel(mBaiduMap, centor, mapLevel);
+        // The view re-centres on the device fix, where the marker also goes.
         LatLng dd = new LatLng(lat, lon);
+        OpeartUtil.setMapLevel(mBaiduMap, dd, mapLevel);
         MapUtil.addMark(mBaiduMap, R.mipmap.point_cur_loc, dd, 1);
         goLocPointIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.cur_loc_center));
     }
@@ -236,7 +235,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
 
     private void initKeyAddrListView() {
         keyAddrAdapter = new KeyAddrAdapter(this);
-        keyAddrListView = (RecyclerView) findViewById(R.id.refresh_list_search_addr);
+        keyAddrListView = findViewById(R.id.refresh_list_search_addr);
         keyAddrListView.setLayoutManager(new LinearLayoutManager(this));
         keyAddrListView.setAdapter(keyAddrAdapter);
 
@@ -268,6 +267,7 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
         mLeft.setLayoutManager(layoutManager);
         leftBaseQuickAdapter = new LeftBaseQuickAdapter(this);
         mLeft.setAdapter(leftBaseQuickAdapter);
+        leftBaseQuickAdapter.setCurProvincePosition(curProvincePosition);
         leftBaseQuickAdapter.setMapList(parentList);
         LinearLayoutManager rlayoutManager = new LinearLayoutManager(this);
         rlayoutManager.setSmoothScrollbarEnabled(true);
@@ -360,6 +360,8 @@ public class SearchLocationNewActivity extends BaseActivity implements OnGetPoiS
             if (!EmptyUtil.isEmpty(mAllPoi = result.getAllPoi())) {
                 keyAddrAdapter.setmAllPoi(mAllPoi);
             } else {
+                mAllPoi = new ArrayList<>();
+                keyAddrAdapter.setmAllPoi(mAllPoi);
                 ToastUtils.showShort("未找到结果");
             }
             return;

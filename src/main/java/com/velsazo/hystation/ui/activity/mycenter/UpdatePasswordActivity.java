@@ -33,10 +33,10 @@ public class UpdatePasswordActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_udpate_userphone);
         setTitleBarColor(R.color.bgColor);
-        view_countdown = (CountdownView) findViewById(R.id.view_countdown);
-        et_content = (EditText) findViewById(R.id.et_content);
-        et_captcha = (EditText) findViewById(R.id.et_captcha);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        view_countdown = findViewById(R.id.view_countdown);
+        et_content = findViewById(R.id.et_content);
+        et_captcha = findViewById(R.id.et_captcha);
+        btn_confirm = findViewById(R.id.btn_confirm);
         view_countdown.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
@@ -123,11 +123,12 @@ public class UpdatePasswordActivity extends BaseActivity {
                     @Override
                     public void success(int code, Object c) {
                         super.success(code, c);
-                        // The toast needs a non-empty body and code 200. The countdown reset and
-                        // the re-enable below run on every success callback.
+                        // The toast needs a non-empty body and code 200. Otherwise the countdown is
+                        // reset. The re-enable below runs on every success callback.
                         if (!EmptyUtil.isEmpty(c) && code == 200)
                             ToastUtils.showShort("验证码发送成功");
-                        view_countdown.resetState();
+                        else
+                            view_countdown.resetState();
                         btn_confirm.setEnabled(true);
                     }
                 });

@@ -70,11 +70,11 @@ public class TimeoutActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_timeout);
         setTitleBarColor(R.color.bgColor);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        et_operateInfo = (EditText) findViewById(R.id.et_operateInfo);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        et_operateInfo = findViewById(R.id.et_operateInfo);
         btn_confirm.setOnClickListener(this);
         findViewById(R.id.iv_arrow).setOnClickListener(this);
-        mPhotoView = (PhotoEditView) findViewById(R.id.photoview);
+        mPhotoView = findViewById(R.id.photoview);
         mPhotoView.setMaxCount(1, 3, false, true);
         workOrder = new RequestTimeout();
         // Stopped again in onStop.
@@ -108,6 +108,8 @@ public class TimeoutActivity extends BaseActivity {
                 if (photoList.size() > 0) {
                     // Uploads run one at a time. Each success starts the next upload, so the
                     // collected paths keep the photo order.
+                    index = 0;
+                    photoPath.setLength(0);
                     uploadImage(photoList.get(index));
                 } else {
                     timeOutArrival(workOrder);
@@ -167,7 +169,8 @@ public class TimeoutActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
+                    resetData();
+                    ToastUtils.showShort("图片上传失败，请稍候再试");
                 }
             }
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 20-23: the history tab, the my tab, user info and the station location. */
+/** The history tab, the my tab, user info and the station location. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterJobsTest {
     private StubServer server;
@@ -54,7 +54,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job20_historySearchesFiltersByDateOpensAnOrderAndReloads() throws Exception {
+    public void historySearchesFiltersByDateOpensAnOrderAndReloads() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_history");
         assertEquals("历史工单（15）", device.text("title"));
@@ -90,7 +90,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job21_theMyTabShowsStationUserAndVerificationAndOpensItsEntries() throws Exception {
+    public void theMyTabShowsStationUserAndVerificationAndOpensItsEntries() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         assertEquals("济南历城服务站", device.text("tv_station_name"));
@@ -102,7 +102,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job22_userInfoEditsTheNameAndChangesThePhoneWithAnSmsCode() throws Exception {
+    public void userInfoEditsTheNameAndChangesThePhoneWithAnSmsCode() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         device.tap("view_userinfo");
@@ -131,7 +131,7 @@ public class MyCenterJobsTest {
     }
 
     @Test
-    public void job23_aNewStationPositionIsPickedOnTheMapAndAwaitsReview() throws Exception {
+    public void aNewStationPositionIsPickedOnTheMapAndAwaitsReview() throws Exception {
         Device device = new Device().startLoggedIn("zz01");
         device.tap("tab_user");
         device.tap("view_update_station_location");
@@ -153,5 +153,23 @@ public class MyCenterJobsTest {
         assertEquals("审核中", device.text("tv_jxs_update_state"));
         Map change = (Map) server.table("stations").get(0).get("addrChange");
         assertEquals("36.673100", change.get("uploadLat"));
+    }
+
+    @Test
+    public void aRejectedStationPositionShowsItsFailedBadgeAndOpensTheFailureScreen() throws Exception {
+        Map<String, Object> change = new LinkedHashMap<>();
+        change.put("auditStatus", "1");
+        change.put("option", "位置与营业执照不符");
+        change.put("uploadLon", "117.0552");
+        change.put("uploadLat", "36.6731");
+        change.put("uploadAddr", "济南市槐荫区齐州路6号");
+        server.table("stations").get(0).put("addrChange", change);
+        Device device = new Device().startLoggedIn("zz01");
+        device.tap("tab_user");
+        device.tap("view_update_station_location");
+        assertEquals("山东省济南市历城区工业北路88号", device.text("tv_jxs_addr"));
+        assertEquals("审核失败", device.text("tv_jxs_update_state"));
+        device.tap("ll_jxs_update");
+        assertEquals(LocationCheckFailNewActivity.class, device.top().getClass());
     }
 }

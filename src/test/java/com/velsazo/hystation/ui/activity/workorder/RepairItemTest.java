@@ -26,7 +26,7 @@ import java.util.Map;
 import stubphone.Device;
 import stubserver.StubServer;
 
-/** Jobs 49-56: the repair item board and what opens from it. */
+/** The repair item board and what opens from it. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairItemTest {
 
@@ -144,6 +144,20 @@ public class RepairItemTest {
         assertEquals("1", item.get("maintenanceWay"));
         assertEquals(2, item.get("picUrl").toString().split(";").length);
         assertEquals(1, ((java.util.List<?>) item.get("matterList")).size());
+    }
+
+    @Test
+    public void aSupportItemIsSubmittedWithoutExpertPhotos() throws Exception {
+        Device d = board();
+        d.tap("btn_add");
+        d.tap("view_select_way");
+        d.tap("片管支持");
+        d.type("et_operateInfo", "电话求助片管已解决");
+        d.tap("btn_addRepair");
+        d.until(() -> d.top() instanceof RepairItemActivity, 10000);
+        Map<?, ?> item = StubServer.ensureRunning().table("items").stream()
+                .filter(m -> "电话求助片管已解决".equals(m.get("opProcess"))).findFirst().get();
+        assertEquals("4", item.get("maintenanceWay"));
     }
 
     @Test

@@ -62,6 +62,8 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.MyViewHo
         }
         // URLs ending in "mp4" only show the play overlay; no image is loaded for them.
         if (url != null && url.endsWith("mp4")) {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
             try {
                 holder.imgVideoplace.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -101,8 +103,8 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.MyViewHo
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageview);
-            imgVideoplace = (ImageView) itemView.findViewById(R.id.img_video);
+            imageView = itemView.findViewById(R.id.imageview);
+            imgVideoplace = itemView.findViewById(R.id.img_video);
         }
 
         public static MyViewHolder getHolder(View view) {

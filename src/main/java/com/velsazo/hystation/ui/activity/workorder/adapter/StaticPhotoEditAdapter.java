@@ -286,6 +286,9 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
                 saveBitmap(bit);
 
                 bit.recycle();
+                if (!mFile.exists()) {
+                    return;
+                }
                 // The path is stored only after the file has been rewritten, so Glide never loads
                 // the unmarked image.
                 mUrlList.set(urlPosition, mFile.getAbsolutePath());
@@ -294,8 +297,7 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                //获取.fileprovider名称
-                Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".fileprovider", mFile);
+                Uri uri = Uri.fromFile(mFile);
                 intent.setData(uri);
                 mActivity.sendBroadcast(intent);
             }
@@ -356,10 +358,10 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
         if (markView==null) {
             markView = View.inflate(mActivity, R.layout.view_photo_mark, null);
              holder = new ViewHolder();
-            holder.timeTv = (TextView) markView.findViewById(R.id.time);
-            holder.addrTv = (TextView) markView.findViewById(R.id.addr);
-            holder.imeiTv = (TextView) markView.findViewById(R.id.tv_imei);
-            holder.picIv = (ImageView) markView.findViewById(R.id.view_pic);
+            holder.timeTv = markView.findViewById(R.id.time);
+            holder.addrTv = markView.findViewById(R.id.addr);
+            holder.imeiTv = markView.findViewById(R.id.tv_imei);
+            holder.picIv = markView.findViewById(R.id.view_pic);
             markView.setTag(holder);
         } else {
             holder = (ViewHolder) markView.getTag();
@@ -398,19 +400,24 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
     public void saveBitmap(Bitmap bm) {
 
         // The old file is removed before writing. If opening or writing fails, the exception is
-        // only printed and the slot still gets the path.
+        // printed and any partial file is removed, so the slot is left empty.
         if (mFile.exists()) {
             mFile.delete();
         }
         try {
             FileOutputStream out = new FileOutputStream(mFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (!ok) {
+                mFile.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            mFile.delete();
         }
     }
 
@@ -487,7 +494,7 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
 
         SelectedPicViewHolder(View itemView) {
             super(itemView);
-            mIvPhoto = (ImageView) itemView.findViewById(R.id.iv_photo_show);
+            mIvPhoto = itemView.findViewById(R.id.iv_photo_show);
             //显示图片
             mIvPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -523,13 +530,13 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter {
             });
 
             //删除图片
-            delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            delete = itemView.findViewById(R.id.iv_delete);
 
             // When mDex is "1", delete stays hidden. setData repeats this because it makes delete
             // visible for every filled slot.
             if(mDex.equals("1")) delete.setVisibility(View.GONE);
 
-            tv_photo_name = (TextView) itemView.findViewById(R.id.tv_photo_name);
+            tv_photo_name = itemView.findViewById(R.id.tv_photo_name);
 
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
