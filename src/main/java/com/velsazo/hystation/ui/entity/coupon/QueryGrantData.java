@@ -17,6 +17,10 @@ public class QueryGrantData implements Serializable {
         this.list = list;
     }
 
+    public int getTotal() {
+        return total;
+    }
+
     public void setTotal(int total) {
         this.total = total;
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stubphone.Device;
@@ -162,5 +163,29 @@ public class CouponTest {
         device.tap("tv_right");
         assertEquals(ExchangeHistoryActivity.class, device.top().getClass());
         assertEquals("钱女士", device.text("userName"));
+    }
+
+    @Test
+    public void managerListAndHistoryLoadTheirNextPageAtTheBottom() throws Exception {
+        StubServer server = StubServer.ensureRunning();
+        for (int i = 5; i <= 8; i++) {
+            Map a = new HashMap(server.table("activities").get(1));
+            a.put("activityId", "" + i);
+            server.table("activities").add(a);
+        }
+        for (int i = 0; i < 10; i++) {
+            server.table("redemptions").add(new HashMap(server.table("redemptions").get(0)));
+        }
+        device.tap("coupon_exchange_manager");
+        RecyclerView list = (RecyclerView) device.find("pull_refresh_list");
+        assertEquals(5, list.getAdapter().getItemCount());
+        device.scroll("pull_refresh_list");
+        assertEquals(6, list.getAdapter().getItemCount());
+        device.item("pull_refresh_list", 0);
+        device.tap("tv_right");
+        RecyclerView history = (RecyclerView) device.find("pull_refresh_list");
+        assertEquals(10, history.getAdapter().getItemCount());
+        device.scroll("pull_refresh_list");
+        assertEquals(11, history.getAdapter().getItemCount());
     }
 }

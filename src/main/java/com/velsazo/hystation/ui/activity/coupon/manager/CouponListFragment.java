@@ -39,6 +39,8 @@ public class CouponListFragment extends BaseFragment {
 
     private CouponAdapter adapter;
     private int pageNum = 1;
+    // Rows the server holds in this state, from the last page that arrived.
+    private int total;
 
     @Override
     protected void initView(LayoutInflater inflater, Bundle savedInstanceState) {
@@ -51,6 +53,17 @@ public class CouponListFragment extends BaseFragment {
             pull_refresh_list.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new CouponAdapter(getContext());
             pull_refresh_list.setAdapter(adapter);
+            pull_refresh_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    // Come to rest at the bottom, the list asks for the page after the rows it
+                    // shows while the server holds more.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && dataList.size() < total) {
+                        pageNum = dataList.size() / 5 + 1;
+                        requestData();
+                    }
+                }
+            });
             adapter.setCommitem(new CommitemOnClickLinser() {
                 @Override
                 public void oncheck(int position, Object tag) {
@@ -95,8 +108,7 @@ public class CouponListFragment extends BaseFragment {
     }
 
     /**
-     * Asks for one page of 5 items. pageNum is only ever 1 here, so later pages are never
-     * requested.
+     * Asks for page pageNum of 5 items.
      */
     private void requestData() {
         QueryBox queryBox = new QueryBox();
@@ -140,8 +152,11 @@ public class CouponListFragment extends BaseFragment {
                                 grantList.add(grant);
                             }
                             grantData.setList(grantList);
-                            // dataList and the adapter share this list. It replaces the old one
-                            // rather than extending it, so click positions match the rows shown.
+                            // dataList and the adapter share this list, so click positions match
+                            // the rows shown. A later page is added after the rows shown.
+                            if (pageNum > 1) {
+                                grantList.addAll(0, dataList);
+                            }
                             dataList = grantList;
                             adapter.setDataList(grantList);
                         } else {
@@ -153,6 +168,7 @@ public class CouponListFragment extends BaseFragment {
                         // NumberFormatException.
                         grantData.setTotal(EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) Double.parseDouble(map.get("total") + ""));
                         grantData.setPage_total(EmptyUtil.isEmpty(map.get("page_total")) ? 0 : (int) Double.parseDouble(map.get("page_total") + ""));
+                        total = grantData.getTotal();
                     }
                 }
             }
@@ -185,6 +201,9 @@ public class CouponListFragment extends BaseFragment {
                                     grantList.add(grant);
                                 }
                                 grantData.setList(grantList);
+                                if (pageNum > 1) {
+                                    grantList.addAll(0, dataList);
+                                }
                                 dataList = grantList;
                                 adapter.setDataList(grantList);
                             } else {
@@ -193,6 +212,7 @@ public class CouponListFragment extends BaseFragment {
                             }
                             grantData.setTotal(EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) Double.parseDouble(map.get("total") + ""));
                             grantData.setPage_total(EmptyUtil.isEmpty(map.get("page_total")) ? 0 : (int) Double.parseDouble(map.get("page_total") + ""));
+                            total = grantData.getTotal();
                         }
                     }
                 }

@@ -29,9 +29,11 @@ public class ExchangeHistoryActivity extends BaseActivity {
     private RecyclerView mPullRefreshListView;//刷新listview
     private String activityId = "", grantType;
     /**
-     * Only page 1 with 10 rows is ever requested.
+     * Pages of 10 rows, from page 1.
      */
     private int pageNum = 1, pageSize = 10;
+    // Rows the server holds, from the last page that arrived.
+    private int total;
     private ExchangeHistoryAdapter adapter;
     private List dataList = new ArrayList<>();
     private TextView tv_title;
@@ -54,6 +56,17 @@ public class ExchangeHistoryActivity extends BaseActivity {
         mPullRefreshListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ExchangeHistoryAdapter(this);
         mPullRefreshListView.setAdapter(adapter);
+        mPullRefreshListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Come to rest at the bottom, the list asks for the page after the rows it shows
+                // while the server holds more.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && dataList.size() < total) {
+                    pageNum = dataList.size() / pageSize + 1;
+                    requestData();
+                }
+            }
+        });
     }
 
 
@@ -121,6 +134,7 @@ public class ExchangeHistoryActivity extends BaseActivity {
                                 EmptyUtil.isEmpty(map.get("quantity")) ? "" : map.get("quantity") + "", EmptyUtil.isEmpty(map.get("sendQuantity")) ? 0 : (int) Double.parseDouble(map.get("sendQuantity") + ""),
                                 EmptyUtil.isEmpty(map.get("exchangeQuantity")) ? 0 : (int) Double.parseDouble(map.get("exchangeQuantity") + ""), EmptyUtil.isEmpty(map.get("restQuantity")) ? "" : map.get("restQuantity") + "",
                                 EmptyUtil.isEmpty(map.get("unit")) ? "" : map.get("unit") + "", EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) Double.parseDouble(map.get("total") + ""));
+                        total = grantData.getTotal();
                         //往期数据
                         List<Map<String, Object>> listAll = (List<Map<String, Object>>) map.get("list");
                         // An empty or missing "list" leaves the adapter showing the previous rows.
@@ -134,8 +148,12 @@ public class ExchangeHistoryActivity extends BaseActivity {
                                 itemList.add(item);
                             }
                             grantData.setList(itemList);
-                            // The new rows replace the old ones, and grantType is passed to the
-                            // adapter with them.
+                            // Page 1 replaces the old rows and a later page is added after them;
+                            // grantType is passed to the adapter with them.
+                            if (!"1".equals(pageNum)) {
+                                itemList.addAll(0, dataList);
+                            }
+                            dataList = itemList;
                             adapter.setDataList(itemList, grantType);
                         }
                     }
@@ -161,6 +179,7 @@ public class ExchangeHistoryActivity extends BaseActivity {
                                 EmptyUtil.isEmpty(map.get("quantity")) ? "" : map.get("quantity") + "", EmptyUtil.isEmpty(map.get("sendQuantity")) ? 0 : (int) Double.parseDouble(map.get("sendQuantity") + ""),
                                 EmptyUtil.isEmpty(map.get("exchangeQuantity")) ? 0 : (int) Double.parseDouble(map.get("exchangeQuantity") + ""), EmptyUtil.isEmpty(map.get("restQuantity")) ? "" : map.get("restQuantity") + "",
                                 EmptyUtil.isEmpty(map.get("unit")) ? "" : map.get("unit") + "", EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) Double.parseDouble(map.get("total") + ""));
+                        total = grantData.getTotal();
                         //往期数据
                         List<Map<String, Object>> listAll = (List<Map<String, Object>>) map.get("list");
                         if (!EmptyUtil.isEmpty(listAll)) {
@@ -171,6 +190,10 @@ public class ExchangeHistoryActivity extends BaseActivity {
                                 itemList.add(item);
                             }
                             grantData.setList(itemList);
+                            if (!"1".equals(pageNum)) {
+                                itemList.addAll(0, dataList);
+                            }
+                            dataList = itemList;
                             adapter.setDataList(itemList, grantType);
                         }
                     }
