@@ -31,6 +31,8 @@ import java.util.Map;
 public class ActiveServeSelectCarActivity extends BaseActivity {
 
     private int pageNumber = 1;
+    // Cars the server holds for the query, from the last page that arrived.
+    private int total;
     private List<SpecialActiveCarInfo> mCarInfoList = new ArrayList<>();
     private RecyclerView mRefreshListView;
     private ActiveServeSelectCarAdapter adapter;
@@ -52,6 +54,17 @@ public class ActiveServeSelectCarActivity extends BaseActivity {
         mRefreshListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ActiveServeSelectCarAdapter(this);
         mRefreshListView.setAdapter(adapter);
+        mRefreshListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Come to rest at the bottom, the list asks for the page after the cars it shows
+                // while the server holds more.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && mCarInfoList.size() < total) {
+                    pageNumber = mCarInfoList.size() / 20 + 1;
+                    initData();
+                }
+            }
+        });
         mTvEmpty = findViewById(R.id.tv_empty);
         etCode = findViewById(R.id.et_code);
         adapter.setOnClickLinser(new CommitemOnClickLinser() {
@@ -116,6 +129,7 @@ public class ActiveServeSelectCarActivity extends BaseActivity {
                 super.success(code, data);
                 Map<String, Object> map = (Map<String, Object>) data;
                 if (!EmptyUtil.isEmpty(map)) {
+                    total = EmptyUtil.isEmpty(map.get("total")) ? 0 : (int) Double.parseDouble(map.get("total") + "");
                     // Each entry of "list" becomes a car info object. A missing specialActiveId or
                     // vinCode becomes "".
                     List<Map<String, Object>> listInfo = (List<Map<String, Object>>) map.get("list");

@@ -119,8 +119,12 @@ public class NewWorkOrderJobsTest {
         assertEquals(2, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
         device.item("pull_refresh_list", 1);
         assertEquals("制动系统专项检查", device.text("tv_name"));
+        List vins = (List) StubServer.ensureRunning().table("specialActives").get(1).get("vins");
+        for (int i = 0; i < 20; i++) vins.add("LFWSRXSJ3R1G1000" + (char) ('A' + i));
         device.tap("bg_temp_3");
-        assertEquals(2, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
+        assertEquals(20, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
+        device.scroll("pull_refresh_list");
+        assertEquals(22, ((RecyclerView) device.find("pull_refresh_list")).getAdapter().getItemCount());
         device.type("et_code", "35743");
         device.tap("iv_query");
         device.item("pull_refresh_list", 0);
