@@ -93,6 +93,18 @@ public class UpdateUserInfoActivity extends BaseActivity {
                         MyApplication.getInstance().setUserInfo(userInfo);
                         finish();
                     }
+
+                    @Override
+                    public void fail(int code, Object o) {
+                        super.fail(code, o);
+                        btn_confirm.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        btn_confirm.setEnabled(true);
+                    }
                 });
     }
 }

@@ -195,6 +195,18 @@ public class WorkOrderCloseActivity extends BaseActivity {
                 //设置页面显示
                 setPage(workOrderFlag.getWoStatus(), workOrderFlag.getWoType());
             }
+
+            @Override
+            public void fail(int code, Object o) {
+                super.fail(code, o);
+                btn_close.setEnabled(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                btn_close.setEnabled(true);
+            }
         });
     }
 }

@@ -90,6 +90,18 @@ public class WorkOrderSecOutHelpActivity extends BaseActivity {
                 // Always passes status 2 together with the order's woType.
                 setPage(2,workOrderFlag.getWoType());
             }
+
+            @Override
+            public void fail(int code, Object o) {
+                super.fail(code, o);
+                btn_confirm.setEnabled(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                btn_confirm.setEnabled(true);
+            }
         });
     }
 }

@@ -88,6 +88,18 @@ public class WorkOrderUpdateActivity extends BaseActivity {
                 // Goes to the page for the order's current status and type.
                 setPage(workOrderFlag.getWoStatus(),workOrderFlag.getWoType());
             }
+
+            @Override
+            public void fail(int code, Object o) {
+                super.fail(code, o);
+                btn_update.setEnabled(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                btn_update.setEnabled(true);
+            }
         });
     }
 }

@@ -154,6 +154,11 @@ public class WorkOrderJobsTest {
         device.tap("btn_confirm");
         assertEquals("申请原因最少5个字或字符，最多100个字或字符", Device.lastToast());
         device.type("et_operateInfo", "需要再次外出取配件");
+        Object was = order("WO202612010032").put("woStatus", "3");
+        device.tap("btn_confirm");
+        assertEquals("工单状态已变更，请刷新后重试", Device.lastToast());
+        assertTrue(device.find("btn_confirm").isEnabled());
+        order("WO202612010032").put("woStatus", was);
         device.tap("btn_confirm");
         assertEquals(WorkOrderListActivity.class, device.top().getClass());
         assertEquals("2", order("WO202612010032").get("woStatus"));
@@ -219,6 +224,11 @@ public class WorkOrderJobsTest {
         openDetail("hy_station_index_daichufa");
         menu("btn_modify");
         device.type("et_operateInfo", "车牌号填错，应为鲁A12346");
+        Object was = order("WO202612010030").put("serviceStationId", "102");
+        device.tap("btn_update");
+        assertEquals("无权操作该工单", Device.lastToast());
+        assertTrue(device.find("btn_update").isEnabled());
+        order("WO202612010030").put("serviceStationId", was);
         device.tap("btn_update");
         assertEquals(WorkOrderListActivity.class, device.top().getClass());
         assertTrue(recorded("WO202612010030", "8", "车牌号填错"));
@@ -235,6 +245,11 @@ public class WorkOrderJobsTest {
         device.tap("view_close_type");
         device.item("listView", 3);
         device.type("et_operateInfo", "客户已自行离开");
+        Object was = order("WO202612010030").put("woStatus", "97");
+        device.tap("btn_close");
+        assertEquals("工单已结束", Device.lastToast());
+        assertTrue(device.find("btn_close").isEnabled());
+        order("WO202612010030").put("woStatus", was);
         device.tap("btn_close");
         assertEquals(WorkOrderListActivity.class, device.top().getClass());
         assertEquals("97", order("WO202612010030").get("woStatus"));
