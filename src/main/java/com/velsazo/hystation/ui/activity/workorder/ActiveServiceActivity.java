@@ -746,7 +746,7 @@ public class ActiveServiceActivity extends BaseActivity {
      * 全部上传完毕后调用提交接口
      */
     private void requestCheck() {
-        // Guards against a second submit while one is running. Only a successful response resets
+        // Guards against a second submit while one is running. A saved result or a failure resets
         // the flag.
         if (isRequestData) {
             return;
@@ -840,6 +840,20 @@ public class ActiveServiceActivity extends BaseActivity {
                         finish();
                     }
                 }
+            }
+
+            @Override
+            public void fail(int code, Object o) {
+                super.fail(code, o);
+                isRequestData = false;
+                btn_addRepair.setEnabled(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isRequestData = false;
+                btn_addRepair.setEnabled(true);
             }
         });
     }

@@ -73,6 +73,11 @@ public class RepairItemTest {
         assertEquals("拒绝服务原因最少5个字，最多100个字", Device.lastToast());
         assertEquals("1", active("1").get("status"));
         d.type("et_operateInfo", "车主不同意升级");
+        Map order = StubServer.ensureRunning().table("orders").stream().filter(m -> "WO202612010004".equals(m.get("woCode"))).findFirst().get();
+        order.put("woStatus", "4");
+        d.tap("btn_addRepair");
+        assertEquals("工单状态已变更，请刷新后重试", Device.lastToast());
+        order.put("woStatus", "5");
         d.tap("btn_addRepair");
         assertEquals(RepairItemActivity.class, d.top().getClass());
         assertEquals("2", active("1").get("status"));
