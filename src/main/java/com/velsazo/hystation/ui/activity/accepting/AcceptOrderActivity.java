@@ -312,6 +312,12 @@ public class AcceptOrderActivity extends BaseActivity {
                 // refused (the server's message is shown): the user may correct and send again
                 btn_submit.setEnabled(true);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                btn_submit.setEnabled(true);
+            }
         });
     }
 

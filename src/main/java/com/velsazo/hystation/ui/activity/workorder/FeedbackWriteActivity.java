@@ -211,7 +211,7 @@ public class FeedbackWriteActivity extends BaseActivity {
                 break;
             case R.id.btn_submit:
                 // The button is disabled to block double submits. Every validation exit in submit
-                // re-enables it, and onComplete does so after a request.
+                // re-enables it, and onComplete or onError does so after a request.
                 v.setEnabled(false);
                 mBtnSubmit = v;
                 submit();
@@ -625,6 +625,12 @@ public class FeedbackWriteActivity extends BaseActivity {
                         super.onComplete();
                         // Runs after the request ends, so the button becomes usable again after a
                         // completed request, including one that did not succeed.
+                        mBtnSubmit.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         mBtnSubmit.setEnabled(true);
                     }
                 });

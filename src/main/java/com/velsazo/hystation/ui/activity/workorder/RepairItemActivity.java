@@ -395,6 +395,13 @@ public class RepairItemActivity extends BaseActivity {
                 isRequestData = false;
                 mBtn_end.setEnabled(true);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isRequestData = false;
+                mBtn_end.setEnabled(true);
+            }
         });
     }
 

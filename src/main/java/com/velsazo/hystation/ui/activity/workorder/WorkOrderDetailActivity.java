@@ -612,8 +612,8 @@ public class WorkOrderDetailActivity extends BaseActivity {
                     requestRepair.setLon(lon + "");
                     requestRepair.setLat(lat + "");
                 }
-                // Only the first confirmed submission sends a request. The flag is not cleared
-                // here, and on success the activity finishes.
+                // Only one confirmed submission at a time sends a request. A failed request clears
+                // the flag, and on success the activity finishes.
                 if (isRequestData) {
                     return;
                 } else {
@@ -746,6 +746,18 @@ public class WorkOrderDetailActivity extends BaseActivity {
                                         // is opened.
                                         setPage(4, workOrderFlag.getWoType());
                                     }
+
+                                    @Override
+                                    public void fail(int code, Object o) {
+                                        super.fail(code, o);
+                                        btn_confirm.setEnabled(true);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        btn_confirm.setEnabled(true);
+                                    }
                                 });
                     }
                 } else if ("List".equals(flag)) {//列表点击过来的扫码回到车预检页面
@@ -814,6 +826,18 @@ public class WorkOrderDetailActivity extends BaseActivity {
                 Intent intent = new Intent(WorkOrderDetailActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
+            }
+
+            @Override
+            public void fail(int code, Object o) {
+                super.fail(code, o);
+                isRequestData = false;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                isRequestData = false;
             }
         });
     }

@@ -1577,6 +1577,12 @@ public class WorkOrderRepairActivity extends BaseActivity {
                         super.fail(code, c);
                         isRequestData = false;
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        isRequestData = false;
+                    }
                 });
     }
 
