@@ -73,6 +73,7 @@ public class StubServer {
     private HttpServer http;
     private int seq = 1000;
     private volatile boolean uploadsDown;
+    private volatile int refusedUploads;
 
     public StubServer(int port) {
         this.port = port;
@@ -89,6 +90,9 @@ public class StubServer {
 
     /** While down, the file server (/upload) answers 503, as an unreachable one fails the app's uploads. */
     public void uploadsDown(boolean down) { uploadsDown = down; }
+
+    /** How many uploads the file server has refused while down. */
+    public int refusedUploads() { return refusedUploads; }
 
     public StubServer start() {
         try {
@@ -132,6 +136,7 @@ public class StubServer {
     /** Puts the state back to the data file's, for the next test. */
     public synchronized void reset() {
         uploadsDown = false;
+        refusedUploads = 0;
         files.clear();
         st.clear();
         st.putAll(load());
@@ -391,6 +396,7 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             if (path.equals("upload") && uploadsDown) {
+                refusedUploads++;
                 send(ex, 503, "text/plain", "file server down".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("upload")) {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(upload(ex, body)).getBytes(StandardCharsets.UTF_8));

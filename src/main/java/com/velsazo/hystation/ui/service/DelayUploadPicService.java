@@ -202,7 +202,7 @@ public class DelayUploadPicService extends BaseService {
                                 }
 
                                 // This advances only after a 200 status, so a failed upload
-                                // retries the same file.
+                                // retries the same file, 10 seconds later.
                                 uploadIndex++;//本次处理完毕，进行下张图片处理
                                 uploadFile(info);
                             } else {
@@ -232,7 +232,17 @@ public class DelayUploadPicService extends BaseService {
                     }
 
                     private void onfail() {
-                        uploadFile(info);
+                        new Thread() {
+                            public void run() {
+                                try {
+                                    // Like each record, the retry waits 10 seconds.
+                                    Thread.sleep(10000);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                uploadFile(info);
+                            }
+                        }.start();
                     }
                 });
 

@@ -54,11 +54,12 @@ public class DelayUploadTest {
         assertEquals(MainActivity.class, d.top().getClass());
         d.tap("tab_history");
         d.tap("WO202612010004");
-        int uploaded = server.table("uploads").size();
+        int uploaded = server.table("uploads").size(), refused = server.refusedUploads();
         d.tap("btn_again_upload");
         assertEquals("照片正在补传，您可以先进行其他操作，稍后关注补传进度。", Device.lastToast());
-        d.until(() -> false, 14000); // the service waits 10 s, then retries the first photo while the file server fails
+        d.until(() -> false, 14000); // the service waits 10 s, then retries the first photo 10 s after each refusal
         assertEquals(1, DBDelayUploadPic.getInstance().queryAll().size());
+        assertEquals(refused + 1, server.refusedUploads());
         assertEquals("0", rec.get("uploadedFileCnt"));
         server.uploadsDown(false);
         d.until(() -> DBDelayUploadPic.getInstance().queryAll().isEmpty(), 15000);
